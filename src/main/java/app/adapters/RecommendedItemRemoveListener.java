@@ -1,0 +1,26 @@
+package app.adapters;
+
+import android.view.View;
+
+import com.quavarex.whitelabel.base.models.OrderCategory;
+import com.quavarex.whitelabel.base.views.adapters.CheckoutRecommendedItemsAdapter;
+import com.quavarex.whitelabel.commons.utils.CartItem;
+
+public class RecommendedItemRemoveListener implements View.OnClickListener {
+    public final CheckoutRecommendedItemsAdapter.MyViewHolder holder;
+    private final CheckoutRecommendedItemsAdapter adapter;
+
+    public RecommendedItemRemoveListener(CheckoutRecommendedItemsAdapter.MyViewHolder holder, CheckoutRecommendedItemsAdapter adapter) {
+        this.holder = holder;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (CheckoutRecommendedItemsAdapter.getListener(adapter) != null) {
+            CartItem _cartItem = (CartItem) CheckoutRecommendedItemsAdapter.getItems(adapter).get(holder.getAdapterPosition());
+            OrderCategory _category = _cartItem.getCategory();
+            CheckoutRecommendedItemsAdapter.getListener(adapter).removeItem(_cartItem, _category);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.adapters;
+
+import android.view.View;
+
+import com.quavarex.whitelabel.base.models.SortModel;
+import com.quavarex.whitelabel.base.views.adapters.SortAdapter;
+
+public class SortClickListener implements View.OnClickListener {
+
+    public final SortAdapter.MyViewHolder holder;
+
+    public SortClickListener(SortAdapter.MyViewHolder holder, SortAdapter adapter) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        holder.adapter.clearSelection();
+        ((SortModel) holder.adapter.getSortModels().get(holder.getAdapterPosition())).setSorted(true);
+        holder.adapter.notifyDataSetChanged();
+
+    }
+}

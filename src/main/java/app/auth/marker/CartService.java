@@ -1,0 +1,5 @@
+package app.auth.marker;
+
+// Marker interface without members
+public interface CartService {
+}

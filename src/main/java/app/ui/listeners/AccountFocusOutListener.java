@@ -1,0 +1,25 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import com.quavarex.whitelabel.base.views.activities.NativeNewAccountActivity;
+
+/**
+ * Checks the name each time its field loses focus.
+ */
+public class AccountFocusOutListener implements View.OnFocusChangeListener {
+
+    public final NativeNewAccountActivity activity;
+
+    public AccountFocusOutListener(NativeNewAccountActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        if (!hasFocus) {
+            NativeNewAccountActivity.validateName(this.activity);
+        }
+    }
+
+}

@@ -1,0 +1,14 @@
+package app.ui.listeners;
+
+import android.content.DialogInterface;
+
+public class DismissLoginListener implements DialogInterface.OnClickListener {
+    public DismissLoginListener(ActivityHolder parent) {
+        //NOP
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui.listeners;
+
+import android.content.DialogInterface;
+
+/**
+ * Declines the login redirect by dismissing only.
+ */
+public class DismissLoginRedirectListener implements DialogInterface.OnClickListener {
+
+    public DismissLoginRedirectListener(ActivityHolder parent) {
+        //NOP
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui.listeners;
+
+import android.graphics.Typeface;
+import android.support.design.widget.TabLayout;
+import android.widget.TextView;
+
+import com.quavarex.ratnadeep.R;
+import com.quavarex.whitelabel.base.views.activities.LoginActivityV3;
+import shared.helpers.AppLogger;
+
+import uk.co.chrisjenx.calligraphy.TypefaceUtils;
+
+public class LoginTabListener implements TabLayout.c_2 {
+    public final LoginActivityV3 activity;
+
+    public LoginTabListener(LoginActivityV3 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void b(TabLayout.f_2 tab) {
+        TextView tabTxt = (TextView) tab.e;
+        if (tabTxt != null) {
+            AppLogger.a(activity, R.color.tab_un_selected_text_clr, tabTxt);
+            tabTxt.setTypeface(TypefaceUtils.load(activity.getAssets(), "PrimaryFontMedium.otf"), Typeface.NORMAL);
+        }
+    }
+
+    @Override
+    public void c(TabLayout.f_2 tab) {
+        TextView tabTxt = (TextView) tab.e;
+        if (tabTxt != null) {
+            AppLogger.a(activity, R.color.tab_selected_text_clr, tabTxt);
+            tabTxt.setTypeface(TypefaceUtils.load(activity.getAssets(), "PrimaryFontBold.otf"), Typeface.NORMAL);
+        }
+    }
+
+    @Override
+    public void a(TabLayout.f_2 tab) {
+    }
+}

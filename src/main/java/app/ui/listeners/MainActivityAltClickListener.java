@@ -1,0 +1,16 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import com.quavarex.whitelabel.base.views.activities.MainActivity;
+
+public class MainActivityAltClickListener implements View.OnClickListener {
+  public final MainActivity activity;
+  public MainActivityAltClickListener(MainActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override public void onClick(View view) {
+    MainActivity.handleClick(activity);
+  }
+}

@@ -1,0 +1,23 @@
+package app.ui.listeners2;
+
+import android.content.DialogInterface;
+
+import com.quavarex.whitelabel.base.views.fragments.AddAddressFragmentV3;
+
+/**
+ * Dialog button handler that moves focus to the city field.
+ */
+public class AddAddressCityFocusListener implements DialogInterface.OnClickListener {
+
+  public final AddAddressFragmentV3 fragment;
+
+  public AddAddressCityFocusListener(AddAddressFragmentV3 fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    fragment._city.requestFocus();
+    dialog.dismiss();
+  }
+}

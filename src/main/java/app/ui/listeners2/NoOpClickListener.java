@@ -1,0 +1,14 @@
+package app.ui.listeners2;
+
+import android.view.View;
+
+public class NoOpClickListener implements View.OnClickListener {
+    public NoOpClickListener(OptionGroupAdapter adapter) {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui.listeners2;
+
+import android.view.View;
+
+import com.quavarex.whitelabel.base.views.fragments.ReferralFragment;
+
+import e.a.b.b.c_2;
+import io.branch.indexing.BranchUniversalObject;
+import io.branch.referral.util.LinkProperties;
+
+public class ReferralShareClickListener implements View.OnClickListener {
+
+    public final ReferralFragment fragment;
+    public final BranchUniversalObject shareObject;
+    public final LinkProperties linkProperties;
+    public final c_2 shareStyle;
+
+    public ReferralShareClickListener(ReferralFragment fragment, BranchUniversalObject shareObject,
+                                      LinkProperties linkProperties,
+                                      c_2 shareStyle) {
+        this.fragment = fragment;
+        this.shareObject = shareObject;
+        this.linkProperties = linkProperties;
+        this.shareStyle = shareStyle;
+    }
+
+    @Override
+    public void onClick(View view) {
+        shareObject.a(ReferralFragment.getHostActivity(fragment),
+                linkProperties,
+                shareStyle,
+                new ReferralShareCallback(this));
+    }
+}

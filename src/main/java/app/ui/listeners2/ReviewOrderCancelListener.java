@@ -1,0 +1,23 @@
+package app.ui.listeners2;
+
+import android.content.DialogInterface;
+
+import com.quavarex.whitelabel.base.views.fragments.ReviewOrderFragmentV3;
+
+/**
+ * Closes the dialog and then finishes the host activity.
+ */
+public class ReviewOrderCancelListener implements DialogInterface.OnClickListener {
+
+    private final ReviewOrderFragmentV3 reviewFragment;
+
+    public ReviewOrderCancelListener(ReviewOrderFragmentV3 reviewFragment) {
+        this.reviewFragment = reviewFragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+        ReviewOrderFragmentV3.getHostActivity(reviewFragment).finish();
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui.listeners2;
+
+import android.view.View;
+
+import com.quavarex.whitelabel.base.views.fragments.StoreLocatorFragment;
+
+/**
+ * Tapping the store sheet header toggles it between collapsed and expanded.
+ */
+public class StoreSheetToggleListener implements View.OnClickListener {
+    public final StoreLocatorFragment host;
+
+    public StoreSheetToggleListener(StoreLocatorFragment storeLocatorFragment) {
+        this.host = storeLocatorFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // 4 is STATE_COLLAPSED and 3 is STATE_EXPANDED; any other state, such as dragging, is sent
+        // to collapsed.
+        if (StoreLocatorFragment.getBottomSheetBehavior(host).d() == 4) {
+            StoreLocatorFragment.getBottomSheetBehavior(this.host).c(3);
+        } else {
+            StoreLocatorFragment.getBottomSheetBehavior(this.host).c(4);
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.util;
+
+import android.content.Context;
+
+import com.quavarex.whitelabel.commons.BaseApplication;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import d.g.b.i.a_2;
+import d.h.a.c_2;
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+
+import retrofit.RequestInterceptor;
+import retrofit.RestAdapter;
+
+public abstract class ApiClient {
+    public static final String TAG = AppUtils.createLogTag(ApiClient.class);
+    /**
+     * 10 * 1024 * 1024 = 10,485,760 bytes.
+     */
+    public static long cacheSize = 10 * 1024 * 1024;
+    public static int cacheMaxAge = 60;
+    public static RestAdapter restAdapter;
+    public static final RequestInterceptor requestInterceptor = new HeaderInterceptor();
+    public static final Interceptor cacheInterceptor = new CacheControlInterceptor();
+
+    /**
+     * Synchronized so concurrent first calls build a single adapter. Calling initRestAdapter
+     * directly replaces it.
+     */
+    public static synchronized RestAdapter getRestAdapter () {
+        if (restAdapter == null) {
+            initRestAdapter();
+        }
+        return restAdapter;
+    }
+
+    public static void initRestAdapter() {
+        Context appContext = BaseApplication.appContext;
+        a_2 appConfig = a_2.a();
+        
+        OkHttpClient.Builder okBuilder = new OkHttpClient.Builder();
+        okBuilder.connectTimeout(10, TimeUnit.SECONDS);
+        okBuilder.readTimeout(30, TimeUnit.SECONDS);
+
+        Cache okCache = new Cache(new File(appContext.getCacheDir(), "http"), cacheSize);
+        // The flag is read but not checked; the interceptor is added either way.
+        appConfig.a("enable_caching");
+        // Added as a network interceptor, so it rewrites responses as they come off the network.
+        okBuilder.addNetworkInterceptor(cacheInterceptor);
+
+        OkHttpClient okHttpClient = okBuilder.build();
+
+        restAdapter = new RestAdapter.Builder()
+                .setClient(new c_2(okHttpClient))
+                .setEndpoint("https://api.orderplatform.example")
+                .setRequestInterceptor(requestInterceptor)
+                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .build();
+    }
+}

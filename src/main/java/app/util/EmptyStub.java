@@ -1,0 +1,8 @@
+package app.util;
+
+/**
+ * Has no fields or methods.
+ */
+public class EmptyStub {
+
+}

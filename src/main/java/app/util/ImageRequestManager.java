@@ -1,0 +1,60 @@
+package app.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import d.d.a.Glide;
+import d.d.a.RequestBuilder;
+import d.d.a.RequestManager;
+import d.d.a.d.Lifecycle;
+import d.d.a.d.RequestManagerTreeNode;
+import app.util.RequestOptions;
+
+/**
+ * Every builder it hands out is a CartResetter, so callers can use its upgraded placeholder, error
+ * and centerCrop.
+ */
+public class ImageRequestManager extends RequestManager {
+    public ImageRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+        super(glide, lifecycle, treeNode, context);
+    }
+
+    @Override
+    public <ResourceType> RequestBuilder<ResourceType> as(
+        Class<ResourceType> resourceClass) {
+        // All typed builders, including drawable and bitmap ones, are created here.
+        return new CartResetter<>(this.glide, this, resourceClass, this.context);
+    }
+
+    @Override
+    public RequestBuilder<Bitmap> asBitmap() {
+        return (CartResetter) as(Bitmap.class).apply(DECODE_TYPE_BITMAP);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public RequestBuilder<Drawable> asDrawable() {
+        return (CartResetter<Drawable>) super.asDrawable();
+    }
+
+    @Override
+    public void setRequestOptions(RequestOptions toSet) {
+        // Options are cloned and set to auto-clone, so later chained calls never change the
+        // manager's stored defaults.
+        if(toSet instanceof ImageRequestOptions)
+            this.requestOptions = ((ImageRequestOptions)toSet).clone().autoClone();
+        else
+            this.requestOptions = new ImageRequestOptions().apply(toSet).clone().autoClone();
+    }
+
+    @SuppressWarnings("unchecked")
+    public CartResetter<Drawable> load(String string) {
+        return (CartResetter) asDrawable().load(string);
+    }
+
+    @Override
+    public RequestBuilder<Drawable> load(Integer integer) {
+        return asDrawable().load(integer);
+    }
+}

@@ -1,0 +1,10 @@
+package com.quavarex.whitelabel.base.models;
+
+/**
+ * Result of applying a discount: success stays false and value 0 unless the response sets them.
+ */
+public class Discount {
+    public boolean success = false;
+    public String msg;
+    public float value = 0f;
+}

@@ -1,0 +1,11 @@
+package com.quavarex.whitelabel.base.models;
+
+import java.io.Serializable;
+
+/**
+ * Serializable so it can be passed whole between screens or stored with Java serialization.
+ */
+public class PointOfDelivery implements Serializable {
+    public int id;
+    public String title;
+}
