@@ -16,6 +16,6 @@ public class ReOrderConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         OrderStatusAdapter.getCartManager(detailsScreen).clearCart(OrderStatusAdapter.getActivity(detailsScreen).getApplicationContext());
-        OrderStatusAdapter.reorder(detailsScreen,orderSummary);
+        OrderStatusAdapter.startReorder(detailsScreen,orderSummary);
     }
 }
