@@ -29,8 +29,8 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import core.config.AppConfig;
-import core.logging.AppLogger;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import app.util.AppLogger;
 
 import static app.util.AppUtils.createLogTag;
 import static app.util.AppUtils.isNullOrEmpty;
@@ -46,7 +46,7 @@ public class CartExpandableAdapter extends BaseExpandableListAdapter {
     public LayoutInflater inflater;
     public Map<OrderCategory, ArrayList<CartItem>> itemsByCategory;
     public OnQuantityChangedListener listener;
-    public AppConfig settings = AppConfig.getInstance();
+    public FirebaseRemoteConfig settings = FirebaseRemoteConfig.getInstance();
 
     public interface OnQuantityChangedListener {
         void onQuantityChanged(CartItem cartItem, int i);
@@ -66,7 +66,7 @@ public class CartExpandableAdapter extends BaseExpandableListAdapter {
      * The static accessors let the per-row click listeners reach adapter state through the adapter
      * they were given.
      */
-    public static AppConfig getSettings(CartExpandableAdapter adapter) {
+    public static FirebaseRemoteConfig getSettings(CartExpandableAdapter adapter) {
         return adapter.settings;
     }
 

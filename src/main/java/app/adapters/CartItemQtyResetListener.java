@@ -22,12 +22,12 @@ public class CartItemQtyResetListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int savedQty = 1;
-        if (ReviewOrderAdapterV3.getLocalizer(adapter).getBoolean("item_qty_restrict_to_curent_stock")) {
+        if (adapter.localizer.getBoolean("item_qty_restrict_to_curent_stock")) {
             // CHECK FOR STOCK AVAILABILITY
             if (this.item.getCurrentStock() != -1
                     && savedQty > this.item.getCurrentStock()) {
-                Toast.makeText(ReviewOrderAdapterV3.getActivity(adapter),
-                        ReviewOrderAdapterV3.getActivity(adapter).getString(R.string.current_stock_limited_to)
+                Toast.makeText(adapter.activity,
+                        adapter.activity.getString(R.string.current_stock_limited_to)
                                 + this.item.getCurrentStock(), Toast.LENGTH_LONG).show();
                 return;
             }
@@ -36,6 +36,6 @@ public class CartItemQtyResetListener implements View.OnClickListener {
         this.holder.__qtyControlWithQty.setVisibility(View.VISIBLE);
         this.holder.__qty.setText(Integer.toString(savedQty));
         item.setQuantity(savedQty);
-        ReviewOrderAdapterV3.getListener(adapter).onQuantityChanged(this.item, 0);
+        adapter.listener.onQuantityChanged(this.item, 0);
     }
 }

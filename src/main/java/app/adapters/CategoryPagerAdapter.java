@@ -1,5 +1,6 @@
 package app.adapters;
 
+import app.util.AppLogger;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
@@ -15,7 +16,7 @@ import java.util.List;
 /**
  * Pager with one CartItemsFragment per order category.
  */
-public class CategoryPagerAdapter extends a.a.d.a.y {
+public class CategoryPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
     static {
         AppUtils.createLogTag(CategoryPagerAdapter.class);
@@ -25,7 +26,7 @@ public class CategoryPagerAdapter extends a.a.d.a.y {
     public CartService cartService;
     public Store store;
 
-    public CategoryPagerAdapter(a.a.d.a.n fm, List<OrderCategory> categories,
+    public CategoryPagerAdapter(android.support.v4.app.FragmentManager fm, List<OrderCategory> categories,
                                 Store store, CartService cartService) {
         super(fm);
         // Null categories are removed from the caller's list in place, so the list must be
@@ -43,11 +44,11 @@ public class CategoryPagerAdapter extends a.a.d.a.y {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         OrderCategory orderCategory = categories.get(position);
         final CartItemsFragment f = new CartItemsFragment();
         // The log message is built but its result is discarded.
-        d.a.b.a.a_2.a("Creating instance for category=").append(orderCategory.name).append(" and store=").append(store)
+        AppLogger.builder("Creating instance for category=").append(orderCategory.name).append(" and store=").append(store)
                 .toString();
         Bundle bundle = new Bundle();
         bundle.putInt("position", position);
@@ -55,7 +56,7 @@ public class CategoryPagerAdapter extends a.a.d.a.y {
         // The category travels in the arguments bundle and is also set directly on the fragment
         // field.
         f.category = orderCategory;
-        f.cartService = cartService;
+        f.cartTracker = cartService;
         // Without a store, storeId falls back to 0.
         f.storeId = store != null ? store.id : 0;
         f.setArguments(bundle);

@@ -1,5 +1,7 @@
 package app.adapters;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import app.util.AppLogger;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,7 +26,7 @@ public class ClaimedRewardsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public Context context;
     public List<RewardsListResponse.Reward> rewards;
 
-    public d.g.b.i.a_2 preferences = d.g.b.i.a_2.a();
+    public FirebaseRemoteConfig preferences = FirebaseRemoteConfig.getInstance();
     public boolean hidePoints;
 
     /**
@@ -34,8 +36,8 @@ public class ClaimedRewardsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.context = context;
         this.rewards = rewards;
         // Read once, so a preference change needs a new adapter.
-        hidePoints = this.preferences.a("hide_points");
-        d.a.b.a.a_2.a(rewards, d.a.b.a.a_2.a("no.of items received "));
+        hidePoints = this.preferences.getBoolean("hide_points");
+        AppLogger.appendSize(rewards, AppLogger.builder("no.of items received "));
 
     }
 
@@ -60,10 +62,10 @@ public class ClaimedRewardsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // had.
         if (reward.claimedCount > 0 && !AppUtils.isNullOrEmpty(reward.previousClaims)) {
 
-            d.a.b.a.a_2.a(context, R.drawable.ic_rwd_list_claimed, viewHolder.statusIcon);
+            AppLogger.setDrawable(context, R.drawable.ic_rwd_list_claimed, viewHolder.statusIcon);
             viewHolder.pointsText.setText("" + reward.points);
             viewHolder.pointsText.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_sqaure_grey_border_white_bg));
-            d.a.b.a.a_2.a(context, R.color.rewards_claimed_txt_clr, viewHolder.pointsText);
+            AppLogger.setTextColor(context, R.color.rewards_claimed_txt_clr, viewHolder.pointsText);
             // The claimed date is shown only when expiresOn is positive, although the date itself
             // comes from claimedOn.
             if (reward.expiresOn > 0) {
@@ -88,7 +90,7 @@ public class ClaimedRewardsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = d.a.b.a.a_2.a(parent, R.layout.row_reward, parent, false);
+        View view = AppLogger.inflate(parent, R.layout.row_reward, parent, false);
         return new ClaimedRewardViewHolder(view);
     }
 

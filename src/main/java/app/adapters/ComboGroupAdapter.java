@@ -1,5 +1,6 @@
 package app.adapters;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -33,7 +34,7 @@ public class ComboGroupAdapter extends RecyclerView.Adapter {
     public OrderComboGroup comboGroup;
     public List<OrderComboItem> items;
     public ComboEditor listener;
-    public d.g.b.i.a_2 preferences;
+    public FirebaseRemoteConfig preferences;
     public boolean useNewTheme;
 
     public ComboGroupAdapter(AppCompatActivity activity, OrderComboGroup comboGroup, ComboEditor listener) {
@@ -48,9 +49,9 @@ public class ComboGroupAdapter extends RecyclerView.Adapter {
         }
         this.comboGroup.selectedItemCount = 0;
         this.listener = listener;
-        preferences = d.g.b.i.a_2.a();
+        preferences = FirebaseRemoteConfig.getInstance();
         // The new theme applies only when the stored "app_theme" value equals 3.
-        useNewTheme = (preferences.c("app_theme") == 3L?true:false);
+        useNewTheme = (preferences.getLong("app_theme") == 3L?true:false);
     }
 
     @Override

@@ -15,9 +15,9 @@ public class DeliverableAddressDeleteListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (DeliverableAddressAdapterV3.getListener(this.holder.adapter) != null) {
+        if (this.holder.adapter.listener != null) {
             DeliverableAddressAdapterV3.setSelectedIndex(this.holder.adapter, this.holder.getAdapterPosition());
-            DeliverableAddressAdapterV3.getListener(this.holder.adapter).onDelete((DeliverableAddressV3) DeliverableAddressAdapterV3.getAddresses(this.holder.adapter).get(this.holder.getAdapterPosition()));
+            this.holder.adapter.listener.onDelete((DeliverableAddressV3) this.holder.adapter.getAddresses().get(this.holder.getAdapterPosition()));
         }
     }
 

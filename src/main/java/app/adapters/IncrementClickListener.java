@@ -41,8 +41,8 @@ public class IncrementClickListener implements View.OnClickListener {
         }
         // A stock value of -1 skips the limit. Otherwise a step past current stock shows a toast
         // and changes nothing.
-        if (ReviewOrderAdapterV3.getLocalizer(this.adapter).isEnabled("item_qty_restrict_to_curent_stock") && this.item.getCurrentStock() != -1 && newQty > this.item.getCurrentStock()) {
-            Toast.makeText(ReviewOrderAdapterV3.getActivity(this.adapter), ReviewOrderAdapterV3.getActivity(this.adapter).getString(R.string.current_stock_limited_to) + this.item.getCurrentStock(), Toast.LENGTH_LONG).show();
+        if (this.adapter.localizer.isEnabled("item_qty_restrict_to_curent_stock") && this.item.getCurrentStock() != -1 && newQty > this.item.getCurrentStock()) {
+            Toast.makeText(this.adapter.activity, this.adapter.activity.getString(R.string.current_stock_limited_to) + this.item.getCurrentStock(), Toast.LENGTH_LONG).show();
             return;
         }
         this.holder.__qty.setText(Integer.toString(newQty));
@@ -50,7 +50,7 @@ public class IncrementClickListener implements View.OnClickListener {
         // before the change.
         int oldQuantity = this.item.getQuantity();
         this.item.setQuantity(newQty);
-        ReviewOrderAdapterV3.getListener(this.adapter).onQuantityChanged(this.item, oldQuantity);
+        this.adapter.listener.onQuantityChanged(this.item, oldQuantity);
         // Analytics always reports a quantity of 1 per tap, not the new total.
         AnalyticsHub.track("ADD_TO_CART", mapOf("order_item", this.item, "category_name", this.item.getCategory().name, "from_checkout", Boolean.valueOf(true), "quantity", Integer.valueOf(1)));
     }

@@ -1,5 +1,6 @@
 package app.adapters;
 
+import app.util.AppLogger;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,7 +59,7 @@ public class IsdCodeAdapter extends ArrayAdapter<String> {
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        d.a.b.a.a_2.b("getDropDownView: position ", position);
+        AppLogger.concat("getDropDownView: position ", position);
         // getDropDownView passes dropDown=false and getView passes true, so the flag's name does
         // not match its use here.
         return buildView(position, convertView, parent, false);
@@ -66,7 +67,7 @@ public class IsdCodeAdapter extends ArrayAdapter<String> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        d.a.b.a.a_2.b("getView: position ", position);
+        AppLogger.concat("getView: position ", position);
         return buildView(position, convertView, parent, true);
     }
 }

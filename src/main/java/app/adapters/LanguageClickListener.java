@@ -20,11 +20,11 @@ public class LanguageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Nothing happens when no listener is set, and the selection is not changed either.
         if (holder.adapter.listener != null) {
-            holder.adapter.setSelectedPosition(holder.getAdapterPosition());
+            holder.adapter.selectedPosition = holder.getAdapterPosition();
             holder.adapter.notifyDataSetChanged();
             // The language is read back through getSelectedPosition() after it was set, so the
             // callback gets the just-clicked entry.
-            holder.adapter.listener.onLanguageSelected(holder.adapter.languages.get(holder.adapter.getSelectedPosition()));
+            holder.adapter.listener.onLanguageSelected(holder.adapter.languages.get(holder.adapter.selectedPosition));
         }
     }
 }

@@ -15,12 +15,12 @@ public class LanguageClickListener2 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (SelectLanguageAdapter.getListener(this.holder.adapter) != null) {
+        if (this.holder.adapter.listener != null) {
             // The selection is stored before notifying, so the listener receives the language at
             // the newly selected position.
-            SelectLanguageAdapter.setSelectedPosition(this.holder.adapter, this.holder.getAdapterPosition());
+            this.holder.adapter.selectedPosition = this.holder.getAdapterPosition();
             this.holder.adapter.notifyDataSetChanged();
-            SelectLanguageAdapter.getListener(this.holder.adapter).onLanguageSelected((String) SelectLanguageAdapter.getLanguages(this.holder.adapter).get(SelectLanguageAdapter.getSelectedPosition(this.holder.adapter)));
+            this.holder.adapter.listener.onLanguageSelected(this.holder.adapter.languages.get(this.holder.adapter.selectedPosition));
         }
     }
 }

@@ -13,16 +13,16 @@ import com.quavarex.whitelabel.base.views.fragments.SignUpFragment;
  * Pager for the login and signup pages. It manages fragment transactions by hand and saves no
  * state.
  */
-public class LoginSignupPagerAdapter extends a.a.d.j.o {
+public class LoginSignupPagerAdapter extends android.support.v4.view.PagerAdapter {
 
-    public final a.a.d.a.n fragmentManager;
+    public final android.support.v4.app.FragmentManager fragmentManager;
     public boolean showSignUp;
-    public a.a.d.a.A currentTransaction = null;
+    public android.support.v4.app.FragmentTransaction currentTransaction = null;
     public Fragment currentFragment = null;
     public LoginFragment loginFragment;
     public SignUpFragment signUpFragment;
 
-    public LoginSignupPagerAdapter(a.a.d.a.n fm, boolean showSignUp) {
+    public LoginSignupPagerAdapter(android.support.v4.app.FragmentManager fm, boolean showSignUp) {
         fragmentManager = fm;
         AppUtils.createLogTag(LoginSignupPagerAdapter.class);
         this.showSignUp = showSignUp;
@@ -61,7 +61,7 @@ public class LoginSignupPagerAdapter extends a.a.d.j.o {
     public void finishUpdate(ViewGroup container) {
         // All adds, attaches and removes made since the last update are committed together here.
         if (currentTransaction != null) {
-            currentTransaction.c();
+            currentTransaction.commitNowAllowingStateLoss();
             currentTransaction = null;
         }
     }
@@ -78,7 +78,7 @@ public class LoginSignupPagerAdapter extends a.a.d.j.o {
         // The transaction is opened lazily and shared by every instantiate and destroy call until
         // finishUpdate.
         if (currentTransaction == null) {
-            currentTransaction = fragmentManager.a();
+            currentTransaction = fragmentManager.beginTransaction();
         }
 
         Fragment fragment = null;
@@ -86,11 +86,11 @@ public class LoginSignupPagerAdapter extends a.a.d.j.o {
         final long itemId = position;
         // Do we already have this fragment?
         String name = makeFragmentTag(container.getId(), itemId);
-        fragment = fragmentManager.a(name);
+        fragment = fragmentManager.findFragmentByTag(name);
         // A fragment the manager already holds under this tag is re-attached rather than added
         // again.
         if (fragment != null) {
-            currentTransaction.a(fragment);
+            currentTransaction.attach(fragment);
         } else {
             switch (position) {
                 case 0:
@@ -104,8 +104,8 @@ public class LoginSignupPagerAdapter extends a.a.d.j.o {
                     fragment = loginFragment;
 
             }
-            ((a.a.d.a.d_2) currentTransaction).a(container.getId(), fragment,
-                    makeFragmentTag(container.getId(), itemId), 1);
+            currentTransaction.add(container.getId(), fragment,
+                    makeFragmentTag(container.getId(), itemId));
         }
         // New pages start hidden until setPrimaryItem picks them.
         if (fragment != currentFragment) {
@@ -117,9 +117,9 @@ public class LoginSignupPagerAdapter extends a.a.d.j.o {
 
     private void destroyFragment(ViewGroup container, int position, Object object) {
         if (currentTransaction == null) {
-            currentTransaction = fragmentManager.a();
+            currentTransaction = fragmentManager.beginTransaction();
         }
-        currentTransaction.b((Fragment) object);
+        currentTransaction.detach((Fragment) object);
     }
 
     private boolean isFragmentView(View view, Object object) {

@@ -25,9 +25,9 @@ public class OffersApplyClickListener implements View.OnClickListener {
             // The action depends on the button label matching the apply string exactly after
             // trimming; any other label means remove.
             if(buttonTitle.equals(adapter.context.getString(R.string.offers_screen_apply_coupon_button_title))){
-                adapter.listener.applyCoupon(adapter.coupons.get(holder.getAdapterPosition()));
+                adapter.listener.onApplyCoupon(adapter.coupons.get(holder.getAdapterPosition()));
             }else{
-                adapter.listener.removeCoupon(adapter.coupons.get(holder.getAdapterPosition()));
+                adapter.listener.onRemoveCoupon(adapter.coupons.get(holder.getAdapterPosition()));
             }
 
             // Rebinds every row so the button labels reflect the change.

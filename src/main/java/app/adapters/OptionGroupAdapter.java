@@ -1,5 +1,6 @@
 package app.adapters;
 
+import app.util.AppLogger;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -153,7 +154,7 @@ public class OptionGroupAdapter extends BaseExpandableListAdapter {
         groupText.setText(group.title);
         groupSubText.setText(st);
 
-        d.a.b.a.a_2.a("Group view name=").append(this.optionGroups.get(groupPosition).title).append(" | position=").append(groupPosition).toString();
+        AppLogger.builder("Group view name=").append(this.optionGroups.get(groupPosition).title).append(" | position=").append(groupPosition).toString();
         return convertView;
     }
 
@@ -179,7 +180,7 @@ public class OptionGroupAdapter extends BaseExpandableListAdapter {
 
         if (group.isDefault) {
             // no opts for default item opt groups
-            d.a.b.a.a_2.a("Handling default item opt group:: ").append(group.title).toString();
+            AppLogger.builder("Handling default item opt group:: ").append(group.title).toString();
             option.selected = checked;
             notifyDataSetChanged();
             return;
@@ -198,7 +199,7 @@ public class OptionGroupAdapter extends BaseExpandableListAdapter {
                         break;
                     }
                 }
-                d.a.b.a.a_2.a("Select item option:: ").append(option).append(". Reload list...").toString();
+                AppLogger.builder("Select item option:: ").append(option).append(". Reload list...").toString();
             } else {
                 // checking the currently selected items count
                 final Context ctx = this.activity.getApplicationContext();
@@ -215,7 +216,7 @@ public class OptionGroupAdapter extends BaseExpandableListAdapter {
                 // never equals a count, so it is unlimited.
                 if ( maxSelectable == currantCheckedCount) {
                     // can't proceed further from here
-                    AppUtils.showSnackbar(parent, String.format(ctx.getString(R.string.option_group_screen_select_x_options_for_this_group), maxSelectable), a.a.d.b.b_2.a(ctx, R.color.info_bg), Snackbar.LENGTH_LONG);
+                    AppUtils.showSnackbar(parent, String.format(ctx.getString(R.string.option_group_screen_select_x_options_for_this_group), maxSelectable), android.support.v4.content.ContextCompat.getColor(ctx, R.color.info_bg), Snackbar.LENGTH_LONG);
                     return;
                 }
             }
@@ -236,7 +237,7 @@ public class OptionGroupAdapter extends BaseExpandableListAdapter {
 
         // add nested option groups, if they exist
         if (option.nestedOptionGroups != null && !option.nestedOptionGroups.isEmpty()) {
-            d.a.b.a.a_2.b("Handling nested opts for:: ", option);
+            AppLogger.concat("Handling nested opts for:: ", option);
 
             // remove existing nested option groups
             if( maxSelectable == 1) {
@@ -250,7 +251,7 @@ public class OptionGroupAdapter extends BaseExpandableListAdapter {
                     if (optGrp.isNested && optGrp.parentOptionGroupId == group.id) {
                         String.format("Removing other nested opt group:: %s (%d)", optGrp.title, optGrp.id);
                         optGrpIter.remove();
-                        d.a.b.a.a_2.a("optGrpIter size after removing the  selected items ").append(this.optionGroups.size()).toString();
+                        AppLogger.builder("optGrpIter size after removing the  selected items ").append(this.optionGroups.size()).toString();
                     }
                 }
             }
@@ -278,9 +279,9 @@ public class OptionGroupAdapter extends BaseExpandableListAdapter {
                     optGrp.parentOptionGroupId = group.id;
                     this.optionGroups.add(j, optGrp);
                     this.notifyDataSetChanged();
-                    d.a.b.a.a_2.a("Adding nested opt group:: ").append(optGrp).append(" | at pos:: ").append(j).append(" | is default:: ").append(optGrp.isDefault).toString();
+                    AppLogger.builder("Adding nested opt group:: ").append(optGrp).append(" | at pos:: ").append(j).append(" | is default:: ").append(optGrp.isDefault).toString();
 
-                    d.a.b.a.a_2.a("total items in _optGroups ").append(this.optionGroups.size()).toString();
+                    AppLogger.builder("total items in _optGroups ").append(this.optionGroups.size()).toString();
                     exListView.expandGroup(j, true);
                 }
                 this.notifyDataSetChanged();
@@ -362,7 +363,7 @@ public class OptionGroupAdapter extends BaseExpandableListAdapter {
 
         @Override
         public void onOptionChanged(int groupIndex) {
-            d.a.b.a.a_2.a("onOptionChanged: group index:: ").append(groupIndex).toString();
+            AppLogger.builder("onOptionChanged: group index:: ").append(groupIndex).toString();
         }
     }
 

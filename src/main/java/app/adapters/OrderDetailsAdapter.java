@@ -35,11 +35,11 @@ import com.quavarex.whitelabel.base.views.activities.OrderCheckoutSummaryActivit
 import com.quavarex.whitelabel.base.views.activities.ReviewOrderActivityV3;
 
 import app.analytics.AnalyticsHub;
-import app.config.AppConfig;
-import app.glide.GlideApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import app.util.GlideApp;
 import app.util.AppUtils;
 import app.util.Cart;
-import app.util.GlideRequest;
+import app.util.CartResetter;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private ProgressDialog progressDialog;
     private Cart cartManager;
     private Store store;
-    private AppConfig appConfig;
+    private FirebaseRemoteConfig appConfig;
     private String currencySymbol;
 
 
@@ -86,7 +86,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         progressDialog.setCancelable(false);
 
 
-        appConfig = AppConfig.getInstance();
+        appConfig = FirebaseRemoteConfig.getInstance();
         currencySymbol = appConfig.getString("lbl_currency_symbol");
     }
 
@@ -224,7 +224,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
                 if (!orderSummary.deliveryType.equalsIgnoreCase("Pickup")) {
-                    holder1.deliveryAddressView.setText(detailResponse.customer.address.forDisplay());
+                    holder1.deliveryAddressView.setText(detailResponse.customer.address.getFullDisplayAddress());
                 } else {
                     holder1.deliveryAddressView.setText(activity.getString(R.string.order_details_screen_na_pickup_order));
                 }
@@ -328,7 +328,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             OrderHistoryItem order = orderItems.get(_position - 1);
             ItemViewHolder holder1 = (ItemViewHolder) holder;
 
-            GlideRequest<Drawable> glideRequest = GlideApp.with(activity)
+            CartResetter<Drawable> glideRequest = GlideApp.with(activity)
                     .load(order.getImgUrl())
                     .placeholder(R.drawable.preloader)
                     .dontAnimate()

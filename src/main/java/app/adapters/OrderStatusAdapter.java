@@ -25,15 +25,14 @@ import com.quavarex.whitelabel.base.models.Store;
 import com.quavarex.whitelabel.base.models.events.ReOrderEvent;
 import com.quavarex.whitelabel.base.services.network.OrderingApiService;
 import com.quavarex.whitelabel.base.views.activities.OrderCheckoutSummaryActivity;
-import com.quavarex.whitelabel.base.views.activities.OrderDetailActivity;
 import com.quavarex.whitelabel.base.views.activities.OrderDetailsActivityV3;
 import com.quavarex.whitelabel.base.views.activities.ReviewOrderActivityV3;
 
 import app.analytics.AnalyticsHub;
 import app.util.AppUtils;
 import app.util.Cart;
-import common.config.AppConfig;
-import common.text.AppLogger;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import app.util.AppLogger;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -88,7 +87,7 @@ public class OrderStatusAdapter extends ArrayAdapter<OrderStatusV2> implements V
         public OrderViewHolder() {}
     }
 
-    public AppConfig settings = AppConfig.getInstance();
+    public FirebaseRemoteConfig settings = FirebaseRemoteConfig.getInstance();
 
     public OrderStatusAdapter(Activity context, LayoutInflater inflater,
                               List<OrderStatusV2> orders, Store store) {
@@ -304,7 +303,7 @@ public class OrderStatusAdapter extends ArrayAdapter<OrderStatusV2> implements V
             case R.id.order_details_lay:
 
                 if (!themeV3) {
-                    Intent startOrderAcHist = new Intent(this.activity, OrderDetailActivity.class);
+                    Intent startOrderAcHist = new Intent(this.activity, OrderDetailsActivityV3.class);
                     startOrderAcHist.putExtra("order_id", (Integer) v.getTag());
 
                     activity.startActivity(startOrderAcHist);

@@ -98,7 +98,7 @@ public class RecommendedAddListener implements View.OnClickListener {
                 // A failure to add is only printed; the quantity and row already show the new
                 // value.
                 try {
-                    ((Cart) NewtonRecommendedItemAdapter.getSession(adapter)).addItemToCart(NewtonRecommendedItemAdapter.getOrderCategory(adapter), item);
+                    ((Cart) NewtonRecommendedItemAdapter.getSession(adapter)).addItem(NewtonRecommendedItemAdapter.getOrderCategory(adapter), item);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -17,10 +17,10 @@ public class RecommendedItemAddListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (CheckoutRecommendedItemsAdapter.getListener(adapter) != null) {
-            CartItem _cartItem = (CartItem) CheckoutRecommendedItemsAdapter.getItems(adapter).get(holder.getAdapterPosition());
+        if (CheckoutRecommendedItemsAdapter.listenerOf(adapter) != null) {
+            CartItem _cartItem = (CartItem) CheckoutRecommendedItemsAdapter.itemsOf(adapter).get(holder.getAdapterPosition());
             OrderCategory _category = _cartItem.getCategory();
-            CheckoutRecommendedItemsAdapter.getListener(adapter).addItem(_cartItem,_category);
+            CheckoutRecommendedItemsAdapter.listenerOf(adapter).onAdd(_cartItem,_category);
         }
     }
 }

@@ -18,7 +18,7 @@ public class RecommendedItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         final CartItem item = this.holder.adapter.items.get(this.holder.getAdapterPosition());
         OrderCategory category = item.getCategory();
-        this.holder.adapter.listener.onItemClicked(item, category);
+        this.holder.adapter.listener.onItemClick(item, category);
     }
 
 }

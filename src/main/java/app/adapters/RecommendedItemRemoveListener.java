@@ -17,10 +17,10 @@ public class RecommendedItemRemoveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (CheckoutRecommendedItemsAdapter.getListener(adapter) != null) {
-            CartItem _cartItem = (CartItem) CheckoutRecommendedItemsAdapter.getItems(adapter).get(holder.getAdapterPosition());
+        if (CheckoutRecommendedItemsAdapter.listenerOf(adapter) != null) {
+            CartItem _cartItem = (CartItem) CheckoutRecommendedItemsAdapter.itemsOf(adapter).get(holder.getAdapterPosition());
             OrderCategory _category = _cartItem.getCategory();
-            CheckoutRecommendedItemsAdapter.getListener(adapter).removeItem(_cartItem, _category);
+            CheckoutRecommendedItemsAdapter.listenerOf(adapter).onRemove(_cartItem, _category);
         }
     }
 }

@@ -29,16 +29,16 @@ public class RemoveItemClickListener implements View.OnClickListener {
         // pruning sees this item as empty.
         this.item.setQuantity(0);
         this.holder.__qty.setText("0");
-        ReviewOrderAdapterV3.getListener(this.adapter).onQuantityChanged(this.item, oldQuantity);
-        removeEmptyEntries(ReviewOrderAdapterV3.getCategoryItems(this.adapter));
+        this.adapter.listener.onQuantityChanged(this.item, oldQuantity);
+        removeEmptyEntries(this.adapter.categoryItems);
         // The item is removed from the flat list after the category map is pruned, and only then
         // is the adapter refreshed.
-        ReviewOrderAdapterV3.getCartItems(this.adapter).remove(this.item);
+        this.adapter.cartItems.remove(this.item);
         this.adapter.notifyDataSetChanged();
         // When the last item goes, a toast is shown and the host activity finishes.
-        if (ReviewOrderAdapterV3.getCartItems(this.adapter).size() == 0) {
-            Toast.makeText(ReviewOrderAdapterV3.getActivity(this.adapter), R.string.empty_cart_error_alert_message, Toast.LENGTH_SHORT).show();
-            ReviewOrderAdapterV3.getActivity(this.adapter).finish();
+        if (this.adapter.cartItems.size() == 0) {
+            Toast.makeText(this.adapter.activity, R.string.empty_cart_error_alert_message, Toast.LENGTH_SHORT).show();
+            this.adapter.activity.finish();
         }
     }
 }

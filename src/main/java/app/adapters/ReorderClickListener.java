@@ -24,7 +24,7 @@ public class ReorderClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The cart is cleared with the application context, so clearing does not depend on the
         // current screen.
-        adapter.getCartManager().clearCart(BaseApplication.appContext);
-        adapter.placeReorderFor(orderDetail);
+        adapter.cartManager.clearCart(BaseApplication.appContext);
+        adapter.requestReorder(orderDetail);
     }
 }

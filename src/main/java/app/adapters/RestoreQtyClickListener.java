@@ -21,6 +21,6 @@ public class RestoreQtyClickListener implements View.OnClickListener {
         this.row.holder.__qty.setText(Integer.toString(1));
         this.row.item.setQuantity(1);
         // At quantity 1 the price shown is the single-unit non-tax price.
-        this.row.holder.__price.setText(ReviewOrderAdapterV3.getCurrencySymbol(this.row.adapter) + this.row.priceFormat.format((double) this.row.item.getNonTaxPrice()));
+        this.row.holder.__price.setText(this.row.adapter.currencySymbol + this.row.priceFormat.format((double) this.row.item.getNonTaxPrice()));
     }
 }

@@ -49,7 +49,7 @@ public class ReviewDecrementClickListener implements View.OnClickListener {
             this.holder.__qtyControlWithNoQty.setVisibility(View.VISIBLE);
             this.holder.__qtyControlWithNoQty.setOnClickListener(new RestoreQtyClickListener(this));
         }
-        ReviewOrderAdapterV3.getListener(this.adapter).onQuantityChanged(this.item, oldQuantity);
+        this.adapter.listener.onQuantityChanged(this.item, oldQuantity);
         // The category name is passed as is here, unlike the cart list listeners, which replace
         // null with an empty string.
         AnalyticsHub.track("REMOVED_FROM_CART", mapOf("order_item", this.item, "category_name", this.item.getCategory().name));

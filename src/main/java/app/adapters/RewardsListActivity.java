@@ -1,5 +1,7 @@
 package app.adapters;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import app.util.AppLogger;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,7 +28,7 @@ public class RewardsListActivity extends RecyclerView.Adapter<RecyclerView.ViewH
     public Context context;
     public List<RewardsListResponse.Reward> rewards;
 
-    public d.g.b.i.a_2 preferences = d.g.b.i.a_2.a();
+    public FirebaseRemoteConfig preferences = FirebaseRemoteConfig.getInstance();
     public boolean hidePoints;
 
     public RewardsListActivity(Context context, List<RewardsListResponse.Reward> rewards) {
@@ -34,8 +36,8 @@ public class RewardsListActivity extends RecyclerView.Adapter<RecyclerView.ViewH
         this.rewards = rewards;
         // Read once at construction, so a change to the "hide_points" preference only shows on a
         // newly built adapter.
-        hidePoints = preferences.a("hide_points");
-        d.a.b.a.a_2.a(rewards, d.a.b.a.a_2.a("no.of items received "));
+        hidePoints = preferences.getBoolean("hide_points");
+        AppLogger.appendSize(rewards, AppLogger.builder("no.of items received "));
     }
 
     /**
@@ -62,8 +64,8 @@ public class RewardsListActivity extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder.pointsText.setText("" + reward.points);
             viewHolder.pointsText.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_sqaure_notice_alert_color));
             viewHolder.expiryText.setVisibility(View.GONE);
-            d.a.b.a.a_2.a(context, R.drawable.ic_rwd_list_locked, viewHolder.statusIcon);
-            d.a.b.a.a_2.a(context, android.R.color.white, viewHolder.pointsText);
+            AppLogger.setDrawable(context, R.drawable.ic_rwd_list_locked, viewHolder.statusIcon);
+            AppLogger.setTextColor(context, android.R.color.white, viewHolder.pointsText);
             if(hidePoints) {
                 viewHolder.pointsText.setVisibility(View.GONE);
             }
@@ -80,19 +82,19 @@ public class RewardsListActivity extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 viewHolder.expiryText.setVisibility(View.GONE);
             }
-            d.a.b.a.a_2.a(context, android.R.color.white, viewHolder.pointsText);
-            d.a.b.a.a_2.a(context, R.drawable.ic_rwd_list_unlock, viewHolder.statusIcon);
+            AppLogger.setTextColor(context, android.R.color.white, viewHolder.pointsText);
+            AppLogger.setDrawable(context, R.drawable.ic_rwd_list_unlock, viewHolder.statusIcon);
             if(hidePoints) {
                 viewHolder.pointsText.setVisibility(View.GONE);
             }
         }
         // Only the first redeem code is shown; the others are ignored here.
         if (!AppUtils.isNullOrEmpty(reward.redeemCodes)) {
-            d.a.b.a.a_2.a(context, R.drawable.ic_rwd_list_redeemed, viewHolder.statusIcon);
+            AppLogger.setDrawable(context, R.drawable.ic_rwd_list_redeemed, viewHolder.statusIcon);
             viewHolder.pointsText.setVisibility(View.VISIBLE);
             viewHolder.pointsText.setText("" + reward.redeemCodes.get(0).redeemCode.toUpperCase());
             viewHolder.pointsText.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_sqaure_dashed_blue_lines));
-            d.a.b.a.a_2.a(context, R.color.rewards_txt_clr_blue, viewHolder.pointsText);
+            AppLogger.setTextColor(context, R.color.rewards_txt_clr_blue, viewHolder.pointsText);
             if (reward.redeemCodes.get(0).expiresOn > 0) {
 
                 // expiresOn is multiplied by 1000 here, treating it as seconds, while
@@ -101,7 +103,7 @@ public class RewardsListActivity extends RecyclerView.Adapter<RecyclerView.ViewH
                 long writtenSinceEpoch =  reward.redeemCodes.get(0).expiresOn * 1000;
                 long currentTimestamp = System.currentTimeMillis() + writtenSinceEpoch;
 
-                String dateStr =   d.a.b.a.a_2.a("Expires on ").append(AppUtils.formatDateTimeOrNA(currentTimestamp)).toString();
+                String dateStr =   AppLogger.builder("Expires on ").append(AppUtils.formatDateTimeOrNA(currentTimestamp)).toString();
                 viewHolder.expiryText.setText(dateStr);
                 viewHolder.expiryText.setVisibility(View.VISIBLE);
             } else {
@@ -119,7 +121,7 @@ public class RewardsListActivity extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = d.a.b.a.a_2.a(parent, R.layout.row_reward, parent, false);
+        View view = AppLogger.inflate(parent, R.layout.row_reward, parent, false);
         return new RewardViewHolder(view);
     }
 

@@ -21,11 +21,11 @@ public class SavedAddressClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (SavedAddressesAdapter.getListener(this.holder.adapter) != null) {
+        if (this.holder.adapter.listener != null) {
             // The position is read at click time, so it reflects inserts and removals made after
             // binding.
-            UserAddress address = ((UserAddress) SavedAddressesAdapter.getAddresses(this.holder.adapter).get(this.holder.getAdapterPosition()));
-            SavedAddressesAdapter.getListener(this.holder.adapter).onAddressSelected(address);
+            UserAddress address = ((UserAddress) this.holder.adapter.addresses.get(this.holder.getAdapterPosition()));
+            this.holder.adapter.listener.onAddressSelected(address);
         }
     }
 }

@@ -23,7 +23,7 @@ public class StoreClickListener implements View.OnClickListener {
         Intent returnIntent = new Intent();
         // The position is read at click time, so a row that moved since binding still maps to the
         // right store.
-        String selectedStoreJson = adapter.gson.a(adapter.stores.get(holder.getAdapterPosition()));
+        String selectedStoreJson = adapter.gson.toJson(adapter.stores.get(holder.getAdapterPosition()));
         returnIntent.putExtra("selected_store", selectedStoreJson);
         adapter.activity.setResult(Activity.RESULT_OK, returnIntent);
         adapter.activity.finish();

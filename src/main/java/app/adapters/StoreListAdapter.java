@@ -1,5 +1,6 @@
 package app.adapters;
 
+import app.util.AppLogger;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -22,7 +23,7 @@ public class StoreListAdapter extends RecyclerView.Adapter {
     public static final String TAG = AppUtils.createLogTag(StoreListAdapter.class);
 
     public List<Store> stores = new ArrayList<>();
-    public d.g.c.j gson = new d.g.c.j();
+    public com.google.gson.Gson gson = new com.google.gson.Gson();
     public Activity activity;
 
     public StoreListAdapter(Context activity, List<Store> storeList) {
@@ -41,7 +42,7 @@ public class StoreListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View storeView = d.a.b.a.a_2.a(parent, R.layout.item_fragment_store_list, parent, false);
+        View storeView = AppLogger.inflate(parent, R.layout.item_fragment_store_list, parent, false);
         StoreViewHolder viewHolder = new StoreViewHolder(storeView);
         return viewHolder;
     }
@@ -89,7 +90,7 @@ public class StoreListAdapter extends RecyclerView.Adapter {
      * Replaces all stores and redraws the whole list.
      */
     public void updateStores(List<Store> dataStoreList) {
-        d.a.b.a.a_2.a(dataStoreList, d.a.b.a.a_2.a("received storeList "));
+        AppLogger.appendSize(dataStoreList, AppLogger.builder("received storeList "));
         stores.clear();
         stores.addAll(dataStoreList);
         notifyDataSetChanged();

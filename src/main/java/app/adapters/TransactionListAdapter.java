@@ -1,5 +1,7 @@
 package app.adapters;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import app.util.AppLogger;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,7 +23,7 @@ import java.util.List;
  */
 public class TransactionListAdapter extends RecyclerView.Adapter {
 
-    public d.g.b.i.a_2 appConfig;
+    public FirebaseRemoteConfig appConfig;
     public String currencySymbol;
     public List<Transaction> transactions;
     /**
@@ -34,9 +36,9 @@ public class TransactionListAdapter extends RecyclerView.Adapter {
         // Keeps the response's list directly rather than copying it; a null list makes
         // getItemCount throw.
         transactions = transactionsResponse.transactions;
-        appConfig = d.g.b.i.a_2.a();
+        appConfig = FirebaseRemoteConfig.getInstance();
         // The currency symbol is read once, when the adapter is built.
-        currencySymbol = appConfig.d("lbl_currency_symbol");
+        currencySymbol = appConfig.getString("lbl_currency_symbol");
     }
 
     @Override
@@ -46,7 +48,7 @@ public class TransactionListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = d.a.b.a.a_2.a(parent, R.layout.row_wallet_transactions, parent, false);
+        View v = AppLogger.inflate(parent, R.layout.row_wallet_transactions, parent, false);
         TransactionViewHolder viewHolder = new TransactionViewHolder(v);
         return viewHolder;
     }
@@ -57,7 +59,7 @@ public class TransactionListAdapter extends RecyclerView.Adapter {
         Transaction transaction = transactions.get(position);
         // Format the transaction date
         viewHolder.date.setText(
-                AppUtils.formatDate(transaction.created,
+                AppUtils.formatDateMillis(transaction.created,
                         "MMM dd, yyyy - hh:mm a")
         );
         viewHolder.description.setText(transaction.paymentType);

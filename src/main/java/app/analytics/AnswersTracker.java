@@ -73,7 +73,7 @@ public class AnswersTracker implements AnalyticsTracker {
             pe.putItemPrice(BigDecimal.valueOf(orderValue));
         }
         // Currency.getInstance throws if the configured string is not a valid ISO 4217 code.
-        pe.putCurrency(Currency.getInstance(BaseApplication.config.getString("lbl_currency_symbol_iso_4217")));
+        pe.putCurrency(Currency.getInstance(BaseApplication.analytics.getString("lbl_currency_symbol_iso_4217")));
         if (result) {
             String orderId = "NA";
             if (payload.containsKey("order_id")) {
@@ -108,7 +108,7 @@ public class AnswersTracker implements AnalyticsTracker {
         if (screenName.equals("Order checkout")) {
             answers.logStartCheckout(new StartCheckoutEvent()
                             .putTotalPrice(BigDecimal.valueOf((Float) payload.get("total_price_cart")))
-                            .putCurrency(Currency.getInstance(BaseApplication.config.getString("lbl_currency_symbol_iso_4217")))
+                            .putCurrency(Currency.getInstance(BaseApplication.analytics.getString("lbl_currency_symbol_iso_4217")))
                             .putItemCount((Integer) payload.get("item_count"))
             );
         }
@@ -137,7 +137,7 @@ public class AnswersTracker implements AnalyticsTracker {
         if (item != null) {
             answers.logAddToCart(new AddToCartEvent()
                             .putItemPrice(BigDecimal.valueOf(item.getNonTaxPrice()))
-                            .putCurrency(Currency.getInstance(BaseApplication.config.getString("lbl_currency_symbol_iso_4217")))
+                            .putCurrency(Currency.getInstance(BaseApplication.analytics.getString("lbl_currency_symbol_iso_4217")))
                             .putItemName(item.getTitle())
                             .putItemType(payload.containsKey("category_name") ? payload.get("category_name").toString() : "NA")
                             .putItemId(item.getId() + "")

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.quavarex.whitelabel.base.models.OrderItem;
 import com.quavarex.whitelabel.commons.BaseApplication;
 
-import d.b.i;
+import com.appsflyer.AppsFlyerLib;
 import app.util.AppUtils;
 
 import java.util.HashMap;
@@ -19,17 +19,17 @@ public class AppsFlyerTracker implements AnalyticsTracker {
 
     public static final String TAG = AppUtils.createLogTag(AppsFlyerTracker.class);
     public Context context;
-    public i appsFlyer;
+    public AppsFlyerLib appsFlyer;
 
     public AppsFlyerTracker(Context context) {
         this.context = context;
 
-        appsFlyer = i.i_3;
+        appsFlyer = AppsFlyerLib.getInstance();
         // The cast requires context to be the BaseApplication instance; any other Context throws
         // ClassCastException.
-        this.appsFlyer.a((BaseApplication) context, BaseApplication.config.getString("apps_flyer_dev_key"));
-        this.appsFlyer.b(false);
-        this.appsFlyer.a(true);
+        this.appsFlyer.startTracking((BaseApplication) context, BaseApplication.analytics.getString("apps_flyer_dev_key"));
+        this.appsFlyer.setDebugLog(false);
+        this.appsFlyer.setCollectAndroidID(true);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class AppsFlyerTracker implements AnalyticsTracker {
             orderValue = (long) payload.get("event_value");
         }
 
-        this.appsFlyer.a(this.context, "af_purchase", AppUtils.mapOf("af_revenue", orderValue,
+        this.appsFlyer.trackEvent(this.context, "af_purchase", AppUtils.mapOf("af_revenue", orderValue,
                 "af_currency", "INR",
                 "af_success", result));
     }
@@ -85,10 +85,10 @@ public class AppsFlyerTracker implements AnalyticsTracker {
                 contentValues.put("af_currency", "INR");
             }
         } else if (screenName.equals("Order payment") || screenName.equals("Review order (Newton)")) {
-            this.appsFlyer.a(this.context, "af_initiated_checkout",
+            this.appsFlyer.trackEvent(this.context, "af_initiated_checkout",
                     AppUtils.mapOf("af_quantity", payload.get("item_count")));
         }
-        this.appsFlyer.a(this.context, "af_content_view", contentValues);
+        this.appsFlyer.trackEvent(this.context, "af_content_view", contentValues);
     }
 
     public final synchronized void logAddToCart(Map<String, Object> payload) {
@@ -102,7 +102,7 @@ public class AppsFlyerTracker implements AnalyticsTracker {
             contentValues.put("af_quantity", 1);
             contentValues.put("af_currency", "INR");
 
-            this.appsFlyer.a(this.context, "af_add_to_cart", contentValues);
+            this.appsFlyer.trackEvent(this.context, "af_add_to_cart", contentValues);
         }
     }
 }

@@ -8,12 +8,11 @@ import com.quavarex.whitelabel.base.models.OrderItem;
 import com.quavarex.whitelabel.base.models.UserFeedback;
 import com.quavarex.whitelabel.commons.utils.CartItem;
 
-import d.g.a.b.a.c_2;
-import d.g.a.b.a.e_2;
-import d.g.a.b.a.f_2;
-import d.g.a.b.a.h;
-import d.g.a.b.a.a.a_2;
-import d.g.a.b.a.a.b_2;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.analytics.ecommerce.Product;
+import com.google.android.gms.analytics.ecommerce.ProductAction;
 import app.util.AppUtils;
 
 import java.util.Date;
@@ -26,16 +25,16 @@ import java.util.Map;
 public class GoogleAnalyticsTracker implements AnalyticsTracker {
 
     public static final String TAG = AppUtils.createLogTag(GoogleAnalyticsTracker.class);
-    public static h tracker;
+    public static Tracker tracker;
 
     public GoogleAnalyticsTracker(Context context) {
 
         // Setup runs only once per process; the currency parameter "INR" is set on the tracker
         // once here.
         if (tracker == null) {
-            d.g.a.b.a.b_2 ga = d.g.a.b.a.b_2.a(context);
-            tracker = ga.a(R.xml.global_tracker);
-            tracker.c("&cu", "INR");
+            GoogleAnalytics ga = GoogleAnalytics.getInstance(context);
+            tracker = ga.newTracker(R.xml.global_tracker);
+            tracker.set("&cu", "INR");
 
         }
     }
@@ -121,44 +120,44 @@ public class GoogleAnalyticsTracker implements AnalyticsTracker {
         String screenName = payload.get("screen_name").toString();
         String msg = "Event : " + screenName;
         // Sets the screen name on the shared tracker so later hits also carry it.
-        tracker.c("&cd", payload.get("screen_name").toString());
-        e_2 builder = new f_2();
+        tracker.set("&cd", payload.get("screen_name").toString());
+        HitBuilders.HitBuilder builder = new HitBuilders.ScreenViewBuilder();
 
         // Checkout screens map to step numbers: both cart/checkout screens are 1, payment is 2 and
         // the payment options screen is 3.
         if (screenName.equals("Order checkout") || screenName.equals("Review cart (Newton)")) {
-            b_2 productAction = new b_2("checkout");
-            productAction.a(1);
-            builder.b = productAction;
+            ProductAction productAction = new ProductAction("checkout");
+            productAction.setCheckoutStep(1);
+            builder.setProductAction(productAction);
         } else if (screenName.equals("Order payment")) {
-            b_2 productAction = new b_2("checkout");
-            productAction.a(2);
-            builder.b = productAction;
+            ProductAction productAction = new ProductAction("checkout");
+            productAction.setCheckoutStep(2);
+            builder.setProductAction(productAction);
         } else if (screenName.equals("Item details")) {
             OrderItem item = (OrderItem) payload.get("order_item");
             // When there is no order item the product stays empty but the "detail" action is still
             // sent.
-            a_2 product = new a_2();
+            Product product = new Product();
             if (item != null) {
-                product.a("id", item.getId() + "");
-                product.a("nm", item.name);
+                product.setId(item.getId() + "");
+                product.setName(item.name);
 
                 String category = "NA";
                 if (payload.containsKey("category_name")) {
                     category = payload.get("category_name").toString();
                 }
-                product.a("ca", category);
+                product.setCategory(category);
             }
-            b_2 productAction = new b_2("detail");
-            builder.a(product);
-            builder.b = productAction;
+            ProductAction productAction = new ProductAction("detail");
+            builder.addProduct(product);
+            builder.setProductAction(productAction);
         } else if (screenName.equals("Payment options (Newton)")) {
-            b_2 productAction = new b_2("purchase");
-            productAction.a(3);
-            builder.b = productAction;
+            ProductAction productAction = new ProductAction("purchase");
+            productAction.setCheckoutStep(3);
+            builder.setProductAction(productAction);
         }
 
-        tracker.a(builder.a());
+        tracker.send(builder.build());
         // Only the key's presence is checked; its value is ignored.
         if (payload.containsKey("app-launched")) {
             logAppLaunched();
@@ -166,38 +165,38 @@ public class GoogleAnalyticsTracker implements AnalyticsTracker {
     }
 
     public final synchronized void logPasswordReset(String eventType) {
-        h t = tracker;
-        c_2 builder = new c_2();
-        builder.a("&ec", "user");
-        builder.a("&el", eventType);
-        t.a(builder.a());
+        Tracker t = tracker;
+        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
+        builder.set("&ec", "user");
+        builder.set("&el", eventType);
+        t.send(builder.build());
     }
 
     public final synchronized void logLogin(String eventType, Map<String, Object> payload) {
         // Automatic logins are not reported; a missing login_type is still reported.
         if (!"auto".equals((String) payload.get("login_type"))) {
-            h t = tracker;
-            c_2 builder = new c_2();
-            builder.a("&ec", "user");
-            builder.a("&el", eventType);
-            t.a(builder.a());
+            Tracker t = tracker;
+            HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
+            builder.set("&ec", "user");
+            builder.set("&el", eventType);
+            t.send(builder.build());
         }
     }
 
     public final synchronized void logItemSearch(String eventType) {
-        h t = tracker;
-        c_2 builder = new c_2();
-        builder.a("&ec", "ordering");
-        builder.a("&el", eventType);
-        t.a(builder.a());
+        Tracker t = tracker;
+        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
+        builder.set("&ec", "ordering");
+        builder.set("&el", eventType);
+        t.send(builder.build());
     }
 
     public final synchronized void logSignup(String eventType) {
-        h t = tracker;
-        c_2 builder = new c_2();
-        builder.a("&ec", "user");
-        builder.a("&el", eventType);
-        t.a(builder.a());
+        Tracker t = tracker;
+        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
+        builder.set("&ec", "user");
+        builder.set("&el", eventType);
+        t.send(builder.build());
     }
 
     public final synchronized void logSocialSignup(String eventType, Map<String, Object> properties) {
@@ -210,33 +209,33 @@ public class GoogleAnalyticsTracker implements AnalyticsTracker {
         } else {
             platform = 1;
         }
-        h t = tracker;
-        c_2 builder = new c_2();
-        builder.a("&ec", "user");
-        builder.a("&el", eventType);
-        builder.a(platform);
-        t.a(builder.a());
+        Tracker t = tracker;
+        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
+        builder.set("&ec", "user");
+        builder.set("&el", eventType);
+        builder.setValue(platform);
+        t.send(builder.build());
     }
 
     public final synchronized void logReload(String eventType, Map<String, Object> properties) {
-        h t = tracker;
-        c_2 builder = new c_2();
-        builder.a("&ec", "user");
-        builder.a("&el", eventType);
+        Tracker t = tracker;
+        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
+        builder.set("&ec", "user");
+        builder.set("&el", eventType);
         // wallet_txn_amt must be a Long; a missing value throws a NullPointerException on
         // unboxing.
-        builder.a((long) properties.get("wallet_txn_amt"));
-        t.a(builder.a());
+        builder.setValue((long) properties.get("wallet_txn_amt"));
+        t.send(builder.build());
     }
 
     public final synchronized void logCoupon(String eventType, Map<String, Object> properties) {
-        h t = tracker;
-        c_2 builder = new c_2();
+        Tracker t = tracker;
+        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
         // Here the event type is used as the category and the coupon text as the label.
-        builder.a("&ec", eventType);
+        builder.set("&ec", eventType);
         String coupon = properties.get("coupon_txt").toString();
-        builder.a("&el", coupon);
-        t.a(builder.a());
+        builder.set("&el", coupon);
+        t.send(builder.build());
     }
 
     public final void logOrderPlaced(String eventType, Map<String, Object> payload) {
@@ -246,13 +245,13 @@ public class GoogleAnalyticsTracker implements AnalyticsTracker {
             if (payload.containsKey("event_value")) {
                 orderValue = (long) payload.get("event_value");
             }
-            c_2 builder = new c_2();
+            HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
 
-            builder.a("&ec", "ordering");
-            builder.a("&ea", "purchase");
+            builder.set("&ec", "ordering");
+            builder.set("&ea", "purchase");
             String statusStr = payload.get("event_status").toString();
-            builder.a("&el", statusStr);
-            builder.a(orderValue);
+            builder.set("&el", statusStr);
+            builder.setValue(orderValue);
 
 
             // Product details are attached only for successful orders that include an Order;
@@ -260,32 +259,32 @@ public class GoogleAnalyticsTracker implements AnalyticsTracker {
             if (result) {
                 Order order = (Order) payload.get("order");
                 if (order != null) {
-                    b_2 productAction = new b_2("purchase");
+                    ProductAction productAction = new ProductAction("purchase");
                     String orderId = "NA";
                     if (payload.containsKey("order_id")) {
                         orderId = payload.get("order_id").toString();
                     }
-                    productAction.a("&ti", orderId);
-                    productAction.a("&ta", "Storefront");
+                    productAction.setTransactionId(orderId);
+                    productAction.setTransactionAffiliation("Storefront");
                     // The revenue comes from the whole-number order value, so 250 is sent as
                     // "250.0".
-                    productAction.a("&tr", Double.toString(orderValue));
-                    productAction.a("&tt", Double.toString(order.totalTaxes));
-                    productAction.a("&ts", Double.toString(order.totalCharges));
-                    productAction.a("&col", order.paymentOption);
-                    productAction.a("&tcc", order.coupon);
-                    a_2 product;
+                    productAction.setTransactionRevenue(orderValue);
+                    productAction.setTransactionTax(order.totalTaxes);
+                    productAction.setTransactionShipping(order.totalCharges);
+                    productAction.setCheckoutOptions(order.paymentOption);
+                    productAction.setTransactionCouponCode(order.coupon);
+                    Product product;
                     for (CartItem cItem : order.items) {
                         String category = cItem.getCategory() == null ? "NA" : cItem.getCategory().name;
-                        product = new a_2();
-                        product.a("id", cItem.getId() + "");
-                        product.a("nm", cItem.getTitle());
-                        product.a("ca", category);
-                        product.a("pr", Double.toString(cItem.getPrice()));
-                        product.a(cItem.getQuantity());
-                        builder.a(product);
+                        product = new Product();
+                        product.setId(cItem.getId() + "");
+                        product.setName(cItem.getTitle());
+                        product.setCategory(category);
+                        product.setPrice(cItem.getPrice());
+                        product.setQuantity(cItem.getQuantity());
+                        builder.addProduct(product);
                     }
-                    builder.b = productAction;
+                    builder.setProductAction(productAction);
 
                     // is_reorder must be present on successful orders with an Order, or unboxing
                     // throws.
@@ -296,98 +295,98 @@ public class GoogleAnalyticsTracker implements AnalyticsTracker {
                 }
             }
 
-            tracker.a(builder.a());
+            tracker.send(builder.build());
         }
     }
 
     public final synchronized void logReferralSent(String eventType) {
-        h t = tracker;
-        c_2 builder = new c_2();
-        builder.a("&ec", "user");
-        builder.a("&el", eventType);
-        t.a(builder.a());
+        Tracker t = tracker;
+        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
+        builder.set("&ec", "user");
+        builder.set("&el", eventType);
+        t.send(builder.build());
     }
 
     public final synchronized void logAppLaunched() {
-        h t = tracker;
-        c_2 builder = new c_2();
-        builder.a("&ec", "app-launched");
-        builder.a("&ea", "interval_of_day");
-        builder.a("&el", AppUtils.formatHourRange(new Date()));
-        t.a(builder.a());
+        Tracker t = tracker;
+        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
+        builder.set("&ec", "app-launched");
+        builder.set("&ea", "interval_of_day");
+        builder.set("&el", AppUtils.formatHourRange(new Date()));
+        t.send(builder.build());
     }
 
     public final synchronized void logFeedback(Map<String, Object> payload) {
         UserFeedback feedback = (UserFeedback) payload.get("feedback");
-        c_2 builder = new c_2();
-        builder.a("&ec", "ordering");
-        builder.a("&ea", "feedback");
+        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
+        builder.set("&ec", "ordering");
+        builder.set("&ea", "feedback");
         // A missing feedback object throws a NullPointerException.
-        builder.a(feedback.rating);
-        tracker.a(builder.a());
+        builder.setValue(feedback.rating);
+        tracker.send(builder.build());
     }
 
     public final synchronized void logCartEvent(String eventType, Map<String, Object> payload) {
         OrderItem item = (OrderItem) payload.get("order_item");
-        a_2 product = new a_2();
+        Product product = new Product();
         if (item != null) {
-            product.a("id", item.getId() + "");
-            product.a("nm", item.getTitle());
+            product.setId(item.getId() + "");
+            product.setName(item.getTitle());
             String category = "NA";
 
             if (payload.containsKey("category_name")) {
                 category = payload.get("category_name").toString();
             }
-            product.a("ca", category);
-            product.a("pr", Double.toString(item.getPrice()));
-            product.a(item.getQuantity());
+            product.setCategory(category);
+            product.setPrice(item.getPrice());
+            product.setQuantity(item.getQuantity());
         }
         // For any other event type the action stays null.
-        b_2 productAction = null;
+        ProductAction productAction = null;
         if (eventType.equals("ADD_TO_CART")) {
-            productAction = new b_2("add");
+            productAction = new ProductAction("add");
         } else if (eventType.equals("REMOVED_FROM_CART")) {
-            productAction = new b_2("remove");
-            productAction.a("&pal", "Display list");
+            productAction = new ProductAction("remove");
+            productAction.setProductActionList("Display list");
         }
 
-        e_2 builder = new c_2();
-        builder.a(product);
-        builder.b = productAction;
-        tracker.a(builder.a());
+        HitBuilders.HitBuilder builder = new HitBuilders.EventBuilder();
+        builder.addProduct(product);
+        builder.setProductAction(productAction);
+        tracker.send(builder.build());
     }
 
     public final synchronized void logReorder(float amount) {
-        h t = tracker;
-        c_2 builder = new c_2();
-        builder.a("&ec", "ordering");
-        builder.a("&el", "re-order");
+        Tracker t = tracker;
+        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
+        builder.set("&ec", "ordering");
+        builder.set("&el", "re-order");
         // The amount is truncated toward zero, so 99.9 is sent as 99.
-        builder.a((long) amount);
-        t.a(builder.a());
+        builder.setValue((long) amount);
+        t.send(builder.build());
     }
 
     public final synchronized void logNearbyStore(String eventType) {
-        h t = tracker;
-        c_2 builder = new c_2();
-        builder.a("&ec", "ordering");
-        builder.a("&el", eventType);
-        t.a(builder.a());
+        Tracker t = tracker;
+        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
+        builder.set("&ec", "ordering");
+        builder.set("&el", eventType);
+        t.send(builder.build());
     }
 
     public final synchronized void logSocialLogin(String eventType) {
-        h t = tracker;
-        c_2 builder = new c_2();
-        builder.a("&ec", "user");
-        builder.a("&ea", eventType);
-        t.a(builder.a());
+        Tracker t = tracker;
+        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
+        builder.set("&ec", "user");
+        builder.set("&ea", eventType);
+        t.send(builder.build());
     }
 
     public final synchronized void logout() {
-        h t = tracker;
-        c_2 builder = new c_2();
-        builder.a("&ec", "user");
-        builder.a("&ea", "logout");
-        t.a(builder.a());
+        Tracker t = tracker;
+        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
+        builder.set("&ec", "user");
+        builder.set("&ea", "logout");
+        t.send(builder.build());
     }
 }

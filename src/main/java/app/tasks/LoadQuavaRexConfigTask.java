@@ -40,7 +40,7 @@ public class LoadQuavaRexConfigTask extends AsyncTask<Void, Void, QuavaRexAPIHan
      */
     @Override
     public void onPostExecute(QuavaRexAPIHandler.LoginResult2 result) {
-        ((PrepaidInfoCallback) callback).onLoginResult(result);
+        ((PrepaidInfoCallback) callback).onResult(result);
 
     }
 

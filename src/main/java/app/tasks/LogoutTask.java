@@ -8,7 +8,7 @@ import com.quavarex.whitelabel.commons.AppConstants;
 
 import app.util.AppUtils;
 import app.util.EventBusHolder;
-import config.AppConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Clears config and session, then posts a LogoutEvent that carries the phone number read before
@@ -50,7 +50,7 @@ public class LogoutTask extends AsyncTask<Void, Void, Void>  {
         super.onPreExecute();
         // Runs on the main thread before any background work, so config is already reset when
         // logout starts.
-        AppConfig.reset();
+        FirebaseRemoteConfig.reset();
         EventBusHolder.bus.register(LogoutTask.class);
     }
 }

@@ -6,12 +6,12 @@ import android.os.Parcelable;
 import io.branch.indexing.BranchUniversalObject;
 
 /**
- * Rebuilds BranchUniversalObject from a parcel. The second constructor argument is always null.
+ * Rebuilds BranchUniversalObject from a parcel through the library's own CREATOR.
  */
 public final class BranchUniversalObjectCreator implements Parcelable.Creator<BranchUniversalObject> {
     @Override
     public BranchUniversalObject createFromParcel(Parcel source) {
-        return new BranchUniversalObject(source, null);
+        return (BranchUniversalObject) BranchUniversalObject.CREATOR.createFromParcel(source);
     }
 
     @Override

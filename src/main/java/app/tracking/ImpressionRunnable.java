@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import e.a.b.B;
+import io.branch.referral.PrefHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -68,7 +68,7 @@ public class ImpressionRunnable implements Runnable {
 
           // Added even when already present, so duplicates count toward maxVisitedScreens.
           tracker.visitedScreens.add(screenName);
-          (B.a(activity)).a(tracker.payload);
+          (PrefHelper.getInstance(activity)).saveBranchAnalyticsData(tracker.payload);
 
           int delay = tracker.config.getViewConfig(activity).delayMillis;
           tracker.maxRetries = tracker.config.getViewConfig(activity).retryLimit;

@@ -11,7 +11,7 @@ import android.view.ViewTreeObserver;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
-import e.a.b.B;
+import io.branch.referral.PrefHelper;
 
 import java.lang.ref.WeakReference;
 import java.security.MessageDigest;
@@ -305,7 +305,7 @@ public class ViewTracker {
      * maxPayloadLength. "mv" falls back to "-1". The final call runs in both cases.
      */
     public JSONObject buildPayload(Context context) {
-        JSONObject data = (B.a(context)).f();
+        JSONObject data = (PrefHelper.getInstance(context)).getBranchAnalyticsData();
         String version;
         JSONObject payload;
         if (data.length() > 0 && data.toString().length() < this.config.maxPayloadLength) {
@@ -328,7 +328,7 @@ public class ViewTracker {
         } else {
             payload = null;
         }
-        (B.a(context)).a();
+        (PrefHelper.getInstance(context)).clearBranchAnalyticsData();
         return payload;
     }
 }

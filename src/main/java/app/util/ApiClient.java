@@ -7,8 +7,8 @@ import com.quavarex.whitelabel.commons.BaseApplication;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import d.g.b.i.a_2;
-import d.h.a.c_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.jakewharton.retrofit.Ok3Client;
 import okhttp3.Cache;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -40,7 +40,7 @@ public abstract class ApiClient {
 
     public static void initRestAdapter() {
         Context appContext = BaseApplication.appContext;
-        a_2 appConfig = a_2.a();
+        FirebaseRemoteConfig appConfig = FirebaseRemoteConfig.getInstance();
         
         OkHttpClient.Builder okBuilder = new OkHttpClient.Builder();
         okBuilder.connectTimeout(10, TimeUnit.SECONDS);
@@ -48,14 +48,14 @@ public abstract class ApiClient {
 
         Cache okCache = new Cache(new File(appContext.getCacheDir(), "http"), cacheSize);
         // The flag is read but not checked; the interceptor is added either way.
-        appConfig.a("enable_caching");
+        appConfig.getBoolean("enable_caching");
         // Added as a network interceptor, so it rewrites responses as they come off the network.
         okBuilder.addNetworkInterceptor(cacheInterceptor);
 
         OkHttpClient okHttpClient = okBuilder.build();
 
         restAdapter = new RestAdapter.Builder()
-                .setClient(new c_2(okHttpClient))
+                .setClient(new Ok3Client(okHttpClient))
                 .setEndpoint("https://api.orderplatform.example")
                 .setRequestInterceptor(requestInterceptor)
                 .setLogLevel(RestAdapter.LogLevel.FULL)

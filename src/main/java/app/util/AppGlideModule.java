@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.bumptech.glide.Registry;
 
-public class AppGlideModule extends d.d.a.e.a_2 {
+public class AppGlideModule extends com.bumptech.glide.module.AppGlideModule {
     @Override
     public boolean isManifestParsingEnabled() {
         return false;
     }
 
     @Override
-    public void registerComponents(Context context, d.d.a.d_2 glide, Registry registry) {
+    public void registerComponents(Context context, com.bumptech.glide.Glide glide, Registry registry) {
     }
 }

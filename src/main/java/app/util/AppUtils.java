@@ -1,6 +1,7 @@
 package app.util;
 
-import a.a.d.a.fa;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import android.support.v4.app.ShareCompat;
 
 import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
@@ -114,13 +115,13 @@ public class AppUtils {
             OrderItemOption.class, OrderItemOption.class, TimeSlot.class});
 
     public static boolean isPlayServicesAvailable(final Activity activity) {
-        d.g.a.b.c.c_2 instance = d.g.a.b.c.c_2.d_4;
-        int errState = instance.c(activity);
+        com.google.android.gms.common.GoogleApiAvailability instance = com.google.android.gms.common.GoogleApiAvailability.getInstance();
+        int errState = instance.isGooglePlayServicesAvailable(activity);
         if (errState != 0) {
-            if (d.g.a.b.c.e_2.isUserRecoverableError(errState)) {
+            if (com.google.android.gms.common.GooglePlayServicesUtil.isUserRecoverableError(errState)) {
                 // For recoverable errors a dialog is shown so the user can resolve them.
                 // Unrecoverable errors finish the activity; both paths return false.
-                instance.a(activity, errState, 4321, (DialogInterface.OnCancelListener) null).show();
+                instance.getErrorDialog(activity, errState, 4321, (DialogInterface.OnCancelListener) null).show();
             } else {
                 activity.finish();
             }
@@ -527,7 +528,7 @@ public class AppUtils {
         Freshchat.getInstance(context).identifyUser(prefs.getString("authKey", "NA"),
                 null);
 
-        String refreshedToken = FirebaseInstanceId.b().c();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 
         /*    Use the refresh token only if available */
         if (refreshedToken != null) {
@@ -543,7 +544,7 @@ public class AppUtils {
      */
     public static void notifyUnauthorized() {
 
-        Context context = BaseApplication.context;
+        Context context = BaseApplication.appContext;
 
         /*    Do not notify if logout has started or user is not logged in */
         if (BaseApplication.logoutStarted.get() || !AppUtils.isUserLoggedIn(context)) {
@@ -551,7 +552,7 @@ public class AppUtils {
         }
 
         /*    Logout - this will return instantly */
-        new LogoutTask(BaseApplication.context).execute();
+        new LogoutTask(BaseApplication.appContext).execute();
 
         /*    Logout in progress. Do not notify again. */
         BaseApplication.logoutStarted = new AtomicBoolean(true);
@@ -563,9 +564,9 @@ public class AppUtils {
             /*    Arguments passed:: isFreshStart = true */
             UserUnauthorizedEvent response = new UserUnauthorizedEvent(true);
 
-            EventBusHolder.bus.b(AppUtils.class);
-            EventBusHolder.bus.a(response);
-            EventBusHolder.bus.c(AppUtils.class);
+            EventBusHolder.bus.register(AppUtils.class);
+            EventBusHolder.bus.post(response);
+            EventBusHolder.bus.unregister(AppUtils.class);
 
         }
     }
@@ -727,7 +728,7 @@ public class AppUtils {
         // The prefs were already cleared above. The non-base64 header is built from app config and
         // not prefs, so it is still available here.
         GeneralApiService.registerDeviceForFcm(
-                FirebaseInstanceId.b().c(), AppUtils.getAuthHeader(context, false));
+                FirebaseInstanceId.getInstance().getToken(), AppUtils.getAuthHeader(context, false));
 
         /*    Delete notifications - if any */
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
@@ -749,18 +750,15 @@ public class AppUtils {
     }
 
     public static void sendEmail(Activity activity, String emailTo, String subject, String text){
-        fa intentBuilder = new fa(activity);
-        intentBuilder.b.setType("message/rfc822");
-        if (intentBuilder.d == null) {
-            intentBuilder.d = new ArrayList<>();
-        }
-        intentBuilder.d.add(emailTo);
-        intentBuilder.b.putExtra("android.intent.extra.SUBJECT", subject);
-        intentBuilder.b.putExtra("android.intent.extra.TEXT", (CharSequence) text);
-        intentBuilder.c = "Choose email client";
+        ShareCompat.IntentBuilder intentBuilder = ShareCompat.IntentBuilder.from(activity);
+        intentBuilder.setType("message/rfc822");
+        intentBuilder.addEmailTo(emailTo);
+        intentBuilder.setSubject(subject);
+        intentBuilder.setText(text);
+        intentBuilder.setChooserTitle("Choose email client");
         // The chooser is built from the intent assembled above, with the subject and text as
         // extras.
-        intentBuilder.a.startActivity(Intent.createChooser(intentBuilder.a(), intentBuilder.c));
+        intentBuilder.startChooser();
     }
 
     public static void hideKeyboard(Activity context) {
@@ -819,14 +817,14 @@ public class AppUtils {
                 AppConstants.TAG, Context.MODE_PRIVATE);
         // The base64 value may be null when no login is saved.
         final String authBase64Value = prefs.getString("base64value", null);
-        final d.g.b.i.a_2 appConfig = d.g.b.i.a_2.a();
+        final FirebaseRemoteConfig appConfig = FirebaseRemoteConfig.getInstance();
 
         if (base64ValueOnly) {
             authHeaderValue = authBase64Value;
         } else {
             // Build the header from the api username and api key
-            String identityStr = String.format("%s:%s", appConfig.d("api_username"), appConfig
-                    .d("api_key"));
+            String identityStr = String.format("%s:%s", appConfig.getString("api_username"), appConfig
+                    .getString("api_key"));
             // With base64ValueOnly false, the header never depends on saved login data.
             authHeaderValue = "apikey " + identityStr;
         }
@@ -1053,10 +1051,10 @@ public class AppUtils {
             hints.put(EncodeHintType.MARGIN, 1);
         }
 
-        d.g.d.b_2 writer = new d.g.d.b_2();
-        d.g.d.b.b_2 result;
+        com.google.zxing.MultiFormatWriter writer = new com.google.zxing.MultiFormatWriter();
+        com.google.zxing.common.BitMatrix result;
         try {
-            result = writer.a(contents, format, desiredWidth,
+            result = writer.encode(contents, format, desiredWidth,
                     desiredHeight, hints);
         } catch (IllegalArgumentException iae) {
 
@@ -1065,8 +1063,8 @@ public class AppUtils {
             return null;
         }
 
-        int width = result.a;
-        int height = result.b;
+        int width = result.getWidth();
+        int height = result.getHeight();
         // The matrix size can differ from the requested width and height, so the bitmap uses the
         // sizes returned in the result.
         int[] pixels = new int[width * height];
@@ -1075,7 +1073,7 @@ public class AppUtils {
             for (int x = 0; x < width; x++) {
                 // Set modules become opaque black and unset ones opaque white, stored row by row
                 // at offset y * width.
-                pixels[offset + x] = result.a(x, y) ? 0xFF000000
+                pixels[offset + x] = result.get(x, y) ? 0xFF000000
                         : 0xFFFFFFFF;
             }
         }
@@ -1148,13 +1146,13 @@ public class AppUtils {
 
     public static void showSnackbar(View view, String message, int backgroundColor, int duration) {
         Snackbar snackbar = Snackbar
-                .a(view, message, duration);
+                .make(view, message, duration);
         // 0 keeps the default background.
         if (backgroundColor != 0) {
-            snackbar.f.setBackgroundColor(backgroundColor);
+            snackbar.getView().setBackgroundColor(backgroundColor);
         }
 
-        snackbar.f();
+        snackbar.show();
     }
 
     public static boolean requireLoginWithRedirect(AppCompatActivity activity, String targetScreen) {

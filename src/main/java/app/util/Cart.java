@@ -47,13 +47,13 @@ public class Cart implements CartService {
         if (System.currentTimeMillis() - instance.lastUpdated > 1000 * 60 * 60 * 2) {
             instance.clearCart(appContext);
         }
-        EventBusHolder.bus.b(Cart.class);
+        EventBusHolder.bus.register(Cart.class);
         return instance;
     }
 
     public void release(Context context) {
         try {
-            EventBusHolder.bus.c(Cart.class);
+            EventBusHolder.bus.unregister(Cart.class);
         } catch (Exception e) {
         }
         order = null;
@@ -76,7 +76,7 @@ public class Cart implements CartService {
         AppUtils.deleteFileIfExists(context, "cart.ser");
         CartChangeEvent e = new CartChangeEvent(instance.items, instance.itemCount, Cart.class);
         e.reset = true;
-        EventBusHolder.bus.a(e);
+        EventBusHolder.bus.post(e);
     }
 
     public TreeMap<OrderCategory, ArrayList<CartItem>> getItems() {
@@ -156,7 +156,7 @@ public class Cart implements CartService {
         this.instance.lastUpdated = System.currentTimeMillis();
         new StringBuilder("Item added. Cart count=").append(instance.itemCount).toString();
 
-        EventBusHolder.bus.a(new CartChangeEvent(instance.items, instance.itemCount, Cart.class));
+        EventBusHolder.bus.post(new CartChangeEvent(instance.items, instance.itemCount, Cart.class));
     }
 
     public boolean hasPreOrder() {
@@ -187,7 +187,7 @@ public class Cart implements CartService {
             instance.itemCount = CartUtils.countItems(instance.items);
             this.instance.lastUpdated = System.currentTimeMillis();
             new StringBuilder("Item removed. Current cart count=").append(instance.itemCount).toString();
-            EventBusHolder.bus.a(new CartChangeEvent(instance.items, instance.itemCount, Cart.class));
+            EventBusHolder.bus.post(new CartChangeEvent(instance.items, instance.itemCount, Cart.class));
         } else {
             Log.w(TAG, "Cannot remove item. Item not present for category.");
         }

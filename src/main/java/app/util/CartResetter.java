@@ -2,15 +2,12 @@ package app.util;
 
 import android.content.Context;
 
-import d.d.a.Glide;
-import d.d.a.RequestBuilder;
-import d.d.a.RequestManager;
-import d.d.a.TransitionOptions;
-import d.d.a.g.RequestListener;
-import app.util.RequestOptions;
-import d.d.a.h.ApplicationVersionSignature;
-
-import java.util.ArrayList;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request builder whose options are upgraded to ImageRequestOptions on demand, so the
@@ -61,6 +58,14 @@ public class CartResetter<TranscodeType>
             return this;
         }
 
+        public CartResetter<TranscodeType> dontAnimate() {
+            if(getMutableOptions() instanceof ImageRequestOptions)
+                this.requestOptions = ((ImageRequestOptions)getMutableOptions()).dontAnimate();
+            else
+                this.requestOptions = new ImageRequestOptions().apply(this.requestOptions).dontAnimate();
+            return this;
+        }
+
         @SuppressWarnings("unchecked")
         @Override
         public CartResetter<TranscodeType> clone() {
@@ -85,37 +90,23 @@ public class CartResetter<TranscodeType>
         @Override
         public RequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
             // A null listener is ignored. The list is created on first use.
-            if (requestListener != null) {
-                if (this.requestListeners == null) {
-                    this.requestListeners = new ArrayList<>();
-                }
-
-                this.requestListeners.add(requestListener);
-            }
-
-            return this;
+            return super.addListener(requestListener);
         }
 
         @Override
         public RequestBuilder<TranscodeType> load(Integer resourceId) {
-            this.model = resourceId;
-            this.isModelSet = true;
             // Only resource ids get an app-version signature, so cached copies are keyed per
             // installed version. Object and String loads get none.
-            return this.apply(RequestOptions.signatureOf(ApplicationVersionSignature.obtain(this.context)));
+            return super.load(resourceId);
         }
 
         @Override
         public RequestBuilder<TranscodeType> load(Object resourceId) {
-            this.model = resourceId;
-            this.isModelSet = true;
-            return this;
+            return super.load(resourceId);
         }
 
         @Override
         public RequestBuilder<TranscodeType> load(String string) {
-            this.model = string;
-            this.isModelSet = true;
-            return this;
+            return super.load(string);
         }
     }

@@ -1,5 +1,6 @@
 package app.util;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
@@ -18,7 +19,7 @@ public final class CheckoutLoginClickListener implements DialogInterface.OnClick
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Intent loginIntent;
-        if (d.g.b.i.a_2.a().c("app_theme") != 3L) {
+        if (FirebaseRemoteConfig.getInstance().getLong("app_theme") != 3L) {
             loginIntent = new Intent(this.activity, LoginActivity.class);
         } else {
             loginIntent = new Intent(this.activity, LoginActivityV3.class);

@@ -16,6 +16,6 @@ public class EmailCancelClickListener implements View.OnClickListener{
     public void onClick(final View view) {
         // Logs out first so the session without email is not kept, then closes the prompt.
         LoginManager.getInstance().logOut();
-        SocialAuthManager.getEmailNeededDialog(authManager).dismiss();
+        authManager.emailNeededDialog.dismiss();
     }
 }

@@ -17,7 +17,7 @@ public class EmailGrantClickListener implements View.OnClickListener{
     @Override
     public void onClick(final View view) {
         // The prompt is dismissed, then login is asked again with just the email read permission.
-        SocialAuthManager.getEmailNeededDialog(authManager).dismiss();
+        authManager.emailNeededDialog.dismiss();
         LoginManager.getInstance().logInWithReadPermissions(authManager, Arrays.asList("email"));
     }
 }

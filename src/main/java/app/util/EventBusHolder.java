@@ -1,5 +1,5 @@
 package app.util;
 
 public final class EventBusHolder {
-    public final static d.k.a.d_2 bus = new d.k.a.d_2();
+    public final static com.squareup.otto.Bus bus = new com.squareup.otto.Bus(com.squareup.otto.ThreadEnforcer.ANY);
 }

@@ -17,14 +17,14 @@ public class FacebookLoginCallback implements FacebookCallback<LoginResult> {
     @Override
     public void onSuccess(final LoginResult loginResult) {
         // A new progress dialog is stored on the manager and shown before the token is recorded.
-        SocialAuthManager.setProgressDialog(authManager, new ProgressDialog(authManager));
-        SocialAuthManager.getProgressDialog(authManager).setMessage("Please wait");
-        SocialAuthManager.getProgressDialog(authManager).show();
-        SocialAuthManager.setSocialAuthToken(authManager, loginResult.getAccessToken().getToken());
-        SocialAuthManager.getSocialAuthToken(authManager);
-        SocialAuthManager.setLoginResult(authManager, loginResult);
+        authManager.progressDialog = new ProgressDialog(authManager);
+        authManager.progressDialog.setMessage("Please wait");
+        authManager.progressDialog.show();
+        authManager.socialAuthToken = loginResult.getAccessToken().getToken();
+        authManager.socialAuthToken;
+        authManager.loginResult = loginResult;
         // A profile request is made only when the token read back from the manager is null.
-        if (SocialAuthManager.getSocialAuthToken(authManager) == null) {
+        if (authManager.socialAuthToken == null) {
             SocialAuthManager.requestFacebookProfile(authManager);
         }
     }

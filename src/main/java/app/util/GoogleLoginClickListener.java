@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.quavarex.whitelabel.commons.SocialAuthManager;
 
-import d.g.a.b.b.a.Auth;
+import com.google.android.gms.auth.api.Auth;
 
 public class GoogleLoginClickListener implements View.OnClickListener {
     public final SocialAuthManager authManager;

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 
 import com.quavarex.whitelabel.commons.BaseApplication;
 
-import d.g.b.i.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import retrofit.RequestInterceptor;
 
@@ -20,9 +20,9 @@ public final class HeaderInterceptor implements RequestInterceptor {
     public void intercept(RequestFacade requestFacade) {
         // Runs for every request, so all headers are rebuilt each call.
         Context appContext = BaseApplication.appContext;
-        a_2 appConfig = a_2.a();
+        FirebaseRemoteConfig appConfig = FirebaseRemoteConfig.getInstance();
 
-        String bizId = appConfig.d("biz_id");
+        String bizId = appConfig.getString("biz_id");
         // Sent as "NA" when the package lookup fails.
         String versionName = "NA";
         try {

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import d.d.a.Glide;
-import d.d.a.RequestBuilder;
-import d.d.a.RequestManager;
-import d.d.a.d.Lifecycle;
-import d.d.a.d.RequestManagerTreeNode;
-import app.util.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Every builder it hands out is a CartResetter, so callers can use its upgraded placeholder, error
@@ -29,7 +29,7 @@ public class ImageRequestManager extends RequestManager {
 
     @Override
     public RequestBuilder<Bitmap> asBitmap() {
-        return (CartResetter) as(Bitmap.class).apply(DECODE_TYPE_BITMAP);
+        return (CartResetter) super.asBitmap();
     }
 
     @SuppressWarnings("unchecked")
@@ -43,9 +43,9 @@ public class ImageRequestManager extends RequestManager {
         // Options are cloned and set to auto-clone, so later chained calls never change the
         // manager's stored defaults.
         if(toSet instanceof ImageRequestOptions)
-            this.requestOptions = ((ImageRequestOptions)toSet).clone().autoClone();
+            super.setRequestOptions(((ImageRequestOptions)toSet).clone().autoClone());
         else
-            this.requestOptions = new ImageRequestOptions().apply(toSet).clone().autoClone();
+            super.setRequestOptions(new ImageRequestOptions().apply(toSet).clone().autoClone());
     }
 
     @SuppressWarnings("unchecked")

@@ -3,12 +3,11 @@ package app.util;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-import d.d.a.c.Key;
-import d.d.a.c.Option;
-import d.d.a.c.Transformation;
-import d.d.a.c.b.DiskCacheStrategy;
-import d.d.a.c.d.a.CenterCrop;
-import app.util.RequestOptions;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each mutator returns the base type but casts the result back to ImageRequestOptions, so a base
@@ -18,12 +17,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @Override
     public RequestOptions useAnimationPool(boolean flag) {
         // With auto-clone on, the change goes to a copy and the shared instance is left as it was.
-        if(isAutoCloneEnabled)
-            return clone().useAnimationPool(flag);
-        useAnimationPool = flag;
-        // Bit 0x100000 in fields records that useAnimationPool was set explicitly.
-        fields |= 0x100000;
-        return (ImageRequestOptions)selfOrThrowIfLocked();
+        return (ImageRequestOptions)super.useAnimationPool(flag);
     }
 
     @Override
@@ -55,21 +49,14 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     {
         // CENTER_OUTSIDE decodes the image large enough to cover the target, so CenterCrop then
         // trims instead of upscaling.
-        return (ImageRequestOptions)transform(DownsampleStrategy.CENTER_OUTSIDE, new CenterCrop());
+        return (ImageRequestOptions)centerCrop();
     }
 
     @Override
     public final ImageRequestOptions placeholder(int resourceId) {
-        if(isAutoCloneEnabled)
-            return (ImageRequestOptions)clone().placeholder(resourceId);
-        placeholderId = resourceId;
-        // Bit 0x80 marks the resource-id placeholder as set. The next two steps drop any drawable
-        // placeholder so only one kind is ever active.
-        fields |= 0x80;
-        placeholderDrawable = null;
-        // 0xffffffbf is every bit except 0x40, so only the drawable-placeholder flag is cleared.
-        fields &= 0xffffffbf;
-        return (ImageRequestOptions)selfOrThrowIfLocked();
+        // Setting the resource-id placeholder drops any drawable placeholder so only one kind is
+        // ever active.
+        return (ImageRequestOptions)super.placeholder(resourceId);
     }
 
     @Override

@@ -5,7 +5,7 @@ import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectStreamClass;
 
-import app.common.AppLogger;
+import app.util.AppLogger;
 
 /**
  * Deserialization is UNSAFE. Make it safer.<BR>
@@ -33,7 +33,7 @@ public final class RestrictedObjectInputStream extends ObjectInputStream {
     boolean allow    = (clazz.isArray() || clazz.isPrimitive());
     if (clazz.equals(allowedClass)) allow = true;
     if (clazz.equals(String.class) || Number.class.isAssignableFrom(clazz)) allow = true;
-    if (AppUtils.MODEL_CLASSES.contains(clazz)) allow = true;
+    if (AppUtils.serializableClasses.contains(clazz)) allow = true;
     if (allow) {
       return clazz;
     } else {

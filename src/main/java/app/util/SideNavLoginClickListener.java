@@ -1,5 +1,6 @@
 package app.util;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +21,7 @@ public final class SideNavLoginClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Context context = BaseApplication.appContext;
         Intent intent;
-        if ((int) d.g.b.i.a_2.a().c("app_theme") != 3L) {
+        if ((int) FirebaseRemoteConfig.getInstance().getLong("app_theme") != 3L) {
             intent = new Intent(context, LoginActivity.class);
         } else {
             intent = new Intent(context, LoginActivityV3.class);

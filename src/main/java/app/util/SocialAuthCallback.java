@@ -13,7 +13,7 @@ import com.quavarex.whitelabel.base.views.activities.SocialAuthRegActivity;
 import com.quavarex.whitelabel.commons.SocialAuthManager;
 
 import app.analytics.AnalyticsHub;
-import app.common.AppLogger;
+import app.util.AppLogger;
 import app.tasks.LogoutTask;
 
 import retrofit.Callback;
@@ -34,7 +34,7 @@ public class SocialAuthCallback implements Callback {
     @Override
     public void failure(RetrofitError error) {
         if (!manager.isFinishing()) {
-            SocialAuthManager.setProgressVisible(manager, false);
+            manager.showProgress(false);
         }
         if (userDetails.action != null && userDetails.action.equals("verify_otp")) {
             Toast.makeText(manager, manager.getResources().getString(R.string.verify_otp_error), Toast.LENGTH_SHORT).show();
@@ -42,7 +42,7 @@ public class SocialAuthCallback implements Callback {
         if (userDetails.action != null && userDetails.action.equals("check_phone")) {
             Toast.makeText(manager, manager.getResources().getString(R.string.phone_num_check_error), Toast.LENGTH_SHORT).show();
         }
-        manager.new SocialLogoutTask(null).execute();
+        manager.new SocialLogoutTask().execute();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class SocialAuthCallback implements Callback {
         AppLogger.builder("SocialAuth response:: success=").append(result.success).append(" | message=")
                 .append(result.message).toString();
         if (result.success) {
-            SocialAuthManager.setProgressVisible(manager, false);
+            manager.showProgress(false);
             String username = result.username;
             if (username != null) {
                 // the phone number is the last underscore-separated part of the username
@@ -70,10 +70,10 @@ public class SocialAuthCallback implements Callback {
 
             // fetch biz info
             String authHeader = AppUtils.getAuthHeader(manager.getApplicationContext(), true);
-            UserInfoApiService.fetchUserBizInfo(authHeader, SocialAuthManager.getRemoteConfig(manager).getString("biz_id"));
+            UserInfoApiService.fetchUserBizInfo(authHeader, manager.remoteConfig.getString("biz_id"));
             AnalyticsHub.track("social-login-success", AppUtils.mapOf("platform", userDetails.provider, "username", result.phone));
         } else if (result.message.equals("phone_number_required")) {
-            SocialAuthManager.setProgressVisible(manager, false);
+            manager.showProgress(false);
             Intent intent = new Intent(manager, SocialAuthRegActivity.class);
             intent.putExtra("social_user", userDetails);
             intent.putExtra("phone", true);
@@ -81,10 +81,10 @@ public class SocialAuthCallback implements Callback {
             intent.putExtra("action", "phone_number_required");
             manager.startActivity(intent);
         } else if (result.message.equals("new_registration_required")) {
-            SocialAuthManager.setProgressVisible(manager, false);
+            manager.showProgress(false);
             ((SocialAuthRegActivity) manager).createAccount(userDetails);
         } else if (result.message.equals("otp_sent")) {
-            SocialAuthManager.setProgressVisible(manager, false);
+            manager.showProgress(false);
             SocialAuthRegActivity act = (SocialAuthRegActivity) manager;
             act.submitButton.setText(manager.getResources().getString(R.string.social_auth_confirm_pin));
             act.submitButton.setTag(manager.getResources().getString(R.string.social_auth_confirm_pin));
@@ -98,7 +98,7 @@ public class SocialAuthCallback implements Callback {
             act.otpResendLayout.setVisibility(View.VISIBLE);
             act.action = "otp_sent";
         } else if (result.message.equals("userbiz_phone_not_validated")) {
-            SocialAuthManager.setProgressVisible(manager, false);
+            manager.showProgress(false);
             if(manager.prefs.contains("newAccountState") && (manager.prefs.getString("newAccountState", "").equals("created_pending_activation"))) {
                 Intent otpIntent = new Intent(manager, SocialAuthRegActivity.class);
                 otpIntent.putExtra("social_user", userDetails);
@@ -116,18 +116,18 @@ public class SocialAuthCallback implements Callback {
                 manager.startActivity(phoneIntent);
             }
         } else if (result.message.equals("invalid_otp")) {
-            SocialAuthManager.setProgressVisible(manager, false);
+            manager.showProgress(false);
             Toast.makeText(manager, manager.getResources().getString(R.string.otp_wrong), Toast.LENGTH_SHORT).show();
         } else if (result.message.equals("invalid_phone_number")) {
-            SocialAuthManager.setProgressVisible(manager, false);
+            manager.showProgress(false);
             Toast.makeText(manager, manager.getResources()
                     .getString(R.string.err_social_auth_invalid_phone), Toast.LENGTH_LONG)
                     .show();
         } else if (result.message.equals("email_check_failed")) {
-            SocialAuthManager.setProgressVisible(manager, false);
+            manager.showProgress(false);
             new LogoutTask(manager).execute();
         } else {
-            SocialAuthManager.setProgressVisible(manager, false);
+            manager.showProgress(false);
             AppLogger.builder("Unhandled message from server ").append(result.message).toString();
             Toast.makeText(manager, result.message, Toast.LENGTH_SHORT).show();
         }

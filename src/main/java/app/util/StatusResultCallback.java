@@ -3,16 +3,16 @@ package app.util;
 import com.google.android.gms.common.api.Status;
 import com.quavarex.whitelabel.commons.SocialAuthManager;
 
-import app.common.AppLogger;
-import d.g.a.b.c.a.f_2;
-import d.g.a.b.c.a.g_2;
+import app.util.AppLogger;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
 
-public class StatusResultCallback implements g_2 {
+public class StatusResultCallback implements ResultCallback {
     public StatusResultCallback(SocialAuthManager.SocialLogoutTask task) {}
 
     @Override
-    public void a(f_2 result) {
+    public void onResult(Result result) {
         Status statusResult = (Status) result;
-        String message = AppLogger.builder("").append(statusResult.t()).toString();
+        String message = AppLogger.builder("").append(statusResult.getStatusMessage()).toString();
     }
 }

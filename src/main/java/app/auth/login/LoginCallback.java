@@ -11,7 +11,7 @@ import com.quavarex.whitelabel.commons.AppConstants;
 import com.quavarex.whitelabel.commons.BaseApplication;
 import com.quavarex.whitelabel.commons.network.QuavaRexAPIHandler;
 
-import app.common.AppLogger;
+import app.util.AppLogger;
 import app.util.EventBusHolder;
 import app.util.PasswordChangeTask;
 

@@ -10,7 +10,7 @@ import com.quavarex.whitelabel.commons.SocialAuthManager;
 import com.quavarex.whitelabel.commons.network.QuavaRexAPIHandler;
 
 import app.analytics.AnalyticsHub;
-import app.common.AppLogger;
+import app.util.AppLogger;
 import app.util.AppUtils;
 import app.util.EventBusHolder;
 

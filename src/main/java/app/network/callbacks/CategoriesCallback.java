@@ -10,7 +10,7 @@ import com.quavarex.whitelabel.base.models.events.FetchCategoriesEvent;
 import com.quavarex.whitelabel.base.models.network.OrderCategoriesResponse;
 import com.quavarex.whitelabel.base.services.network.OrderingApiService;
 
-import common.logging.AppLogger;
+import app.util.AppLogger;
 
 import java.util.Collections;
 
@@ -52,7 +52,7 @@ public class CategoriesCallback implements Callback<OrderCategoriesResponse> {
         // The formatted string is not stored or logged.
         String.format("[order-categories] received %d categories", event.categories.size());
         // Notify calling view
-        EventBusHolder.instance.post(event);
+        EventBusHolder.bus.post(event);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class CategoriesCallback implements Callback<OrderCategoriesResponse> {
         } else {
             AppLogger.logErrorMessage("Failed to fetch categories. Error=", error);
             event.categories = null;
-            EventBusHolder.instance.post(event);
+            EventBusHolder.bus.post(event);
         }
     }
 }

@@ -4,7 +4,7 @@ import com.quavarex.whitelabel.base.models.events.ChangePasswordEvent;
 import com.quavarex.whitelabel.base.models.network.GenericResponse;
 import com.quavarex.whitelabel.base.services.network.SettingsApiService;
 
-import shared.logging.AppLogger;
+import app.util.AppLogger;
 import app.util.EventBusHolder;
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -20,7 +20,7 @@ public class ChangePasswordCallback implements Callback<GenericResponse> {
 
     @Override
     public void success(GenericResponse response, Response httpResponse) {
-        String tag = SettingsApiService.TAG;
+        String tag = SettingsApiService.logTag;
         // Runs before the status check and reads response.message, so a null body throws here.
         AppLogger.builder(" success -> change pwd respponse. Message -> ").append(response.message).toString();
         ChangePasswordEvent event = new ChangePasswordEvent();
@@ -30,10 +30,10 @@ public class ChangePasswordCallback implements Callback<GenericResponse> {
         if (response.status.equals("success")) {
             event.isError = false;
             event.message = response.message;
-            String logTag = SettingsApiService.TAG;
+            String logTag = SettingsApiService.logTag;
             AppLogger.builder("Successfully retrieved user settings:: ").append(event.message).toString();
         } else {
-            String logTag = SettingsApiService.TAG;
+            String logTag = SettingsApiService.logTag;
             event.isError = true;
             event.message = response.message;
         }
@@ -46,13 +46,13 @@ public class ChangePasswordCallback implements Callback<GenericResponse> {
             int errorStatus = error.getResponse().getStatus();
             // A 401 returns without posting a change-password event.
             if (errorStatus == 401) {
-                String tag = SettingsApiService.TAG;
+                String tag = SettingsApiService.logTag;
                 AppLogger.appendMessage(error, AppLogger.builder("User Unauthorized: "));
                 return;
             }
         }
         ChangePasswordEvent event = new ChangePasswordEvent();
-        String tag = SettingsApiService.TAG;
+        String tag = SettingsApiService.logTag;
         AppLogger.builder("Server call failed : ").append(error.getMessage()).toString();
         event.isError = true;
         event.errorData = error;

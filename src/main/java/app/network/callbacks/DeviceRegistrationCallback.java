@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.quavarex.whitelabel.base.services.network.GeneralApiService;
 
-import common.logging.AppLogger;
+import app.util.AppLogger;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;

@@ -5,7 +5,7 @@ import com.quavarex.whitelabel.base.models.events.FeaturedItemEvent;
 import com.quavarex.whitelabel.base.models.network.RecommendItemResponse;
 import com.quavarex.whitelabel.base.services.network.OrderingApiService;
 
-import common.logging.AppLogger;
+import app.util.AppLogger;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -29,7 +29,7 @@ public class FeaturedItemsCallback implements Callback<RecommendItemResponse> {
         event.recommendItems = response.getRecommendItems();
         event.meta = response.getMeta();
         event.networkError = false;
-        EventBusHolder.instance.post(event);
+        EventBusHolder.bus.post(event);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class FeaturedItemsCallback implements Callback<RecommendItemResponse> {
         } else {
             event.recommendItems = null;
             event.networkError = true;
-            EventBusHolder.instance.post(event);
+            EventBusHolder.bus.post(event);
         }
     }
 }

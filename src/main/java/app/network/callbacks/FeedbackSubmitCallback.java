@@ -4,7 +4,7 @@ import com.quavarex.whitelabel.base.models.events.FeedbackSubmitEvent;
 import com.quavarex.whitelabel.base.models.network.SimpleResponse;
 import com.quavarex.whitelabel.base.services.network.OrderingApiService;
 
-import shared.logging.AppLogger;
+import app.util.AppLogger;
 import app.util.EventBusHolder;
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -23,7 +23,7 @@ public class FeedbackSubmitCallback implements Callback<SimpleResponse> {
 
     @Override
     public void success(SimpleResponse response, Response httpResponse) {
-        String tag = OrderingApiService.TAG;
+        String tag = OrderingApiService.logTag;
         EventBusHolder.bus.post(event);
     }
 
@@ -33,12 +33,12 @@ public class FeedbackSubmitCallback implements Callback<SimpleResponse> {
             int errorStatus = error.getResponse().getStatus();
             // Unauthorized failures are logged and never posted.
             if (errorStatus == 401) {
-                String tag = OrderingApiService.TAG;
+                String tag = OrderingApiService.logTag;
                 AppLogger.appendMessage(error, AppLogger.builder("User Unauthorized: "));
                 return;
             }
         }
-        String tag = OrderingApiService.TAG;
+        String tag = OrderingApiService.logTag;
         AppLogger.concat("Failed to save feedback:: ", error);
         // errorMsg is the Retrofit error message, not a parsed server body.
         event.success = false;

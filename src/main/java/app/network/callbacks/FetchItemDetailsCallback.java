@@ -4,7 +4,7 @@ import com.quavarex.whitelabel.base.models.OrderItem;
 import com.quavarex.whitelabel.base.models.events.FetchItemDetailsEvent;
 import com.quavarex.whitelabel.base.services.network.OrderingApiService;
 
-import shared.logging.AppLogger;
+import app.util.AppLogger;
 import app.util.EventBusHolder;
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -26,7 +26,7 @@ public class FetchItemDetailsCallback implements Callback<OrderItem> {
     public void success(OrderItem response, Response httpResponse) {
         // isError is not reset on success, so a reused event keeps an earlier error flag.
         event.itemDetails = response;
-        String tag = OrderingApiService.TAG;
+        String tag = OrderingApiService.logTag;
         AppLogger.builder("Retrieved item detail for id=").append(itemId).toString();
         EventBusHolder.bus.post(event);
     }
@@ -37,12 +37,12 @@ public class FetchItemDetailsCallback implements Callback<OrderItem> {
             int errorStatus = error.getResponse().getStatus();
             // A 401 returns without posting any event.
             if (errorStatus == 401) {
-                String tag = OrderingApiService.TAG;
+                String tag = OrderingApiService.logTag;
                 AppLogger.appendMessage(error, AppLogger.builder("User Unauthorized: "));
                 return;
             }
         }
-        String tag = OrderingApiService.TAG;
+        String tag = OrderingApiService.logTag;
         String message = "Failed to fetch item detail. Error=" + error;
         error.printStackTrace();
         event.itemDetails = null;

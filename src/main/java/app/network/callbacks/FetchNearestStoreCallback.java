@@ -4,7 +4,7 @@ import com.quavarex.whitelabel.base.models.events.FetchNearestStoreEvent;
 import com.quavarex.whitelabel.base.models.network.NearestStoreResponse;
 import com.quavarex.whitelabel.base.services.network.OrderingApiService;
 
-import shared.logging.AppLogger;
+import app.util.AppLogger;
 import app.util.EventBusHolder;
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -34,12 +34,12 @@ public class FetchNearestStoreCallback implements Callback<NearestStoreResponse>
         if (error.getResponse() != null) {
             int errorStatus = error.getResponse().getStatus();
             if (errorStatus == 401) {
-                String tag = OrderingApiService.TAG;
+                String tag = OrderingApiService.logTag;
                 AppLogger.appendMessage(error, AppLogger.builder("User Unauthorized: "));
                 return;
             }
         }
-        String tag = OrderingApiService.TAG;
+        String tag = OrderingApiService.logTag;
         AppLogger.concat("Failed to fetch nearest store. Error=", error);
         // The store is cleared so a reused event does not carry a stale store alongside the error
         // flag.

@@ -4,7 +4,7 @@ import com.quavarex.whitelabel.base.models.events.FetchOrderDetailEvent;
 import com.quavarex.whitelabel.base.models.network.OrderDetailResponse;
 import com.quavarex.whitelabel.base.services.network.OrderingApiService;
 
-import shared.logging.AppLogger;
+import app.util.AppLogger;
 import app.util.EventBusHolder;
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -27,7 +27,7 @@ public class FetchOrderDetailCallback implements Callback<OrderDetailResponse> {
         event.orderData = response;
         // The error flag is reset because the event passed in may be reused across requests.
         event.networkError = false;
-        String tag = OrderingApiService.TAG;
+        String tag = OrderingApiService.logTag;
         AppLogger.builder("Retrieved order detail for id=").append(orderId).toString();
         EventBusHolder.bus.post(event);
     }
@@ -39,12 +39,12 @@ public class FetchOrderDetailCallback implements Callback<OrderDetailResponse> {
             // Unauthorized responses return before posting, so subscribers are never told of a
             // 401.
             if (errorStatus == 401) {
-                String tag = OrderingApiService.TAG;
+                String tag = OrderingApiService.logTag;
                 AppLogger.appendMessage(error, AppLogger.builder("User Unauthorized: "));
                 return;
             }
         }
-        String tag = OrderingApiService.TAG;
+        String tag = OrderingApiService.logTag;
         String message = "Failed to fetch order detail. Error=" + error;
         // This failure path prints the stack trace; the message string built above is not logged.
         error.printStackTrace();

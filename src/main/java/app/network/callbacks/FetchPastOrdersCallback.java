@@ -4,7 +4,7 @@ import com.quavarex.whitelabel.base.models.events.FetchPastOrdersEvent;
 import com.quavarex.whitelabel.base.models.network.OrderHistoryResponse;
 import com.quavarex.whitelabel.base.services.network.OrderingApiService;
 
-import shared.logging.AppLogger;
+import app.util.AppLogger;
 import app.util.EventBusHolder;
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -26,7 +26,7 @@ public class FetchPastOrdersCallback implements Callback<OrderHistoryResponse> {
         // The flag is reset because the same event object may have been posted with an error
         // earlier.
         event.networkError = false;
-        String tag = OrderingApiService.TAG;
+        String tag = OrderingApiService.logTag;
         // The size call throws if the response has no statuses list, before anything is posted.
         String.format("Past orders received:: %d", event.orderStatuses.size());
         EventBusHolder.bus.post(event);
@@ -38,12 +38,12 @@ public class FetchPastOrdersCallback implements Callback<OrderHistoryResponse> {
             int errorStatus = error.getResponse().getStatus();
             // On 401 the method returns without posting, so listeners wait for no reply.
             if (errorStatus == 401) {
-                String tag = OrderingApiService.TAG;
+                String tag = OrderingApiService.logTag;
                 AppLogger.appendMessage(error, AppLogger.builder("User Unauthorized: "));
                 return;
             }
         }
-        String tag = OrderingApiService.TAG;
+        String tag = OrderingApiService.logTag;
         AppLogger.concat("Failed to fetch order history. Error=", error);
         event.orderStatuses = null;
         event.networkError = true;

@@ -4,7 +4,7 @@ import com.quavarex.whitelabel.base.models.events.FetchPastOrdersEvent;
 import com.quavarex.whitelabel.base.models.network.OrderHistoryV2Response;
 import com.quavarex.whitelabel.base.services.network.OrderingApiService;
 
-import shared.logging.AppLogger;
+import app.util.AppLogger;
 import app.util.EventBusHolder;
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -26,7 +26,7 @@ public class FetchPastOrdersV2Callback implements Callback<OrderHistoryV2Respons
         // networkError is not reset here, so an event reused after a failure still reads as
         // failed.
         event.orders = response.orders;
-        String tag = OrderingApiService.TAG;
+        String tag = OrderingApiService.logTag;
         String.format("Past orders received:: %d", event.orders.size());
         EventBusHolder.bus.post(event);
     }
@@ -37,12 +37,12 @@ public class FetchPastOrdersV2Callback implements Callback<OrderHistoryV2Respons
             int errorStatus = error.getResponse().getStatus();
             // A 401 is logged and dropped; no event is posted.
             if (errorStatus == 401) {
-                String tag = OrderingApiService.TAG;
+                String tag = OrderingApiService.logTag;
                 AppLogger.appendMessage(error, AppLogger.builder("User Unauthorized: "));
                 return;
             }
         }
-        String tag = OrderingApiService.TAG;
+        String tag = OrderingApiService.logTag;
         AppLogger.concat("Failed to fetch order history. Error=", error);
         // Both list fields are cleared so neither history shape survives on a reused event.
         event.orderStatuses = null;

@@ -4,7 +4,7 @@ import com.quavarex.whitelabel.base.models.events.FetchUserSettingsEvent;
 import com.quavarex.whitelabel.base.models.network.SettingsResponse;
 import com.quavarex.whitelabel.base.services.network.SettingsApiService;
 
-import shared.logging.AppLogger;
+import app.util.AppLogger;
 import app.util.EventBusHolder;
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -20,17 +20,17 @@ public class FetchUserSettingsCallback implements Callback<SettingsResponse> {
 
     @Override
     public void success(SettingsResponse response, Response httpResponse) {
-        String tag = SettingsApiService.TAG;
+        String tag = SettingsApiService.logTag;
         FetchUserSettingsEvent event = new FetchUserSettingsEvent();
         event.rawResponse = httpResponse;
         // A null body on a 2xx reply is treated as an error rather than left to fail on the phone
         // field.
         if (response != null) {
             event.settings = response;
-            String logTag = SettingsApiService.TAG;
+            String logTag = SettingsApiService.logTag;
             AppLogger.builder("Successfully retrieved user settings:: ").append(event.settings.phone).toString();
         } else {
-            String logTag = SettingsApiService.TAG;
+            String logTag = SettingsApiService.logTag;
             event.isError = true;
         }
         EventBusHolder.bus.post(event);
@@ -42,13 +42,13 @@ public class FetchUserSettingsCallback implements Callback<SettingsResponse> {
             int errorStatus = error.getResponse().getStatus();
             // Unauthorized responses are logged and not posted.
             if (errorStatus == 401) {
-                String tag = SettingsApiService.TAG;
+                String tag = SettingsApiService.logTag;
                 AppLogger.appendMessage(error, AppLogger.builder("User Unauthorized: "));
                 return;
             }
         }
         FetchUserSettingsEvent event = new FetchUserSettingsEvent();
-        String tag = SettingsApiService.TAG;
+        String tag = SettingsApiService.logTag;
         AppLogger.concat("Network error while fetching userbiz info:: ", error);
         event.isError = true;
         // The Retrofit error is attached so subscribers can read status or body.

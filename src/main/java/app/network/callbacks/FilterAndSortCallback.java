@@ -5,7 +5,7 @@ import com.quavarex.whitelabel.base.models.events.FilterAndSortEvent;
 import com.quavarex.whitelabel.base.models.network.FilterAndSortOptionsResponse;
 import com.quavarex.whitelabel.base.services.network.OrderingApiService;
 
-import common.logging.AppLogger;
+import app.util.AppLogger;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -26,7 +26,7 @@ public class FilterAndSortCallback implements Callback<FilterAndSortOptionsRespo
     public void success(FilterAndSortOptionsResponse response, Response response2) {
         this.event.filterAndSortOptionsResponse = response;
         this.event.networkError = false;
-        EventBusHolder.instance.post(this.event);
+        EventBusHolder.bus.post(this.event);
     }
     @Override
     public void failure(RetrofitError error) {
@@ -36,7 +36,7 @@ public class FilterAndSortCallback implements Callback<FilterAndSortOptionsRespo
         } else {
             this.event.networkError = true;
             this.event.filterAndSortOptionsResponse = null;
-            EventBusHolder.instance.post(this.event);
+            EventBusHolder.bus.post(this.event);
         }
     }
 }

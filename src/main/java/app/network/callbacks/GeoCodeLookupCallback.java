@@ -7,7 +7,7 @@ import com.quavarex.whitelabel.google.places.models.GeoCodeLatLngResponse;
 import com.quavarex.whitelabel.google.places.models.GeoCodeLookupEvent;
 import com.quavarex.whitelabel.google.places.models.GoogleAddressComponent;
 
-import common.logging.AppLogger;
+import app.util.AppLogger;
 import app.util.AppUtils;
 
 import retrofit.Callback;
@@ -96,7 +96,7 @@ public class GeoCodeLookupCallback implements Callback<GeoCodeLatLngResponse> {
 
 
             cityLookedUpEvent.placeData = city;
-            EventBusHolder.instance.post(cityLookedUpEvent);
+            EventBusHolder.bus.post(cityLookedUpEvent);
         }
     }
 

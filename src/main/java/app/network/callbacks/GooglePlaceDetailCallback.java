@@ -7,7 +7,7 @@ import com.quavarex.whitelabel.google.places.models.GoogleAddressComponent;
 import com.quavarex.whitelabel.google.places.models.GoogleGeoCodeLookupEvent;
 import com.quavarex.whitelabel.google.places.models.GooglePlaceDetailResponse;
 
-import common.logging.AppLogger;
+import app.util.AppLogger;
 import app.util.AppUtils;
 
 import retrofit.Callback;
@@ -30,7 +30,7 @@ public class GooglePlaceDetailCallback implements Callback<GooglePlaceDetailResp
     public void failure(RetrofitError error) {
         AppLogger.logErrorMessage("Network error while geocode lookup google places:: " , error);
         // On failure the event carries the place unchanged, without coordinates from the response.
-        EventBusHolder.instance.post(new GoogleGeoCodeLookupEvent(place));
+        EventBusHolder.bus.post(new GoogleGeoCodeLookupEvent(place));
     }
 
     @Override
@@ -115,7 +115,7 @@ public class GooglePlaceDetailCallback implements Callback<GooglePlaceDetailResp
             } else {
                 city.addressComponentsFullAddress = response.result.formattedAddress;
             }
-            EventBusHolder.instance.post(placeLookedUpEvent);
+            EventBusHolder.bus.post(placeLookedUpEvent);
         }
     }
 }

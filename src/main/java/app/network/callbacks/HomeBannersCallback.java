@@ -5,7 +5,7 @@ import com.quavarex.whitelabel.base.models.events.FetchHomeBannersEvent;
 import com.quavarex.whitelabel.base.models.network.HomeBannersResponse;
 import com.quavarex.whitelabel.base.services.network.GeneralApiService;
 
-import common.logging.AppLogger;
+import app.util.AppLogger;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -36,7 +36,7 @@ public class HomeBannersCallback implements Callback<HomeBannersResponse> {
             event.isError = true;
         }
 
-        EventBusHolder.instance.post(event);
+        EventBusHolder.bus.post(event);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class HomeBannersCallback implements Callback<HomeBannersResponse> {
         AppLogger.logErrorMessage("Network error while fetching homepage banners :: " , errorData);
         event.isError = true;
         event.errorData = errorData;
-        EventBusHolder.instance.post(event);
+        EventBusHolder.bus.post(event);
     }
 
 }

@@ -5,7 +5,7 @@ import com.quavarex.whitelabel.base.models.events.OffersFetchEvent;
 import com.quavarex.whitelabel.base.models.network.OffersResponse;
 import com.quavarex.whitelabel.base.services.network.OffersApiService;
 
-import common.logging.AppLogger;
+import app.util.AppLogger;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -27,7 +27,7 @@ public class OffersCallback implements Callback<OffersResponse> {
         this.event.coupons = offersResponse.getCoupons();
         this.event.offersMeta = offersResponse.getOffersMeta();
         this.event.networkError = false;
-        EventBusHolder.instance.post(this.event);
+        EventBusHolder.bus.post(this.event);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class OffersCallback implements Callback<OffersResponse> {
         } else {
             this.event.coupons = null;
             this.event.networkError = true;
-            EventBusHolder.instance.post(this.event);
+            EventBusHolder.bus.post(this.event);
         }
 
     }

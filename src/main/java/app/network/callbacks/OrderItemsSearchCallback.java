@@ -5,7 +5,7 @@ import com.quavarex.whitelabel.base.models.OrderItemsSeachResponse;
 import com.quavarex.whitelabel.base.models.events.OrderItemsSearchEvent;
 import com.quavarex.whitelabel.base.services.network.OrderingApiService;
 
-import common.logging.AppLogger;
+import app.util.AppLogger;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -29,7 +29,7 @@ public class OrderItemsSearchCallback implements Callback<OrderItemsSeachRespons
     public void success(OrderItemsSeachResponse response, Response raWresponse) {
         event.searchResponse = response.items;
         event.storeId = storeId;
-        EventBusHolder.instance.post(event);
+        EventBusHolder.bus.post(event);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class OrderItemsSearchCallback implements Callback<OrderItemsSeachRespons
             AppLogger.logErrorMessage("handleOrderItemSearchRequest. Error=", error);
             event.isError = true;
             event.errorData = error;
-            EventBusHolder.instance.post(event);
+            EventBusHolder.bus.post(event);
         }
 
     }

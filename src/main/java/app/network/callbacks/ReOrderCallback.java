@@ -6,7 +6,7 @@ import com.quavarex.whitelabel.base.models.events.ReOrderEvent;
 import com.quavarex.whitelabel.base.models.network.GenericResponse;
 import com.quavarex.whitelabel.base.services.network.OrderingApiService;
 
-import common.logging.AppLogger;
+import app.util.AppLogger;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -25,7 +25,7 @@ public class ReOrderCallback implements Callback<ReOrderResponse> {
     @Override
     public void success(ReOrderResponse response, Response response2) {
         this.event.response = response;
-        EventBusHolder.instance.post(this.event);
+        EventBusHolder.bus.post(this.event);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class ReOrderCallback implements Callback<ReOrderResponse> {
             }
             this.event.isError = true;
             this.event.response = null;
-            EventBusHolder.instance.post(this.event);
+            EventBusHolder.bus.post(this.event);
         }
     }
 }

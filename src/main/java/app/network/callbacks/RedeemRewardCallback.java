@@ -5,7 +5,7 @@ import com.quavarex.whitelabel.base.models.network.RedeemRewardResponse;
 import com.quavarex.whitelabel.base.models.network.ResponseFailure;
 import com.quavarex.whitelabel.base.services.network.RewardsApiService;
 
-import shared.logging.AppLogger;
+import app.util.AppLogger;
 import app.util.AppUtils;
 import app.util.EventBusHolder;
 import retrofit.Callback;
@@ -21,11 +21,11 @@ public class RedeemRewardCallback implements Callback<RedeemRewardResponse> {
 
     @Override
     public void success(RedeemRewardResponse response, Response httpResponse) {
-        String tag = RewardsApiService.TAG;
+        String tag = RewardsApiService.logTag;
         RedeemRewardEvent event = new RedeemRewardEvent();
         // status is checked for null first, so a reply without a status counts as success.
         if (response.status != null && response.status.equals("error")) {
-            String logTag = RewardsApiService.TAG;
+            String logTag = RewardsApiService.logTag;
             AppLogger.builder(" redempttion error ").append(response.message).toString();
             event.isError = true;
             event.message = response.message;
@@ -43,13 +43,13 @@ public class RedeemRewardCallback implements Callback<RedeemRewardResponse> {
             int errorStatus = error.getResponse().getStatus();
             // A 401 returns early and no redemption event is posted.
             if (errorStatus == 401) {
-                String tag = RewardsApiService.TAG;
+                String tag = RewardsApiService.logTag;
                 AppLogger.appendMessage(error, AppLogger.builder("User Unauthorized: "));
                 return;
             }
         }
         RedeemRewardEvent event = new RedeemRewardEvent();
-        String tag = RewardsApiService.TAG;
+        String tag = RewardsApiService.logTag;
         AppLogger.concatBuilder("Network error while Claiming the reward :: ", error, " message : ").append(error.getMessage()).toString();
         event.isError = true;
         event.errorData = error;
@@ -62,13 +62,13 @@ public class RedeemRewardCallback implements Callback<RedeemRewardResponse> {
                 // Only a non-blank server message replaces the default, leaving event.message
                 // unset otherwise.
                 if (!AppUtils.isEmptyOrBlank(failure.message, true)) {
-                    String logTag = RewardsApiService.TAG;
+                    String logTag = RewardsApiService.logTag;
                     String message = "error message : " + failure.message;
                     event.message = failure.message;
                 }
             }
         } catch (Exception e) {
-            String logTag = RewardsApiService.TAG;
+            String logTag = RewardsApiService.logTag;
         }
         EventBusHolder.bus.post(event);
     }

@@ -4,7 +4,7 @@ import com.quavarex.whitelabel.base.models.events.RewardListEvent;
 import com.quavarex.whitelabel.base.models.network.RewardsListResponse;
 import com.quavarex.whitelabel.base.services.network.RewardsApiService;
 
-import shared.logging.AppLogger;
+import app.util.AppLogger;
 import app.util.EventBusHolder;
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -19,7 +19,7 @@ public class RewardListCallback implements Callback<RewardsListResponse> {
 
     @Override
     public void success(RewardsListResponse response, Response httpResponse) {
-        String tag = RewardsApiService.TAG;
+        String tag = RewardsApiService.logTag;
         RewardListEvent event = new RewardListEvent();
         event.response = response;
         event.rawResponse = httpResponse;
@@ -32,13 +32,13 @@ public class RewardListCallback implements Callback<RewardsListResponse> {
             int errorStatus = error.getResponse().getStatus();
             // A 401 is only logged; subscribers get no event.
             if (errorStatus == 401) {
-                String tag = RewardsApiService.TAG;
+                String tag = RewardsApiService.logTag;
                 AppLogger.appendMessage(error, AppLogger.builder("User Unauthorized: "));
                 return;
             }
         }
         RewardListEvent event = new RewardListEvent();
-        String tag = RewardsApiService.TAG;
+        String tag = RewardsApiService.logTag;
         AppLogger.concat("Network error while fetching reward list:: ", error);
         event.isError = true;
         // The Retrofit error travels with the event so subscribers can inspect status or body.

@@ -4,7 +4,7 @@ import com.quavarex.whitelabel.base.models.events.StoreLocatorApiEvent;
 import com.quavarex.whitelabel.base.models.network.StoreLocationResponse;
 import com.quavarex.whitelabel.base.services.network.StoreApiService;
 
-import shared.logging.AppLogger;
+import app.util.AppLogger;
 import app.util.EventBusHolder;
 import retrofit.Callback;
 import retrofit.RetrofitError;

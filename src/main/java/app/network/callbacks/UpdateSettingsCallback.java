@@ -6,7 +6,7 @@ import com.quavarex.whitelabel.base.models.network.UpdateSettingsRequest;
 import com.quavarex.whitelabel.base.models.network.UpdateSettingsResponse;
 import com.quavarex.whitelabel.base.services.network.SettingsApiService;
 
-import shared.logging.AppLogger;
+import app.util.AppLogger;
 import app.util.AppUtils;
 import app.util.EventBusHolder;
 import retrofit.Callback;
@@ -25,7 +25,7 @@ public class UpdateSettingsCallback implements Callback<UpdateSettingsResponse> 
 
     @Override
     public void success(UpdateSettingsResponse response, Response httpResponse) {
-        String tag = SettingsApiService.TAG;
+        String tag = SettingsApiService.logTag;
         UpdateSettingsEvent event = new UpdateSettingsEvent();
         event.rawResponse = httpResponse;
         // A null body on a 2xx reply is posted as an error with no message.
@@ -36,12 +36,12 @@ public class UpdateSettingsCallback implements Callback<UpdateSettingsResponse> 
                 // Requested changes are attached only when the server reports success.
                 event.requestedChanges = this.request;
             } else {
-                String logTag = SettingsApiService.TAG;
+                String logTag = SettingsApiService.logTag;
                 event.isError = true;
                 event.message = response.msg;
             }
         } else {
-            String logTag = SettingsApiService.TAG;
+            String logTag = SettingsApiService.logTag;
             event.isError = true;
         }
         EventBusHolder.bus.post(event);
@@ -53,13 +53,13 @@ public class UpdateSettingsCallback implements Callback<UpdateSettingsResponse> 
             int errorStatus = error.getResponse().getStatus();
             // A 401 is only logged; no update event is posted.
             if (errorStatus == 401) {
-                String tag = SettingsApiService.TAG;
+                String tag = SettingsApiService.logTag;
                 AppLogger.appendMessage(error, AppLogger.builder("User Unauthorized: "));
                 return;
             }
         }
         UpdateSettingsEvent event = new UpdateSettingsEvent();
-        String tag = SettingsApiService.TAG;
+        String tag = SettingsApiService.logTag;
         AppLogger.concat("Network error while Updating user profile : ", error);
         // The server message is taken only if the failure body parses and is non-blank; parse
         // errors are ignored.
@@ -67,13 +67,13 @@ public class UpdateSettingsCallback implements Callback<UpdateSettingsResponse> 
             ResponseFailure failure = (ResponseFailure) error.getBodyAs(ResponseFailure.class);
             if (failure != null) {
                 if (!AppUtils.isEmptyOrBlank(failure.message, true)) {
-                    String logTag = SettingsApiService.TAG;
+                    String logTag = SettingsApiService.logTag;
                     String message = "error message : " + failure.message;
                     event.message = failure.message;
                 }
             }
         } catch (Exception e) {
-            String logTag = SettingsApiService.TAG;
+            String logTag = SettingsApiService.logTag;
         }
         // The error flag is set after parsing, so it is present whether or not parsing succeeded.
         event.isError = true;

@@ -11,7 +11,7 @@ import com.quavarex.whitelabel.base.views.activities.NativeNewAccountActivity;
 import com.quavarex.whitelabel.commons.AppConstants;
 
 import app.util.AppUtils;
-import common.helpers.AppLogger;
+import app.util.AppLogger;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -33,8 +33,8 @@ public class AccountCreateCallback implements Callback {
 
     @Override
     public void failure(RetrofitError error) {
-        if (NativeNewAccountActivity.getProgressDialog(activity) != null && !activity.isFinishing()) {
-            NativeNewAccountActivity.getProgressDialog(activity).dismiss();
+        if (activity.progressDialog != null && !activity.isFinishing()) {
+            activity.progressDialog.dismiss();
         }
 
         String tag = NativeNewAccountActivity.TAG;
@@ -58,8 +58,8 @@ public class AccountCreateCallback implements Callback {
     @Override
     public void success(Object data, Response response) {
         final UserCreateResponse userCreateResponse = (UserCreateResponse) data;
-        if (NativeNewAccountActivity.getProgressDialog(activity) != null && !activity.isFinishing()) {
-            NativeNewAccountActivity.getProgressDialog(activity).dismiss();
+        if (activity.progressDialog != null && !activity.isFinishing()) {
+            activity.progressDialog.dismiss();
         }
 
         if (userCreateResponse.success) {
@@ -72,13 +72,13 @@ public class AccountCreateCallback implements Callback {
             edit.putString("newAccountState.email", email);
             edit.putString("newAccountState.name", name);
             edit.commit();
-            NativeNewAccountActivity.restoreAccountState(this.activity);
-            NativeNewAccountActivity.startResendCountdown(this.activity, 60);
+            this.activity.applyPendingAccountState();
+            this.activity.startResendCountdown(60);
             AppLogger.showSnackbar(activity, R.color.snackbar_info_bg, activity._emailAddressField, activity.getString(R.string.new_account_screen_enter_otp), Snackbar.LENGTH_LONG);
-            NativeNewAccountActivity.logAccountEvent(activity, "signup-start", activity._emailAddressField.getText().toString());
+            activity.logAccountEvent("signup-start", activity._emailAddressField.getText().toString());
         } else {
             new AlertDialog.Builder(activity)
-                    .setMessage(NativeNewAccountActivity.getRemoteConfig(activity).get("err_account_exists"))
+                    .setMessage(activity.remoteConfig.get("err_account_exists"))
                     .setCancelable(false)
                     .setPositiveButton(R.string.new_account_login_page, new RedirectToLoginListener(this))
                     .setNegativeButton(activity.getString(R.string.cancel_alert_action_title), new DismissLoginRedirectListener(this))

@@ -18,7 +18,7 @@ public class AccountCreateClickListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        NativeNewAccountActivity.showPossibleEmails(this.activity, NativeNewAccountActivity.getPossibleEmails(this.activity, true));
+        this.activity.setupEmailChoices(this.activity.getPossibleEmails(true));
     }
 
 }

@@ -18,7 +18,7 @@ public class AccountFocusChangeListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (!hasFocus) {
-            NativeNewAccountActivity.validatePassword(this.activity);
+            this.activity.validatePassword();
         }
     }
 

@@ -18,7 +18,7 @@ public class AccountFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (!hasFocus) {
-            NativeNewAccountActivity.revalidateMobileNumber(this.activity);
+            this.activity.validateMobileNumber();
         }
     }
 }

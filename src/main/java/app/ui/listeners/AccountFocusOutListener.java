@@ -18,7 +18,7 @@ public class AccountFocusOutListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (!hasFocus) {
-            NativeNewAccountActivity.validateName(this.activity);
+            this.activity.validateName();
         }
     }
 

@@ -18,7 +18,7 @@ public class AccountNoClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        NativeNewAccountActivity.showPossibleEmails(this.activity, NativeNewAccountActivity.getPossibleEmails(this.activity, false));
+        this.activity.setupEmailChoices(this.activity.getPossibleEmails(false));
     }
 
 }

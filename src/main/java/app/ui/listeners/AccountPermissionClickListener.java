@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.quavarex.whitelabel.base.views.activities.NativeNewAccountActivity;
 
-import app.compat.PermissionCompat;
+import android.support.v4.app.ActivityCompat;
 
 /**
  * Dialog button handler that asks for the accounts permission after the user agrees in the
@@ -24,7 +24,7 @@ public class AccountPermissionClickListener implements DialogInterface.OnClickLi
         dialog.dismiss();
         // Request code 102 must match the code the activity checks in its permission result
         // callback.
-        PermissionCompat.requestPermissions(this.activity, new 
+        ActivityCompat.requestPermissions(this.activity, new 
                 String[]{Manifest.permission.GET_ACCOUNTS}, 102);
     }
 

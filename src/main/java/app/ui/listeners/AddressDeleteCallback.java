@@ -10,7 +10,7 @@ import com.quavarex.whitelabel.base.views.activities.ManageAddressActivity;
 
 import java.util.Iterator;
 
-import app.logging.AppLogger;
+import app.util.AppLogger;
 import app.util.AppUtils;
 import app.util.EventBusHolder;
 import retrofit.Callback;

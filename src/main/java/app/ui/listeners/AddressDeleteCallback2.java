@@ -15,7 +15,7 @@ import com.quavarex.whitelabel.commons.BaseApplication;
 import java.util.Iterator;
 import java.util.List;
 
-import app.common.AppLogger;
+import app.util.AppLogger;
 import app.util.AppUtils;
 import app.util.EventBusHolder;
 import retrofit.Callback;

@@ -10,7 +10,7 @@ import com.quavarex.whitelabel.commons.api.OrderingInterface;
 
 import app.util.ApiClient;
 import app.util.AppUtils;
-import common.helpers.AppLogger;
+import app.util.AppLogger;
 import retrofit.RestAdapter;
 
 public class AddressFormSaveClickListener implements View.OnClickListener {
@@ -33,7 +33,7 @@ public class AddressFormSaveClickListener implements View.OnClickListener {
             if (AppUtils.isEmptyOrBlank(AddressFormActivity.getAddress(activity).subLocality, true)) {
                 AddressFormActivity.getAddress(activity).subLocality = activity._subLocalityTxt.getText().toString().trim();
             }
-            if (AddressFormActivity.isUsePointOfDelivery(activity)) {
+            if (AddressFormActivity.usesPointOfDelivery(activity)) {
                 AddressFormActivity.getAddress(activity).podId = AddressFormActivity.getPodId(activity);
             }
             AddressFormActivity.setProgressDialog(activity, new ProgressDialog(activity));

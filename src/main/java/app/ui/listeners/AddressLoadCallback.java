@@ -13,7 +13,7 @@ import com.quavarex.whitelabel.base.views.adapters.UnDeliverableAddressAdapterV3
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.AppLogger;
+import app.util.AppLogger;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;

@@ -34,7 +34,7 @@ public class AddressPlaceSelectedListener implements AdapterView.OnItemClickList
         } else {
             activity._subLocalityTxt.setText(selectedPlace.name);
         }
-        AddressFormActivity.getAdapter(activity).clear();
-        AddressFormActivity.getAdapter(activity).notifyDataSetInvalidated();
+        AddressFormActivity.getPlaceAdapter(activity).clear();
+        AddressFormActivity.getPlaceAdapter(activity).notifyDataSetInvalidated();
     }
 }

@@ -19,7 +19,7 @@ public class AddressRowScrollListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Scrolls 200 pixels below the row's top edge, e.g. a row at y=600 scrolls to 800.
-		activity._sv.b(0, (int) activity._addressRow.getY() + 200);
+		activity._sv.smoothScrollTo(0, (int) activity._addressRow.getY() + 200);
 		dialog.dismiss();
 		AppUtils.flashBackground(activity._addressRow);
 	}

@@ -22,7 +22,7 @@ public class AddressSaveCallback implements Callback {
 
     @Override
     public void failure(RetrofitError error) {
-        String tag = AddressFormActivity.TAG;
+        String tag = AddressFormActivity.getLogTag();
         String message = "Address save failed. Error:: " + error;
         if (!addressFormSaveClickListener.activity.isFinishing() && AddressFormActivity.getProgressDialog(addressFormSaveClickListener.activity) != null) {
             AddressFormActivity.getProgressDialog(addressFormSaveClickListener.activity).dismiss();
@@ -55,6 +55,6 @@ public class AddressSaveCallback implements Callback {
         }
         addressFormSaveClickListener.activity.savedAddresses.add(0, AddressFormActivity.getAddress(addressFormSaveClickListener.activity));
         AppUtils.serialiseToFile(addressFormSaveClickListener.activity.getApplicationContext(), addressFormSaveClickListener.activity.savedAddresses, "user_addresses.ser");
-        AddressFormActivity.finishWithResult(addressFormSaveClickListener.activity);
+        addressFormSaveClickListener.activity.finishWithResult();
     }
 }

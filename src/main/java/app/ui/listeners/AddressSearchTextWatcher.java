@@ -30,16 +30,16 @@ public class AddressSearchTextWatcher implements TextWatcher {
             // Fewer than 3 characters clears the suggestions rather than searching, e.g. "ab"
             // clears, "abc" searches.
             if (query.length() >= 3) {
-                if (AddressFormActivity.getAdapter(activity) != null) {
+                if (AddressFormActivity.getPlaceAdapter(activity) != null) {
                     // Old suggestions are dropped before a new search so stale results never stay
                     // on screen.
-                    AddressFormActivity.getAdapter(activity).clear();
-                    AddressFormActivity.getAdapter(activity).notifyDataSetInvalidated();
+                    AddressFormActivity.getPlaceAdapter(activity).clear();
+                    AddressFormActivity.getPlaceAdapter(activity).notifyDataSetInvalidated();
                 }
                 ExternalApiService.searchPlaces(query);
-            } else if (AddressFormActivity.getAdapter(activity) != null) {
-                AddressFormActivity.getAdapter(activity).clear();
-                AddressFormActivity.getAdapter(activity).notifyDataSetInvalidated();
+            } else if (AddressFormActivity.getPlaceAdapter(activity) != null) {
+                AddressFormActivity.getPlaceAdapter(activity).clear();
+                AddressFormActivity.getPlaceAdapter(activity).notifyDataSetInvalidated();
             }
         }
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.quavarex.whitelabel.base.models.Referral;
 import com.quavarex.whitelabel.base.views.activities.SplashActivity;
 
-import app.logging.AppLogger;
+import app.util.AppLogger;
 import app.util.AppUtils;
 import io.branch.indexing.BranchUniversalObject;
 import io.branch.referral.Branch;
@@ -16,21 +16,21 @@ import java.util.Map;
 /**
  * Branch link callback on the splash screen that saves referral data for users not yet logged in.
  */
-public class BranchLinkListener implements Branch.f_2 {
+public class BranchLinkListener implements Branch.BranchUniversalReferralInitListener {
 	public final SplashActivity activity;
 
 	public BranchLinkListener(SplashActivity activity) {
 		this.activity = activity;
 	}
 
-	public void a(BranchUniversalObject branchUniversalObject, LinkProperties linkProperties, e.a.b.j error) {
+	public void onInitFinished(BranchUniversalObject branchUniversalObject, LinkProperties linkProperties, io.branch.referral.BranchError error) {
 		boolean loggedIn = AppUtils.isUserLoggedIn(activity.getApplicationContext());
 
 		if (branchUniversalObject != null) {
-			Map<String, String> params = branchUniversalObject.e();
-			AppLogger.builder("url:: ").append(branchUniversalObject.b())
+			Map<String, String> params = branchUniversalObject.getMetadata();
+			AppLogger.builder("url:: ").append(branchUniversalObject.getCanonicalUrl())
 					.toString();
-			AppLogger.builder("keywords:: ").append(branchUniversalObject.c())
+			AppLogger.builder("keywords:: ").append(branchUniversalObject.getKeywords())
 					.toString();
 			AppLogger.concat("metadata:: ", params);
 

@@ -1,6 +1,6 @@
 package app.ui.listeners;
 
-import app.logging.AppLogger;
+import app.util.AppLogger;
 
 import com.quavarex.whitelabel.base.views.activities.CartItemsSearchActivity;
 
@@ -22,6 +22,6 @@ public class CartItemsSearchRunnable implements Runnable{
     @Override
     public void run() {
         AppLogger.log("performing search with  ").append(query).toString();
-        CartItemsSearchActivity.getFragment(listener.activity).search(query, CartItemsSearchActivity.getStoreId(listener.activity));
+        CartItemsSearchActivity.getFragment(listener.activity).startSearch(query, CartItemsSearchActivity.getStoreId(listener.activity));
     }
 }

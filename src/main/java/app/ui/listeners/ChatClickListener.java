@@ -18,6 +18,6 @@ public class ChatClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Freshchat.showConversations(CustomTabBarView.getActivityContext(view), null);
+        Freshchat.showConversations(CustomTabBarView.getAppContext(view), null);
     }
 }

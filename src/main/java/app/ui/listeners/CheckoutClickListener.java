@@ -20,7 +20,7 @@ public class CheckoutClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (ItemDetailsActivity.isAltTheme(activity)) {
+        if (activity.isAltTheme) {
             activity.startActivity(new Intent(activity, ReviewOrderActivityV3.class));
             return;
         }

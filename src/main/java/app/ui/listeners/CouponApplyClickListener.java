@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 
 import com.quavarex.whitelabel.base.views.activities.ValidateCoupon;
 
-import app.common.AppLogger;
+import app.util.AppLogger;
 
 /**
  * Confirms a validated coupon, returns the new amounts to the caller and saves the redeemed code.

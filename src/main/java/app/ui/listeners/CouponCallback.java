@@ -85,7 +85,7 @@ public class CouponCallback implements Callback {
 		} else {
 			// Falls back to the configured help text when the server message is null, empty or
 			// blank.
-			String helpMessage = OrderPaymentActivity.getConfig(activity).d("err_coupon_invalid");
+			String helpMessage = OrderPaymentActivity.getConfig(activity).getString("err_coupon_invalid");
 			String message = res.discount != null ? res.discount.msg : null;
 			if (message == null) {
 				message = "";

@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.content.DialogInterface;
 
 public class DismissLoginListener implements DialogInterface.OnClickListener {
-    public DismissLoginListener(ActivityHolder parent) {
+    public DismissLoginListener(AccountCreateCallback parent) {
         //NOP
     }
 

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 public class DismissLoginRedirectListener implements DialogInterface.OnClickListener {
 
-    public DismissLoginRedirectListener(ActivityHolder parent) {
+    public DismissLoginRedirectListener(AccountCreateCallback parent) {
         //NOP
     }
 

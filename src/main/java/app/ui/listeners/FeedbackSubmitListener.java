@@ -28,7 +28,7 @@ public class FeedbackSubmitListener implements View.OnClickListener {
         FeedbackActivity.getFeedback(activity).type = UserFeedback.Type.ORDERING;
         FeedbackActivity.getFeedback(activity).typeId = order.id;
 
-        if (!FeedbackActivity.validateForm(activity)) {
+        if (!FeedbackActivity.validateFeedback(activity)) {
             return;
         }
 

@@ -25,7 +25,7 @@ public class FeedbackSubmitListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		final String bizId = FeedbackActivityV3.getConfig(activity).d("biz_id");
+		final String bizId = FeedbackActivityV3.getConfig(activity).getString("biz_id");
 		FeedbackActivityV3.setUserFeedback(activity, new UserFeedback());
 		// parseInt throws when the configured biz_id is missing or not numeric.
 		FeedbackActivityV3.getUserFeedback(activity).bizId = Integer.parseInt(bizId);
@@ -36,7 +36,7 @@ public class FeedbackSubmitListener2 implements View.OnClickListener {
 		}
 
 		// Fields are filled before validation because validateInput reads this feedback object.
-		if (!FeedbackActivityV3.validateInput(activity)) {
+		if (!FeedbackActivityV3.validateFeedback(activity)) {
 			return;
 		}
 

@@ -29,7 +29,7 @@ public class FilterResetClickListener implements View.OnClickListener {
         EventBusHolder.bus.post(resetEvent);
         FilterAndSortActivity.clearFilterSelections(this.activity);
         FilterAndSortActivity.clearSortSelections(this.activity);
-        FilterAndSortActivity.triggerLoadOptions(this.activity);
+        FilterAndSortActivity.reloadOptions(this.activity);
     }
 
 }

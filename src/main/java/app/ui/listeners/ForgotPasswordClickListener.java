@@ -28,7 +28,7 @@ public class ForgotPasswordClickListener implements View.OnClickListener {
                 ForgotPasswordInterface service = ApiClient.getRestAdapter().create(ForgotPasswordInterface.class);
                 ForgotPwdGenerateTokenReq forgotPwdGenerateTokenReq = new ForgotPwdGenerateTokenReq();
                 forgotPwdGenerateTokenReq.biz_id = ForgotPassword.getLocalizer(forgotPassword).get("biz_id");
-                forgotPwdGenerateTokenReq.phone = ForgotPassword.getFullMobileNumber(forgotPassword);
+                forgotPwdGenerateTokenReq.phone = ForgotPassword.getPhoneNumber(forgotPassword);
                 service.generateToken(AppUtils.getAuthHeader(forgotPassword.getApplicationContext(), false), forgotPwdGenerateTokenReq, new ForgotPasswordFailureCallback(this));
             }
         } else if(view.getTag().equals("reset")) {
@@ -40,7 +40,7 @@ public class ForgotPasswordClickListener implements View.OnClickListener {
                 ForgotPasswordInterface service = restAdapter.create(ForgotPasswordInterface.class);
                 ForgotPwdGenerateTokenReq req2 = new ForgotPwdGenerateTokenReq();
                 req2.biz_id = ForgotPassword.getLocalizer(forgotPassword).get("biz_id");
-                req2.phone = ForgotPassword.getFullMobileNumber(forgotPassword);
+                req2.phone = ForgotPassword.getPhoneNumber(forgotPassword);
                 req2.new_password1 = forgotPassword._edtPwd.getText().toString();
                 req2.new_password2 = forgotPassword._edtPwd.getText().toString();
                 req2.token = forgotPassword._edtToken.getText().toString();

@@ -14,9 +14,9 @@ import retrofit.client.Response;
  * Handles the forgot-password request: any failure is reported as an unregistered user.
  */
 public class ForgotPasswordFailureCallback implements Callback {
-    public final ForgotPasswordPresenter handler;
+    public final ForgotPasswordClickListener handler;
 
-    public ForgotPasswordFailureCallback(ForgotPasswordPresenter handler) {
+    public ForgotPasswordFailureCallback(ForgotPasswordClickListener handler) {
         this.handler = handler;
     }
 

@@ -17,8 +17,8 @@ public class ForgotPasswordListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent i = new Intent(activity, ForgotPassword.class);
-        if (LoginActivity.getPhoneField(activity).getText().toString().length() > 0) {
-            i.putExtra("PHONE", LoginActivity.getPhoneField(activity).getText().toString());
+        if (activity.phoneNumberInput.getText().toString().length() > 0) {
+            i.putExtra("PHONE", activity.phoneNumberInput.getText().toString());
         }
         activity.startActivity(i);
         activity.overridePendingTransition(R.anim.activity_open, R.anim.activity_close);

@@ -17,7 +17,7 @@ public class ItemDetailsOffsetListener implements AppBarLayout.OnOffsetChangedLi
     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         if ((Math.abs(verticalOffset) - appBarLayout.getTotalScrollRange()) == 0) {
             //Collapsed
-            activity._toolbarTxt.setText(ItemDetailsActivity.getOrderItem(activity).getTitle());
+            activity._toolbarTxt.setText(activity.orderItem.getTitle());
         } else {
             //Expanded
             activity._toolbarTxt.setText(" ");

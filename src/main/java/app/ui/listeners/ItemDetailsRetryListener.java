@@ -17,6 +17,6 @@ public class ItemDetailsRetryListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        ItemDetailsActivity.addToCart(activity);
+        activity.addToCart();
     }
 }

@@ -17,6 +17,6 @@ public class ItemDetailsSecondClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        ItemDetailsActivity.removeFromCart(activity);
+        activity.removeFromCart();
     }
 }

@@ -25,14 +25,14 @@ public class LanguageSelectClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The prefs are set on the activity before use, so the get on the next line returns this
         // file.
-        SelectLanguageActivity.setSharedPrefs(activity, activity.getSharedPreferences("shared_pref.no_lang", 0));
+        activity.sharedPrefs = activity.getSharedPreferences("shared_pref.no_lang", 0);
         // Falls back to "en" when the adapter has no language list; selectedPosition must be a
         // valid index.
-        SelectLanguageActivity.getSharedPrefs(activity).edit().putString("selected_lang", SelectLanguageActivity.getAdapter(activity).languages != null ? SelectLanguageActivity.getAdapter(activity).languages.get(SelectLanguageActivity.getAdapter(activity).selectedPosition) : "en").commit();
-        SelectLanguageActivity.selectLanguage(activity, SelectLanguageActivity.getAdapter(activity).languages != null ? SelectLanguageActivity.getAdapter(activity).languages.get(SelectLanguageActivity.getAdapter(activity).selectedPosition) : "en", SelectLanguageActivity.isRestartApp(activity));
+        activity.sharedPrefs.edit().putString("selected_lang", activity.adapter.languages != null ? activity.adapter.languages.get(activity.adapter.selectedPosition) : "en").commit();
+        activity.saveLanguageAndRestart(activity.adapter.languages != null ? activity.adapter.languages.get(activity.adapter.selectedPosition) : "en", activity.restartApp);
 
         //Start main activity
-        Intent i = SelectLanguageActivity.getSettings(activity).getBoolean("skip_login") ? (new Intent(activity, CustomTabBarView.class)) :
+        Intent i = activity.prefs.getBoolean("skip_login") ? (new Intent(activity, CustomTabBarView.class)) :
                 (AppUtils.isUserLoggedIn(activity)) ? new Intent(activity, CustomTabBarView.class) :
                         (new Intent(activity, MainActivity.class));
 

@@ -22,32 +22,32 @@ public class LikeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         boolean currentLikeStatus;
-        ItemDetailsActivity.getTag(activity);
+        String tag = activity.TAG;
         if (AppUtils.isUserLoggedIn(activity)) {
-            ItemDetailsActivity.getTag(activity);
-            currentLikeStatus = !ItemDetailsActivity.getOrderItem(activity).isUserLiked();
-            UserInfoApiService.requestLikeItem(AppUtils.getAuthHeader(activity, true), ItemDetailsActivity.getOrderItem(activity).getId(), currentLikeStatus);
-            if (ItemDetailsActivity.getOrderItem(activity).isUserLiked()) {
-                ItemDetailsActivity.getOrderItem(activity).setUserLiked(false);
-                if (ItemDetailsActivity.getOrderItem(activity).getLikesCount() != 0) {
-                    ItemDetailsActivity.getOrderItem(activity).setLikesCount(ItemDetailsActivity.getOrderItem(activity).getLikesCount() - 1);
+            tag = activity.TAG;
+            currentLikeStatus = !activity.orderItem.isUserLiked();
+            UserInfoApiService.requestLikeItem(AppUtils.getAuthHeader(activity, true), activity.orderItem.getId(), currentLikeStatus);
+            if (activity.orderItem.isUserLiked()) {
+                activity.orderItem.setUserLiked(false);
+                if (activity.orderItem.getLikesCount() != 0) {
+                    activity.orderItem.setLikesCount(activity.orderItem.getLikesCount() - 1);
                 }
-                ItemDetailsActivity.animateLikeButtonOf(activity, activity._likes, false);
+                activity.animateLikeButton(activity._likes, false);
             } else {
-                ItemDetailsActivity.getOrderItem(activity).setUserLiked(true);
-                ItemDetailsActivity.getOrderItem(activity).setLikesCount(ItemDetailsActivity.getOrderItem(activity).getLikesCount() + 1);
-                ItemDetailsActivity.animateLikeButtonOf(activity, activity._likes, true);
+                activity.orderItem.setUserLiked(true);
+                activity.orderItem.setLikesCount(activity.orderItem.getLikesCount() + 1);
+                activity.animateLikeButton(activity._likes, true);
             }
-            activity._likesCount.setText(activity.getResources().getQuantityString(R.plurals.likes, ItemDetailsActivity.getOrderItem(activity).getLikesCount(), Integer.valueOf(ItemDetailsActivity.getOrderItem(activity).getLikesCount())));
-            EventBusHolder.bus.post(new ItemLikeLocallyEvent(ItemDetailsActivity.getOrderItem(activity)));
+            activity._likesCount.setText(activity.getResources().getQuantityString(R.plurals.likes, activity.orderItem.getLikesCount(), Integer.valueOf(activity.orderItem.getLikesCount())));
+            EventBusHolder.bus.post(new ItemLikeLocallyEvent(activity.orderItem));
             if (currentLikeStatus) {
-                AnalyticsHub.track("item-liked", AppUtils.mapOf("item_title", ItemDetailsActivity.getOrderItem(activity).getTitle()));
+                AnalyticsHub.track("item-liked", AppUtils.mapOf("item_title", activity.orderItem.getTitle()));
                 return;
             } else {
-                AnalyticsHub.track("item-unliked", AppUtils.mapOf("item_title", ItemDetailsActivity.getOrderItem(activity).getTitle()));
+                AnalyticsHub.track("item-unliked", AppUtils.mapOf("item_title", activity.orderItem.getTitle()));
                 return;
             }
         }
-        ItemDetailsActivity.showLoginPrompt(activity);
+        activity.showLoginPrompt();
     }
 }

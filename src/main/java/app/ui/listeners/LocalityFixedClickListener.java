@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.quavarex.ratnadeep.R;
 import com.quavarex.whitelabel.base.views.activities.AddressFormActivity;
 
-import app.common.AppLogger;
+import app.util.AppLogger;
 
 /**
  * The locality cannot be edited; a tap only shows a long message.

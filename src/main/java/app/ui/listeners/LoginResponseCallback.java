@@ -9,7 +9,7 @@ import com.quavarex.whitelabel.base.services.network.UserInfoApiService;
 import com.quavarex.whitelabel.base.views.activities.LoginActivity;
 import com.quavarex.whitelabel.commons.AppConstants;
 import com.quavarex.whitelabel.commons.BaseApplication;
-import shared.helpers.AppLogger;
+import app.util.AppLogger;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -25,7 +25,7 @@ public class LoginResponseCallback implements Callback {
     @Override
     public void success(Object response, Response response2) {
         AuthSuccessResponse success = (AuthSuccessResponse) response;
-        String bProfId = BaseApplication.remoteConfig.getString("biz_id");
+        String bProfId = BaseApplication.analytics.getString("biz_id");
         String tkn = success.token;
 
         JWT parsedJwt = new JWT(tkn);
@@ -47,17 +47,17 @@ public class LoginResponseCallback implements Callback {
         String authHeader = "Bearer " + tkn;
         String name = fName + " " + lName;
         SharedPreferences preferences = loginListener.activity.getSharedPreferences(AppConstants.TAG, Context.MODE_PRIVATE);
-        LoginActivity.setSharedPrefs(loginListener.activity, preferences);
-        SharedPreferences.Editor editor = LoginActivity.getSharedPrefs(loginListener.activity).edit();
+        loginListener.activity.prefs = preferences;
+        SharedPreferences.Editor editor = loginListener.activity.prefs.edit();
         editor.putString("base64value", authHeader);
         editor.putString("jwtToken", tkn);
         editor.putString("srvr_username", uName);
         editor.putString("email", email);
         editor.putString("name", name);
 
-        String phoneOrEmail = LoginActivity.getUsername(loginListener.activity);
+        String phoneOrEmail = loginListener.activity.savedUsername;
         editor.putString("username", phoneOrEmail);
-        editor.putString("password", LoginActivity.getPassword(loginListener.activity));
+        editor.putString("password", loginListener.activity.savedPassword);
         editor.putString("userbiz.phone", phoneOrEmail);
         editor.putString("login.jit", jti);
         editor.putString("login.exp", exp);
@@ -67,7 +67,7 @@ public class LoginResponseCallback implements Callback {
         editor.putString("authKey", authKey);
         editor.commit();
 
-        AppLogger.a("Login Success: ", name, email, balance, exp).append(iat).toString();
+        AppLogger.builderOf("Login Success: ", name, email, balance, exp).append(iat).toString();
         UserInfoApiService.fetchUserBizInfo(authHeader, bProfId);
         LoginActivity.onLoginResult(loginListener.activity, true, false, false, phoneOrEmail);
     }
@@ -75,9 +75,9 @@ public class LoginResponseCallback implements Callback {
     @Override
     public void failure(RetrofitError retrofitError) {
         if (retrofitError.getResponse() != null && retrofitError.getResponse().getStatus() == 401) {
-            LoginActivity.onLoginResult(loginListener.activity, false, true, false, LoginActivity.getUsername(loginListener.activity));
+            LoginActivity.onLoginResult(loginListener.activity, false, true, false, loginListener.activity.savedUsername);
         } else {
-            LoginActivity.onLoginResult(loginListener.activity, false, false, false, LoginActivity.getUsername(loginListener.activity));
+            LoginActivity.onLoginResult(loginListener.activity, false, false, false, loginListener.activity.savedUsername);
         }
         return;
     }

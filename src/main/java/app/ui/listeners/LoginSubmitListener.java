@@ -22,27 +22,27 @@ public class LoginSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AppUtils.clearLoginData(activity);
-        LoginActivity.getPhoneLayout(activity).setError(null);
-        LoginActivity.getPasswordLayout(activity).setError(null);
+        activity.emailInputLayout.setError(null);
+        activity.passwordInputLayout.setError(null);
 
-        if (!AppUtils.isValidPhone(LoginActivity.getPhoneText(activity))) {
-            LoginActivity.getPhoneLayout(activity).setError(activity.getString(R.string.err_mobile_number));
-            LoginActivity.getPhoneLayout(activity).requestFocus();
+        if (!AppUtils.isValidPhone(activity.getFullPhoneNumber())) {
+            activity.emailInputLayout.setError(activity.getString(R.string.err_mobile_number));
+            activity.emailInputLayout.requestFocus();
             return;
         }
 
-        if (LoginActivity.getPasswordField(activity).getText().toString().trim().length() == 0) {
-            LoginActivity.getPasswordLayout(activity).setError(activity.getString(R.string.login_page_password_error));
-            LoginActivity.getPasswordLayout(activity).requestFocus();
+        if (activity.passwordInput.getText().toString().trim().length() == 0) {
+            activity.passwordInputLayout.setError(activity.getString(R.string.login_page_password_error));
+            activity.passwordInputLayout.requestFocus();
             return;
         }
 
-        LoginActivity.setUsername(activity, LoginActivity.getPhoneText(activity));
-        LoginActivity.setPassword(activity, LoginActivity.getPasswordField(activity).getText().toString());
-        LoginActivity.setProgressDialog(activity, ProgressDialog.show(activity, "", activity.getString(R.string.signing_in_activity_loader_title), true, false));
+        activity.savedUsername = activity.getFullPhoneNumber();
+        activity.savedPassword = activity.passwordInput.getText().toString();
+        activity.progressDialog = ProgressDialog.show(activity, "", activity.getString(R.string.signing_in_activity_loader_title), true, false);
         String authStr = AppUtils.getAuthHeader(activity, false);
         RestAdapter restAdapter = ApiClient.getRestAdapter();
-        JWTAuthLoginBody body = new JWTAuthLoginBody(LoginActivity.getUsername(activity), LoginActivity.getPassword(activity));
+        JWTAuthLoginBody body = new JWTAuthLoginBody(activity.savedUsername, activity.savedPassword);
         AuthInterface authApi = restAdapter.create(AuthInterface.class);
         authApi.loginWithJWT(authStr, body, new LoginResponseCallback(this));
     }

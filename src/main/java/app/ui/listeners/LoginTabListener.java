@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import com.quavarex.ratnadeep.R;
 import com.quavarex.whitelabel.base.views.activities.LoginActivityV3;
-import shared.helpers.AppLogger;
+import app.util.AppLogger;
 
 import uk.co.chrisjenx.calligraphy.TypefaceUtils;
 
-public class LoginTabListener implements TabLayout.c_2 {
+public class LoginTabListener implements TabLayout.OnTabSelectedListener {
     public final LoginActivityV3 activity;
 
     public LoginTabListener(LoginActivityV3 activity) {
@@ -18,24 +18,24 @@ public class LoginTabListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void b(TabLayout.f_2 tab) {
-        TextView tabTxt = (TextView) tab.e;
+    public void onTabUnselected(TabLayout.Tab tab) {
+        TextView tabTxt = (TextView) tab.getCustomView();
         if (tabTxt != null) {
-            AppLogger.a(activity, R.color.tab_un_selected_text_clr, tabTxt);
+            AppLogger.setTextColor(activity, R.color.tab_un_selected_text_clr, tabTxt);
             tabTxt.setTypeface(TypefaceUtils.load(activity.getAssets(), "PrimaryFontMedium.otf"), Typeface.NORMAL);
         }
     }
 
     @Override
-    public void c(TabLayout.f_2 tab) {
-        TextView tabTxt = (TextView) tab.e;
+    public void onTabSelected(TabLayout.Tab tab) {
+        TextView tabTxt = (TextView) tab.getCustomView();
         if (tabTxt != null) {
-            AppLogger.a(activity, R.color.tab_selected_text_clr, tabTxt);
+            AppLogger.setTextColor(activity, R.color.tab_selected_text_clr, tabTxt);
             tabTxt.setTypeface(TypefaceUtils.load(activity.getAssets(), "PrimaryFontBold.otf"), Typeface.NORMAL);
         }
     }
 
     @Override
-    public void a(TabLayout.f_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 }

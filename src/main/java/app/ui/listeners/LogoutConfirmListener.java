@@ -24,10 +24,10 @@ public class LogoutConfirmListener implements DialogInterface.OnClickListener {
         dialogInterface.dismiss();
         // The progress dialog is indeterminate and not cancelable, so it stays up until other code
         // dismisses it through the tab bar view.
-        tabBarView.setProgressDialog(
+        CustomTabBarView.setProgressDialog(tabBarView,
                 ProgressDialog.show(tabBarView, "",
                         tabBarView.getString(R.string.custom_tab_view_logging_out_progress_bar_title), true,
                         false));
-        new LogoutTask(tabBarView.getActivityContext()).execute();
+        new LogoutTask(CustomTabBarView.getAppContext(tabBarView)).execute();
     }
 }

@@ -11,6 +11,6 @@ public class MainActivityClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View view) {
-    MainActivity.handleClick(activity);
+    activity.openLoginActivity();
   }
 }

@@ -6,7 +6,7 @@ import com.quavarex.whitelabel.base.models.OrderSaveResponse;
 import com.quavarex.whitelabel.base.views.activities.OrderPaymentActivity;
 import com.quavarex.whitelabel.commons.ResponseError;
 
-import common.helpers.AppLogger;
+import app.util.AppLogger;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;

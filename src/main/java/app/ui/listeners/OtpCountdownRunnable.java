@@ -3,7 +3,7 @@ package app.ui.listeners;
 import com.quavarex.ratnadeep.R;
 import com.quavarex.whitelabel.base.views.activities.OtpVerificationActivity;
 
-import common.helpers.AppLogger;
+import app.util.AppLogger;
 
 public class OtpCountdownRunnable implements Runnable {
 

@@ -7,7 +7,7 @@ import com.quavarex.whitelabel.base.models.network.PaymentCallbackResponse;
 import com.quavarex.whitelabel.base.views.activities.OrderPaymentActivity;
 import com.quavarex.whitelabel.commons.AppConstants;
 
-import app.common.AppLogger;
+import app.util.AppLogger;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.quavarex.whitelabel.base.models.BizInfo;
 import com.quavarex.whitelabel.base.views.activities.OrderPaymentActivity;
 
-import app.logging.AppLogger;
+import app.util.AppLogger;
 
 /**
  * Handles picking a payment option from the dialog list; item indexes the activity's payment

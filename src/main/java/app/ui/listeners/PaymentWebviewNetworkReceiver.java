@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import app.logging.AppLogger;
+import app.util.AppLogger;
 
 import com.quavarex.whitelabel.base.views.activities.PaymentWebviewActivity;
 

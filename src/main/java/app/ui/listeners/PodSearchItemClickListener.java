@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import app.logging.AppLogger;
+import app.util.AppLogger;
 
 import com.quavarex.whitelabel.base.views.activities.PODSearchActivity;
 

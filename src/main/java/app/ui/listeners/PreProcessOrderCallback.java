@@ -6,7 +6,7 @@ import com.quavarex.ratnadeep.R;
 import com.quavarex.whitelabel.base.models.Order;
 import com.quavarex.whitelabel.base.models.network.PreProcessOrderResponse;
 import com.quavarex.whitelabel.base.views.activities.OrderPaymentActivity;
-import shared.helpers.AppLogger;
+import app.util.AppLogger;
 
 import app.util.AppUtils;
 import retrofit.Callback;
@@ -49,7 +49,7 @@ public class PreProcessOrderCallback implements Callback {
 
     @Override
     public void failure(RetrofitError retrofitError) {
-        AppLogger.b("Something broke! ", retrofitError);
+        AppLogger.concat("Something broke! ", retrofitError);
         activity._shimmerLinearLayout.setVisibility(View.GONE);
         OrderPaymentActivity.hideProgress(activity);
         activity._sv.setVisibility(View.GONE);

@@ -16,6 +16,6 @@ public class RatingChangeListener implements RatingBar.OnRatingBarChangeListener
 
 	@Override
 	public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-		FeedbackActivityV3.updateVisibility(activity, rating);
+		FeedbackActivityV3.updateViewsForRating(activity, rating);
 	}
 }

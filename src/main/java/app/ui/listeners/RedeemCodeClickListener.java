@@ -29,13 +29,13 @@ public class RedeemCodeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A null or empty code list means the reward is not claimed yet, so the click claims it.
-        if (AppUtils.isNullOrEmpty(RewardsDetailsActivity.getReward(activity).redeemCodes)) {
+        if (AppUtils.isNullOrEmpty(activity.reward.redeemCodes)) {
             //Redeem the reward
             RewardsDetailsActivity.toggleProgress(activity, true);
             // The claim is only queued; the progress set above is left for the response handling
             // to clear.
-            RewardsApiService.enqueueClaimReward(AppUtils.getAuthHeader(activity, true), RewardsDetailsActivity.getBizId(activity),
-                    RewardsDetailsActivity.getReward(activity).id);
+            RewardsApiService.enqueueClaimReward(AppUtils.getAuthHeader(activity, true), activity.bizId,
+                    activity.reward.id);
         } else {
             //Copy the redeem code to the clipboard
             ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);

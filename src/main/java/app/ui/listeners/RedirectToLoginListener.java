@@ -9,9 +9,9 @@ import com.quavarex.whitelabel.base.views.activities.LoginActivity;
  * Sends the user to login and ends the current screen so Back does not return to it.
  */
 public class RedirectToLoginListener implements DialogInterface.OnClickListener {
-    public final ActivityHolder parent;
+    public final AccountCreateCallback parent;
 
-    public RedirectToLoginListener(ActivityHolder parent) {
+    public RedirectToLoginListener(AccountCreateCallback parent) {
         this.parent = parent;
     }
 

@@ -8,7 +8,7 @@ import com.quavarex.whitelabel.commons.AppConstants;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
-import support.AppLogger;
+import app.util.AppLogger;
 
 /**
  * Handles the server's answer after a wallet reload payment and logs the outcome under the request

@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import app.util.AppLogger;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -36,7 +37,7 @@ public class ReloadPaymentCallback2 implements Callback<PaymentInitResponse> {
 
     @Override
     public void success(PaymentInitResponse paymentInitResponse, Response response) {
-        d.a.b.a.a_2.b("Received payment init response:: ", paymentInitResponse);
+        AppLogger.concat("Received payment init response:: ", paymentInitResponse);
         String srvrTTxnId = paymentInitResponse.trxId;
         /**
          * Check if we have the transaction id
@@ -44,7 +45,7 @@ public class ReloadPaymentCallback2 implements Callback<PaymentInitResponse> {
         if (srvrTTxnId == null) {
             // Without a server transaction id no payment can be tracked, so only an error snackbar
             // is shown. The progress dialog is not dismissed on this path.
-            d.a.b.a.a_2.a(activity,
+            AppLogger.showSnackbar(activity,
                     R.color.snackbar_error_bg,
                     activity._hiddenPanel,
                     activity.getString(R.string.payment_screen_failed_to_initate_transcation),
@@ -86,9 +87,9 @@ public class ReloadPaymentCallback2 implements Callback<PaymentInitResponse> {
                 try {
                     options.put("currency", "INR");
                     options.put("amount", amount);
-                    options.put("name", activity.getAppConfig().d("biz_name"));
+                    options.put("name", activity.getAppConfig().getString("biz_name"));
                     options.put("description", "Reloading wallet");
-                    options.put("image", activity.getAppConfig().d("biz_logo_url"));
+                    options.put("image", activity.getAppConfig().getString("biz_logo_url"));
                     JSONObject notes = new JSONObject();
                     // The notes carry the server transaction id and action, which tie the checkout
                     // payment back to this reload.
@@ -117,8 +118,8 @@ public class ReloadPaymentCallback2 implements Callback<PaymentInitResponse> {
 
                     // The transaction id and amount are stored on the checkout object before
                     // open(), so they are there when the checkout result returns.
-                    activity.getCheckout().c = srvrTTxnId;
-                    activity.getCheckout().d_4 = amount;
+                    activity.getCheckout().orderId = srvrTTxnId;
+                    activity.getCheckout().amount = amount;
 
                     activity.getCheckout().open(activity, options);
 

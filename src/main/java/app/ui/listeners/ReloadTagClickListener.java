@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.quavarex.whitelabel.base.views.activities.ReloadActivity;
 
-import support.AppLogger;
+import app.util.AppLogger;
 
 /**
  * Adds a preset amount stored in the view's tag to the entered reload amount, never letting

@@ -2,16 +2,14 @@ package app.ui.listeners;
 
 import com.quavarex.whitelabel.base.views.activities.SplashActivity;
 
-import d.g.a.b.h.g.Za;
-import d.g.a.b.o.c_2;
-import d.g.a.b.o.g_2;
-import d.g.b.i.a_2;
-import d.g.b.i.d_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Completion listener for the remote config fetch on the splash screen.
  */
-public class RemoteConfigListener implements c_2<Void> {
+public class RemoteConfigListener implements OnCompleteListener<Void> {
 	public final SplashActivity activity;
 
 	public RemoteConfigListener(SplashActivity activity) {
@@ -19,19 +17,12 @@ public class RemoteConfigListener implements c_2<Void> {
 	}
 
 	@Override
-	public void a(g_2<Void> task) {
+	public void onComplete(Task<Void> task) {
 		// Nothing is stored when the task reports failure or the fetched config is null.
-		if (task.d()) {
-			a_2 config = SplashActivity.getRemoteConfig(activity);
-			Za serverCfg = config.e.b();
-			if (serverCfg != null) {
-				Za cachedCfg = config.f.b();
-				// store the fetched config only when it differs from the cached one
-				boolean updateNeeded = cachedCfg == null || !serverCfg.d.equals(cachedCfg.d);
-				if (updateNeeded) {
-					config.f.a(serverCfg).a(config.d_4, new d_2(config));
-				}
-			}
+		if (task.isSuccessful()) {
+			FirebaseRemoteConfig config = SplashActivity.getRemoteConfig(activity);
+			// store the fetched config only when it differs from the cached one
+			config.activate();
 		}
 	}
 }

@@ -19,7 +19,7 @@ public class RequestConfirmationClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The dialog is stored on the activity so the task can close it when it finishes.
-        NativeNewAccountActivity.setProgressDialog(activity, ProgressDialog.show(activity, "", activity.getString(R.string.new_account_screen_requesting_confirmation_code), true, false));
-        activity.new RequestConfirmationCodeTask(null).execute();
+        activity.progressDialog = ProgressDialog.show(activity, "", activity.getString(R.string.new_account_screen_requesting_confirmation_code), true, false);
+        activity.new ResendOtpTask().execute();
     }
 }

@@ -12,8 +12,8 @@ public class ResendCountdownRunnable implements Runnable {
     }
     @Override
     public void run() {
-        if (NativeNewAccountActivity.getResendCountdown(activity) > 1) {
-            NativeNewAccountActivity.startResendCountdown(activity, NativeNewAccountActivity.getResendCountdown(activity) - 1);
+        if (activity.resendCountdown > 1) {
+            activity.startResendCountdown(activity.resendCountdown - 1);
             return;
         }
         activity._resendConfirmationButton.setEnabled(true);

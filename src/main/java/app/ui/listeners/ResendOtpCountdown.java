@@ -3,7 +3,7 @@ package app.ui.listeners;
 import com.quavarex.ratnadeep.R;
 import com.quavarex.whitelabel.base.views.activities.SocialAuthRegActivity;
 
-import common.helpers.AppLogger;
+import app.util.AppLogger;
 
 public class ResendOtpCountdown implements Runnable {
   public final SocialAuthRegActivity activity;

@@ -14,9 +14,9 @@ import retrofit.client.Response;
  */
 public class ResetPasswordCallback implements Callback<GenericResponse> {
 
-    public final ForgotPasswordPresenter handler;
+    public final ForgotPasswordClickListener handler;
 
-    public ResetPasswordCallback(ForgotPasswordPresenter handler) {
+    public ResetPasswordCallback(ForgotPasswordClickListener handler) {
         this.handler = handler;
     }
 

@@ -23,8 +23,8 @@ public class RewardsAnimationRunnable implements Runnable {
     public void run() {
         // The points string must parse as an integer, or this throws NumberFormatException; the
         // bar grows from 0 to that many points.
-        Animation animation = new HeightAnimation(RewardsDetailsActivity.getProgressBar(activity), 0f, Integer.parseInt(AppUtils.getPoints(activity)));
+        Animation animation = new HeightAnimation(activity.progressBar, 0f, Integer.parseInt(AppUtils.getPoints(activity)));
         animation.setDuration(1000L);
-        RewardsDetailsActivity.getProgressBar(activity).startAnimation(animation);
+        activity.progressBar.startAnimation(animation);
     }
 }

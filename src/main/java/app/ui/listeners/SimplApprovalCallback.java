@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import app.logging.AppLogger;
+import app.util.AppLogger;
 
 import com.lansaro.android.sdk.SimplUser;
 import com.lansaro.android.sdk.SimplUserApprovalListenerV2;

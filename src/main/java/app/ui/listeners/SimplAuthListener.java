@@ -5,7 +5,7 @@ import com.lansaro.android.sdk.SimplTransactionAuthorization;
 import com.quavarex.ratnadeep.R;
 import com.quavarex.whitelabel.base.views.activities.OrderPaymentActivity;
 
-import app.common.AppLogger;
+import app.util.AppLogger;
 
 /**
  * Receives the result of a Simpl transaction authorisation.

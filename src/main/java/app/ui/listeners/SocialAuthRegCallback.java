@@ -13,7 +13,7 @@ import com.quavarex.whitelabel.commons.AppConstants;
 
 import app.analytics.AnalyticsHub;
 import app.util.AppUtils;
-import common.helpers.AppLogger;
+import app.util.AppLogger;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;

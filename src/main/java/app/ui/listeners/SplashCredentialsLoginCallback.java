@@ -10,7 +10,7 @@ import com.quavarex.whitelabel.base.views.activities.SplashActivity;
 import com.quavarex.whitelabel.commons.AppConstants;
 import com.quavarex.whitelabel.commons.BaseApplication;
 
-import common.helpers.AppLogger;
+import app.util.AppLogger;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;

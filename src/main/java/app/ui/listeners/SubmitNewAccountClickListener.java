@@ -28,15 +28,15 @@ public class SubmitNewAccountClickListener implements View.OnClickListener {
 
         // A bad phone number only shows an error; it does not block submission, since only the
         // name and password checks gate it.
-        if (!AppUtils.isValidPhone(NativeNewAccountActivity.getMobileNumber(activity))) {
+        if (!AppUtils.isValidPhone(activity.buildMobileNumber())) {
             activity._inputLayMobile.setError(activity.getString(R.string.err_mobile_number));
         }
 
         if (activity._confirmatonPINField.getVisibility() == View.VISIBLE)
-            d.g.a.b.c.e.a.a_2.a(activity._confirmatonPINField);
+            com.google.android.gms.common.internal.Preconditions.checkNotNull(activity._confirmatonPINField);
 
         // Only the name and password checks decide whether the form is submitted
-        if (NativeNewAccountActivity.validateName(activity) && NativeNewAccountActivity.validatePassword(activity)) {
+        if (activity.validateName() && activity.validatePassword()) {
             // Missing state reads as "", so any value other than the pending-activation state
             // leads to account creation.
             String newAccountState = QuavaRexAPIHandler.INSTANCE.preferences.getString("newAccountState", "");
@@ -46,12 +46,12 @@ public class SubmitNewAccountClickListener implements View.OnClickListener {
             // An account awaiting activation only needs its PIN checked, not another create
             // request.
             if (newAccountState.equals("created_pending_activation")) {
-                NativeNewAccountActivity.setProgressDialog(activity, ProgressDialog.show(activity, "", "Validating PIN...", true, false));
-                activity.new ValidatePinTask(null).execute(activity._confirmatonPINField.getText().toString());
+                activity.progressDialog = ProgressDialog.show(activity, "", "Validating PIN...", true, false);
+                activity.new ConfirmSignupTask().execute(activity._confirmatonPINField.getText().toString());
             } else {
                 // When email choices are shown, the spinner selection is used instead of the typed
                 // field.
-                if (NativeNewAccountActivity.isEmailChoicesShown(activity)) {
+                if (activity.emailChoicesShown) {
                     if (activity._possibleEmailsView.getSelectedItem() != null)
                         email = activity._possibleEmailsView.getSelectedItem().toString();
                     else {
@@ -66,13 +66,13 @@ public class SubmitNewAccountClickListener implements View.OnClickListener {
                     }
                 } else
                     email = activity._emailAddressField.getText().toString();
-                String mobile = NativeNewAccountActivity.getMobileNumber(activity);
+                String mobile = activity.buildMobileNumber();
 
                 String pass = activity._passwordField.getText().toString();
-                NativeNewAccountActivity.createAccount(activity, email,
+                activity.createAccount(email,
                         mobile,
                         pass,
-                        NativeNewAccountActivity.getSignupName(activity));
+                        activity.getSignupName());
             }
         } else
             Toast.makeText(activity, R.string.new_account_screen_check_highlighted_fields, Toast.LENGTH_LONG).show();

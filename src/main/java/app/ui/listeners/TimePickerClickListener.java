@@ -25,7 +25,7 @@ public class TimePickerClickListener implements View.OnClickListener {
         // The activity receives the chosen time through this listener field.
         timePicker.listener = activity1;
         // Set before show(), so the fragment has its lower bound when it is created.
-        timePicker.minimumDate = min;
+        timePicker.date = min;
         timePicker.show(activity.getSupportFragmentManager(), "Time Picker");
     }
 }

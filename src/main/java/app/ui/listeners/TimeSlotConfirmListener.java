@@ -6,7 +6,7 @@ import android.view.View;
 import com.quavarex.ratnadeep.R;
 import com.quavarex.whitelabel.base.views.activities.TimeSlotActivity;
 
-import app.logging.AppLogger;
+import app.util.AppLogger;
 
 /**
  * Returns the selected time slot to the caller, or shows a message when none is chosen.

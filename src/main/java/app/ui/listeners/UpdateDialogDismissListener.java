@@ -24,6 +24,6 @@ public class UpdateDialogDismissListener implements DialogInterface.OnClickListe
         dialog.dismiss();
 
         //Open the update url
-        CustomTabBarView.openAppStore(host.tabBarView, response.url);
+        CustomTabBarView.openStoreListing(host.tabBarView, response.url);
     }
 }

@@ -23,7 +23,7 @@ public class UpdateDialogOkListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         //Open the update url
-        CustomTabBarView.openAppStore(host.tabBarView, response.url);
+        CustomTabBarView.openStoreListing(host.tabBarView, response.url);
         dialog.dismiss();
     }
 }

@@ -7,7 +7,7 @@ import app.util.AppUtils;
 import com.quavarex.ratnadeep.R;
 import com.quavarex.whitelabel.base.models.network.AppVersionCheckResponse;
 import com.quavarex.whitelabel.base.views.activities.CustomTabBarView;
-import shared.helpers.AppLogger;
+import app.util.AppLogger;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -27,9 +27,9 @@ public class VersionCheckCallback implements Callback {
     @Override
     public void success(Object resp, Response response) {
         AppVersionCheckResponse verCheckResp = (AppVersionCheckResponse) resp;
-        AppLogger.b("App version check response:: ", verCheckResp);
+        AppLogger.concat("App version check response:: ", verCheckResp);
         if (AppUtils.compareVersions("3.139.56.3", verCheckResp.latestVersion) < 0) {
-            AppLogger.a("Current app version:: 3.139.56.3 is lower than latest version:: ")
+            AppLogger.builder("Current app version:: 3.139.56.3 is lower than latest version:: ")
                     .append(verCheckResp.latestVersion).toString();
             if (verCheckResp.forceUpdate) {
                 if (!tabBarView.isFinishing()) {
@@ -63,6 +63,6 @@ public class VersionCheckCallback implements Callback {
 
     @Override
     public void failure(RetrofitError error) {
-        AppLogger.b("Failed:: ", error);
+        AppLogger.concat("Failed:: ", error);
     }
 }

@@ -18,6 +18,6 @@ public class AddAddressFinishListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         // The dialog is dismissed before finish so it is not left attached to a closing window.
         dialog.dismiss();
-        AddAddressFragmentV3.getActivityOf(fragment).finish();
+        fragment.activity.finish();
     }
 }

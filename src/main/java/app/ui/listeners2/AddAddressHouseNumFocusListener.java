@@ -20,7 +20,7 @@ public class AddAddressHouseNumFocusListener implements DialogInterface.OnClickL
   @Override
   public void onClick(DialogInterface dialog, int which) {
     fragment._houseNum.requestFocus();
-    AppUtils.showKeyboard(AddAddressFragmentV3.getActivityOf(fragment));
+    AppUtils.showKeyboard(fragment.activity);
     dialog.dismiss();
   }
 }

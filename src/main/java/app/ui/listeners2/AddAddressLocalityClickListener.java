@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.quavarex.ratnadeep.R;
 import com.quavarex.whitelabel.base.views.fragments.AddAddressFragmentV3;
-import common.helpers.CallHelpers;
+import app.util.AppLogger;
 
 /**
  * Tapping the locality field only tells the user that the locality cannot be changed.
@@ -19,8 +19,8 @@ public class AddAddressLocalityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AppCompatActivity hostActivity = AddAddressFragmentV3.getActivityOf(fragment);
+        AppCompatActivity hostActivity = fragment.activity;
         // The last argument, 1, goes to showMessage unchanged.
-        CallHelpers.showMessage(fragment, R.string.address_form_locality_is_fixed,  hostActivity, 1);
+        AppLogger.showMessage(fragment, R.string.address_form_locality_is_fixed,  hostActivity, 1);
     }
 }

@@ -19,9 +19,9 @@ public class AddAddressOpenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent addAddressIntent = new Intent(ChooseDeliveryFragmentV3.getAppActivity(host), AddAddressActivityV3.class);
-        ChooseDeliveryFragmentV3.getAppActivity(this.host).startActivity(addAddressIntent);
+        Intent addAddressIntent = new Intent(host.appActivity, AddAddressActivityV3.class);
+        this.host.appActivity.startActivity(addAddressIntent);
         // This must run right after startActivity to replace the default transition animation.
-        ChooseDeliveryFragmentV3.getAppActivity(this.host).overridePendingTransition(R.anim.activity_open, R.anim.activity_close);
+        this.host.appActivity.overridePendingTransition(R.anim.activity_open, R.anim.activity_close);
     }
 }

@@ -19,6 +19,6 @@ public class AddAddressPopBackListener implements DialogInterface.OnClickListene
         dialog.dismiss();
         // This pops the host activity's framework fragment manager, not a support fragment
         // manager.
-        AddAddressFragmentV3.getActivityOf(fragment).getFragmentManager().popBackStack();
+        fragment.activity.getFragmentManager().popBackStack();
     }
 }

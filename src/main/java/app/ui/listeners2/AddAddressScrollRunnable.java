@@ -20,7 +20,7 @@ public class AddAddressScrollRunnable implements Runnable {
         // The target Y is the spacer's position within its parent, cut to an int.
         fragment._scrollView.smoothScrollTo(0, (int) fragment._dummySpace.getY());
 
-        InputMethodManager imm = (InputMethodManager) AddAddressFragmentV3.getActivityOf(fragment).getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) fragment.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // toggleSoftInput hides the keyboard if it is already showing.
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }

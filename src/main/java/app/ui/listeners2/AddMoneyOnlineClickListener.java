@@ -16,6 +16,6 @@ public final class AddMoneyOnlineClickListener implements DialogInterface.OnClic
 
   @Override
   public void onClick(final DialogInterface dialog, final int which) {
-    HomeScreenFragment.openReloadScreen(parent.fragment);
+    parent.fragment.openReloadScreen();
   }
 }

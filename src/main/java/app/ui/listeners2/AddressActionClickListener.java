@@ -17,6 +17,6 @@ public class AddressActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ChooseDeliveryFragmentV3.showOrderTotalAlert(chooseDeliveryFragment);
+        ChooseDeliveryFragmentV3.showTotalAlert(chooseDeliveryFragment);
     }
 }

@@ -14,7 +14,7 @@ import com.quavarex.whitelabel.commons.BaseApplication;
 import java.util.Iterator;
 import java.util.List;
 
-import core.base.util.helpers.AppLogger;
+import app.util.AppLogger;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -38,16 +38,16 @@ public class AddressDeleteCallback implements Callback {
         String logTag = ChooseDeliveryFragmentV3.logTag;
         // The progress dialog is dismissed only while the activity is alive, since dismissing
         // after the activity finishes can throw.
-        if (!ChooseDeliveryFragmentV3.getAppActivity(chooseDeliveryFragment).isFinishing() &&
-                ChooseDeliveryFragmentV3.getProgressDialog(chooseDeliveryFragment) != null) {
-            ChooseDeliveryFragmentV3.getProgressDialog(chooseDeliveryFragment).dismiss();
+        if (!chooseDeliveryFragment.appActivity.isFinishing() &&
+                chooseDeliveryFragment.progressDialog != null) {
+            chooseDeliveryFragment.progressDialog.dismiss();
         }
         AppLogger.showToast(chooseDeliveryFragment, R.string.manage_address_address_deleted_successfully,
-                ChooseDeliveryFragmentV3.getAppActivity(chooseDeliveryFragment), 0);
+                chooseDeliveryFragment.appActivity, 0);
         String logTag2 = ChooseDeliveryFragmentV3.logTag;
         // The adapter may not exist yet; in that case only the backing address list is updated.
-        if (ChooseDeliveryFragmentV3.getDeliverableAdapter(chooseDeliveryFragment) != null) {
-            List<DeliverableAddressV3> existingAddresses = ChooseDeliveryFragmentV3.getDeliverableAdapter(chooseDeliveryFragment).getAddresses();
+        if (chooseDeliveryFragment.deliverableAdapter != null) {
+            List<DeliverableAddressV3> existingAddresses = chooseDeliveryFragment.deliverableAdapter.getAddresses();
             for (int i = 0; i < existingAddresses.size(); i++) {
                 DeliverableAddressV3 deliverableAddressV3 = existingAddresses.get(i);
                 // Ids are compared with ==; the loop stops at the first match, so at most one
@@ -66,13 +66,13 @@ public class AddressDeleteCallback implements Callback {
                 chooseDeliveryFragment._deliverableRecyclerView.setVisibility(View.VISIBLE);
                 chooseDeliveryFragment._noDeliverableAddresses.setVisibility(View.GONE);
             }
-            DeliverableAddressAdapterV3 deliverableAddressAdapterV3 = ChooseDeliveryFragmentV3.getDeliverableAdapter(chooseDeliveryFragment);
+            DeliverableAddressAdapterV3 deliverableAddressAdapterV3 = chooseDeliveryFragment.deliverableAdapter;
             deliverableAddressAdapterV3.addresses = existingAddresses;
             deliverableAddressAdapterV3.notifyDataSetChanged();
         }
         // The iterator's remove is used so the list can change during the walk without a
         // ConcurrentModificationException.
-        Iterator<UserAddress> it = ChooseDeliveryFragmentV3.getUserAddresses(chooseDeliveryFragment).iterator();
+        Iterator<UserAddress> it = chooseDeliveryFragment.userAddresses.iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
@@ -86,24 +86,24 @@ public class AddressDeleteCallback implements Callback {
             }
         }
         // With no saved addresses left, the user is sent straight to add a new one.
-        if (ChooseDeliveryFragmentV3.getUserAddresses(chooseDeliveryFragment).isEmpty()) {
+        if (chooseDeliveryFragment.userAddresses.isEmpty()) {
             String logTag4 = ChooseDeliveryFragmentV3.logTag;
             ChooseDeliveryFragmentV3.showAddAddressFragment(chooseDeliveryFragment);
         }
         // The trimmed list is written to disk so a restart does not bring back the deleted
         // address.
-        AppUtils.serialiseToFile(BaseApplication.appContext, ChooseDeliveryFragmentV3.getUserAddresses(chooseDeliveryFragment), "user_addresses.ser");
+        AppUtils.serialiseToFile(BaseApplication.appContext, chooseDeliveryFragment.userAddresses, "user_addresses.ser");
     }
 
     @Override
     public void failure(RetrofitError retrofitError) {
         String logTag = ChooseDeliveryFragmentV3.logTag;
         AppLogger.concat("Address deletion failed:: ", retrofitError);
-        if (!ChooseDeliveryFragmentV3.getAppActivity(chooseDeliveryFragment).isFinishing() &&
-                ChooseDeliveryFragmentV3.getProgressDialog(chooseDeliveryFragment) != null) {
-            ChooseDeliveryFragmentV3.getProgressDialog(chooseDeliveryFragment).dismiss();
+        if (!chooseDeliveryFragment.appActivity.isFinishing() &&
+                chooseDeliveryFragment.progressDialog != null) {
+            chooseDeliveryFragment.progressDialog.dismiss();
         }
         AppLogger.showToast(chooseDeliveryFragment, R.string.manage_address_failed_to_delete_address,
-                ChooseDeliveryFragmentV3.getAppActivity(chooseDeliveryFragment), 0);
+                chooseDeliveryFragment.appActivity, 0);
     }
 }

@@ -32,93 +32,93 @@ public class AddressSaveCallback implements Callback {
     @Override
     public void failure(RetrofitError error) {
         // The StringBuilders in this class are built but never logged or used.
-        String s = AddAddressFragmentV3.getTagOf(this.host);
+        String s = this.host.selectedTag;
         StringBuilder sb = new StringBuilder();
         sb.append("Address save failed. Error:: ");
         sb.append(error);
         // Closing a dialog of a finishing activity can throw, so the dismiss is skipped then.
-        if (!AddAddressFragmentV3.getActivityOf(this.host).isFinishing() && AddAddressFragmentV3.getDialogOf(this.host) != null) {
-            AddAddressFragmentV3.getDialogOf(this.host).dismiss();
+        if (!this.host.activity.isFinishing() && this.host.progressDialog != null) {
+            this.host.progressDialog.dismiss();
         }
         // The alert has only an OK button; the negative label and listener are passed as null.
-        AppUtils.showAlertDialog(AddAddressFragmentV3.getActivityOf(this.host), this.host.getString(R.string.address_form_save_failed), this.host.getString(R.string.address_form_save_failed_msg), AddAddressFragmentV3.getActivityOf(this.host).getString(R.string.accept_alert_action_title), new SaveErrorDismissListener(this), null, null);
+        AppUtils.showAlertDialog(this.host.activity, this.host.getString(R.string.address_form_save_failed), this.host.getString(R.string.address_form_save_failed_msg), this.host.activity.getString(R.string.accept_alert_action_title), new SaveErrorDismissListener(this), null, null);
     }
 
     @Override
     public void success(Object serverResponse, Response response) {
         UserAddressSaveResponse addressSaveResp = (UserAddressSaveResponse) serverResponse;
-        String addr_list = AddAddressFragmentV3.getTagOf(this.host);
+        String addr_list = this.host.selectedTag;
         StringBuilder sb = new StringBuilder();
         sb.append("Address saved. ID:: ");
         sb.append(addressSaveResp.addressId);
-        if (!AddAddressFragmentV3.getActivityOf(this.host).isFinishing() && AddAddressFragmentV3.getDialogOf(this.host) != null) {
-            AddAddressFragmentV3.getDialogOf(this.host).dismiss();
+        if (!this.host.activity.isFinishing() && this.host.progressDialog != null) {
+            this.host.progressDialog.dismiss();
         }
         StringBuilder sb2 = new StringBuilder();
-        String tag = AddAddressFragmentV3.getTagOf(this.host);
+        String tag = this.host.selectedTag;
         sb2.append(" intent received from: ");
-        sb2.append(AddAddressFragmentV3.getFromScreenOf(this.host));
+        sb2.append(this.host.fromScreen);
         // From "hide_save": the new address is put first in the list, cached and broadcast, and
         // the activity stays open.
-        if (!AppUtils.isEmptyOrBlank(AddAddressFragmentV3.getFromScreenOf(host), true) && AddAddressFragmentV3.getFromScreenOf(this.host).equals("hide_save")) {
-            AddAddressFragmentV3.getAddressOf(host).id = addressSaveResp.addressId;
-            AddAddressFragmentV3.getAddressesOf(host).add(0, AddAddressFragmentV3.getAddressOf(host));
+        if (!AppUtils.isEmptyOrBlank(host.fromScreen, true) && this.host.fromScreen.equals("hide_save")) {
+            host.address.id = addressSaveResp.addressId;
+            host.addresses.add(0, host.address);
             // The on-disk cache is rewritten from the whole in-memory list after every change.
-            AppUtils.serialiseToFile(BaseApplication.appContext, AddAddressFragmentV3.getAddressesOf(host), "user_addresses.ser");
+            AppUtils.serialiseToFile(BaseApplication.appContext, host.addresses, "user_addresses.ser");
             StringBuilder sb3 = new StringBuilder();
-            String tag2 = AddAddressFragmentV3.getTagOf(this.host);
+            String tag2 = this.host.selectedTag;
             sb3.append("Address added : name ");
-            sb3.append(AddAddressFragmentV3.getAddressOf(host).tag);
+            sb3.append(host.address.tag);
             sb3.append(" address : ");
-            sb3.append(AddAddressFragmentV3.getAddressOf(host).address1);
-            EventBusHolder.bus.post(new AddAddressEvent(AddAddressFragmentV3.getAddressOf(this.host)));
+            sb3.append(host.address.address1);
+            EventBusHolder.bus.post(new AddAddressEvent(this.host.address));
         } else {
             // When editing, the address keeps its existing id, so the server id is not applied.
-            if (AddAddressFragmentV3.isEditingOf(this.host)) {
+            if (this.host.isEditing) {
                 // replace the edited address: drop its old entry first
-                Iterator iterator = AddAddressFragmentV3.getAddressesOf(host).iterator();
+                Iterator iterator = host.addresses.iterator();
                 while (iterator.hasNext()) {
                     // Only the first entry with a matching id is removed; the id must be non-null
                     // or equals throws.
-                    if (((UserAddress) iterator.next()).id.equals(AddAddressFragmentV3.getAddressOf(host).id)) {
+                    if (((UserAddress) iterator.next()).id.equals(host.address.id)) {
                         iterator.remove();
                         break;
                     }
                 }
             } else {
                 // A new address takes the id the server returned.
-                AddAddressFragmentV3.getAddressOf(host).id = addressSaveResp.addressId;
+                host.address.id = addressSaveResp.addressId;
             }
             // Whether edited or new, the address goes to index 0, so the newest is always first.
-            AddAddressFragmentV3.getAddressesOf(host).add(0, AddAddressFragmentV3.getAddressOf(this.host));
-            AppUtils.serialiseToFile(BaseApplication.appContext, AddAddressFragmentV3.getAddressesOf(host), "user_addresses.ser");
+            host.addresses.add(0, this.host.address);
+            AppUtils.serialiseToFile(BaseApplication.appContext, host.addresses, "user_addresses.ser");
             // Opened from the address list: results go back to the caller via setResult, and edits
             // include the full list.
-            if (!AppUtils.isEmptyOrBlank(AddAddressFragmentV3.getFromScreenOf(host), true) && AddAddressFragmentV3.getFromScreenOf(this.host).equals("address_list")) {
-                String tag3 = AddAddressFragmentV3.getTagOf(this.host);
+            if (!AppUtils.isEmptyOrBlank(host.fromScreen, true) && this.host.fromScreen.equals("address_list")) {
+                String tag3 = this.host.selectedTag;
                 Intent intent = new Intent();
-                intent.putExtra("address_saved", AddAddressFragmentV3.getAddressOf(host));
-                if (AddAddressFragmentV3.isEditingOf(this.host)) {
-                    intent.putExtra("address_edit", AddAddressFragmentV3.isEditingOf(this.host));
-                    intent.putExtra("address_list", AddAddressFragmentV3.getAddressesOf(host));
+                intent.putExtra("address_saved", host.address);
+                if (this.host.isEditing) {
+                    intent.putExtra("address_edit", this.host.isEditing);
+                    intent.putExtra("address_list", host.addresses);
                 }
                 // -1 is Activity.RESULT_OK.
-                AddAddressFragmentV3.getActivityOf(this.host).setResult(-1, intent);
-                AddAddressFragmentV3.getActivityOf(this.host).finish();
+                this.host.activity.setResult(-1, intent);
+                this.host.activity.finish();
             } else {
-                String tag5 = AddAddressFragmentV3.getTagOf(this.host);
+                String tag5 = this.host.selectedTag;
                 // From any other screen: an edit posts the whole list, a new address posts only
                 // itself; the activity then finishes.
-                if (AddAddressFragmentV3.isEditingOf(this.host)) {
-                    String tag6 = AddAddressFragmentV3.getTagOf(this.host);
+                if (this.host.isEditing) {
+                    String tag6 = this.host.selectedTag;
                     NoUserAddressEvent e = new NoUserAddressEvent(true);
-                    e.setAddressList(AddAddressFragmentV3.getAddressesOf(this.host));
+                    e.setAddressList(this.host.addresses);
                     EventBusHolder.bus.post(e);
                 } else {
-                    String tag7 = AddAddressFragmentV3.getTagOf(this.host);
-                    EventBusHolder.bus.post(new AddAddressEvent(AddAddressFragmentV3.getAddressOf(host)));
+                    String tag7 = this.host.selectedTag;
+                    EventBusHolder.bus.post(new AddAddressEvent(host.address));
                 }
-                AddAddressFragmentV3.getActivityOf(this.host).finish();
+                this.host.activity.finish();
             }
         }
     }

@@ -19,10 +19,10 @@ public class AddressSuggestionClickListener implements AdapterView.OnItemClickLi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (AppUtils.isNullOrEmpty(AddAddressFragmentV3.getPlacesOf(fragment)))
+        if (AppUtils.isNullOrEmpty(fragment.places))
             return;
 
-        final GooglePlace place = AddAddressFragmentV3.getPlacesOf(fragment).get(position);
+        final GooglePlace place = fragment.places.get(position);
         ExternalApiService.requestPlaceGeoLookup(place);
         if ((!TextUtils.isEmpty(place.name)) && place.name.contains(",")) {
             fragment._subLocalityTxt.setText(place.name.substring(0, place.name.indexOf(",")));
@@ -30,7 +30,7 @@ public class AddressSuggestionClickListener implements AdapterView.OnItemClickLi
             fragment._subLocalityTxt.setText(place.name);
         }
 
-        AddAddressFragmentV3.getAdapterOf(fragment).clear();
-        AddAddressFragmentV3.getAdapterOf(fragment).notifyDataSetInvalidated();
+        fragment.placeAdapter.clear();
+        fragment.placeAdapter.notifyDataSetInvalidated();
     }
 }

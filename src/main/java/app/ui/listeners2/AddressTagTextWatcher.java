@@ -23,7 +23,7 @@ public class AddressTagTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Any edit, even deleting text, clears the preset tag, so a custom tag and a preset tag
         // are never both selected.
-        AddAddressFragmentV3.setSelectedTag(fragment, null);
+        fragment.selectedTag = null;
         // count is the number of characters just inserted, not the full length. Deleting one
         // character from "Home" gives count 0 and shows the error even though text remains.
         if (count > 0) {
@@ -31,7 +31,7 @@ public class AddressTagTextWatcher implements TextWatcher {
             fragment._customTagLay.setError(null);
         } else {
             fragment._clear.setVisibility(View.GONE);
-            fragment._customTagLay.setError(AddAddressFragmentV3.getActivityOf(fragment).getResources().getString(R.string.address_tag_missing));
+            fragment._customTagLay.setError(fragment.activity.getResources().getString(R.string.address_tag_missing));
         }
     }
 

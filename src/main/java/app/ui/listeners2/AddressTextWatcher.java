@@ -24,15 +24,15 @@ public class AddressTextWatcher implements TextWatcher {
         final boolean isSelected = text.toString().indexOf("lat=") != -1;
         if (!isSelected) {
             if (Query.length() >= 3) {
-                if (AddAddressFragmentV3.getAdapterOf(fragment) != null) {
-                    AddAddressFragmentV3.getAdapterOf(fragment).clear();
-                    AddAddressFragmentV3.getAdapterOf(fragment).notifyDataSetInvalidated();
+                if (fragment.placeAdapter != null) {
+                    fragment.placeAdapter.clear();
+                    fragment.placeAdapter.notifyDataSetInvalidated();
                 }
                 ExternalApiService.searchPlaces(Query);
             } else {
-                if (AddAddressFragmentV3.getAdapterOf(fragment) != null) {
-                    AddAddressFragmentV3.getAdapterOf(fragment).clear();
-                    AddAddressFragmentV3.getAdapterOf(fragment).notifyDataSetInvalidated();
+                if (fragment.placeAdapter != null) {
+                    fragment.placeAdapter.clear();
+                    fragment.placeAdapter.notifyDataSetInvalidated();
                 }
             }
         }

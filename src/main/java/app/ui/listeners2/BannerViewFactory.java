@@ -20,7 +20,7 @@ public class BannerViewFactory implements ViewListener {
         View customView = BannersFragment.getHostActivity(this.fragment).getLayoutInflater().inflate(R.layout.carousel_img_view, null);
 
         ImageView imageView = (ImageView) customView.findViewById(R.id.carousel_img_view);
-        BannersFragment.loadBannerImage(this.fragment, imageView, ((HomeBanner) BannersFragment.getBanners(this.fragment).get(position)).image);
+        this.fragment.loadBannerImage(imageView, ((HomeBanner) BannersFragment.getBanners(this.fragment).get(position)).image);
         imageView.setOnClickListener(new BannerImageClickListener(this));
 
         return customView;

@@ -4,7 +4,8 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.util.GlideRequest;
+import app.util.CartResetter;
+import app.util.GlideApp;
 import com.synnapps.carouselview.ViewListener;
 import com.quavarex.ratnadeep.R;
 import com.quavarex.whitelabel.base.models.network.HomeBanner;
@@ -31,9 +32,9 @@ public class BannerViewListener implements ViewListener {
         View view = newtonLandingFragment.getLayoutInflater().inflate(R.layout.row_newton_banners_v3, null);
         ImageView imageView = (ImageView) view.findViewById(R.id.newton_banner_image_view);
         // Position must be within the banner list, or get throws; items are cast to HomeBanner.
-        GlideRequest<Drawable> glideRequest = d.g.a.b.c.e.a.a_2.a(
+        CartResetter<Drawable> glideRequest = GlideApp.with(
                 NewtonLandingFragmentV3.getHostActivity(newtonLandingFragment))
-                .a(((HomeBanner) banners.get(position)).image);
+                .load(((HomeBanner) banners.get(position)).image);
         // A failed image load shows the broken link drawable instead of an empty frame.
         glideRequest.error(R.drawable.broken_link);
         glideRequest.into(imageView);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.quavarex.whitelabel.base.views.fragments.ReferralFragment;
 
-import common.logging.AppLogger;
+import app.util.AppLogger;
 import io.branch.indexing.BranchUniversalObject;
 import io.branch.referral.Branch;
 import io.branch.referral.BranchError;
@@ -39,7 +39,7 @@ public final class BranchLinkCallback implements Branch.BranchLinkCreateListener
 
       // The alternate theme shows the link layout with social buttons; the default shows a plain
       // link view with a share button.
-      if (fragment.isAltTheme(fragment)) {
+      if (ReferralFragment.hasAltTheme(fragment)) {
         fragment._shareLinkView.setVisibility(View.GONE);
         fragment._shareLinkLay.setVisibility(View.VISIBLE);
         fragment._shareLink.setText(link);

@@ -13,6 +13,6 @@ public class CartClearClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View v) {
-    CartItemsFragment.launchFilterAndSort(this.fragment);
+    CartItemsFragment.openFilterAndSortOf(this.fragment);
   }
 }

@@ -17,10 +17,10 @@ public class CartHideClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Animation animation = AnimationUtils.loadAnimation(OrderHomeFragment.getHostActivity(this.fragment), R.anim.move_down);
-        OrderHomeFragment.getPrevCartLayout(this.fragment).startAnimation(animation);
-        OrderHomeFragment.getPrevCartLayout(this.fragment).setVisibility(View.GONE);
-        AppUtils.deleteFileIfExists(OrderHomeFragment.getHostActivity(this.fragment), "cart.ser");
+        Animation animation = AnimationUtils.loadAnimation(this.fragment.activity, R.anim.move_down);
+        this.fragment.prevCartLayout.startAnimation(animation);
+        this.fragment.prevCartLayout.setVisibility(View.GONE);
+        AppUtils.deleteFileIfExists(this.fragment.activity, "cart.ser");
         this.fragment.cartItemsByCategory = null;
     }
 }

@@ -17,7 +17,7 @@ public class CartItemsClearListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CartItemsFragment.refetchItems(fragment);
+        CartItemsFragment.fetchItemsOf(fragment);
 
         // The badge may not be there, so it is checked for null. The text and remove icon below
         // are assumed to be present.
@@ -26,7 +26,7 @@ public class CartItemsClearListener implements View.OnClickListener {
         }
 
         CartItemsFragment.setFiltersApplied(fragment, false);
-        CartItemsFragment.resetFilterSelection(fragment);
+        CartItemsFragment.resetFiltersOf(fragment);
         CartItemsFragment.getFilterText(fragment).setVisibility(View.GONE);
         CartItemsFragment.getFilterIconRemove(fragment).setVisibility(View.GONE);
     }

@@ -16,6 +16,6 @@ public class CartItemsRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CartItemsFragment.proceedToCheckout(fragment);
+        CartItemsFragment.openCheckout(fragment);
     }
 }

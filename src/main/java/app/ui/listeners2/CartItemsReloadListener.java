@@ -17,6 +17,6 @@ public class CartItemsReloadListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CartItemsFragment.proceedToCheckout(fragment);
+        CartItemsFragment.openCheckout(fragment);
     }
 }

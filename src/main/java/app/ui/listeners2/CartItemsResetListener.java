@@ -17,9 +17,9 @@ public class CartItemsResetListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CartItemsFragment.refetchItems(fragment);
-        CartItemsFragment.clearSorts(fragment);
-        CartItemsFragment.resetFilterSelection(fragment);
+        CartItemsFragment.fetchItemsOf(fragment);
+        CartItemsFragment.clearSortedFlagsOf(fragment);
+        CartItemsFragment.resetFiltersOf(fragment);
 
         // The badge may not be there, so it is checked for null first.
         if (CartItemsFragment.getFilterBadge(fragment) != null) {

@@ -20,7 +20,7 @@ public class CartItemsReviewOrderListener implements View.OnClickListener {
     public void onClick(View v) {
         // The intent is built with the host activity as context but is started through the
         // fragment.
-        Intent _checkoutIntent = new Intent(CartItemsViewPagerFragment.getHostActivity(fragment), ReviewOrderActivityV3.class);
+        Intent _checkoutIntent = new Intent(fragment.activity, ReviewOrderActivityV3.class);
         fragment.startActivity(_checkoutIntent);
     }
 }

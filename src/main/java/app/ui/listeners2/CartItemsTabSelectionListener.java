@@ -8,13 +8,13 @@ import android.widget.TextView;
 import com.quavarex.ratnadeep.R;
 import com.quavarex.whitelabel.base.views.fragments.CartItemsViewPagerFragment;
 
-import common.helpers.AppLogger;
+import app.util.AppLogger;
 import uk.co.chrisjenx.calligraphy.TypefaceUtils;
 
 /**
  * Tab selection listener that restyles a tab's custom text1 view only when the cart theme is on.
  */
-public class CartItemsTabSelectionListener implements TabLayout.c_2 {
+public class CartItemsTabSelectionListener implements TabLayout.OnTabSelectedListener {
   public final CartItemsViewPagerFragment fragment;
 
   public CartItemsTabSelectionListener(CartItemsViewPagerFragment fragment) {
@@ -22,15 +22,15 @@ public class CartItemsTabSelectionListener implements TabLayout.c_2 {
   }
 
   @Override
-  public void a(TabLayout.f_2 tab) {
+  public void onTabReselected(TabLayout.Tab tab) {
 
   }
 
   @Override
-  public void b(TabLayout.f_2 tab) {
+  public void onTabUnselected(TabLayout.Tab tab) {
     // Only the cart theme restyles tabs; otherwise the default tab look stays.
-    if (CartItemsViewPagerFragment.isCartTheme(fragment)) {
-      View customTabView = tab.e;
+    if (fragment.cartTheme) {
+      View customTabView = tab.getCustomView();
       // Tabs with no custom view are skipped, as are custom views that have no text1.
       if (customTabView == null) return;
       TextView textView = (TextView) customTabView.findViewById(R.id.text1);
@@ -43,11 +43,11 @@ public class CartItemsTabSelectionListener implements TabLayout.c_2 {
   }
 
   @Override
-  public void c(TabLayout.f_2 tab) {
+  public void onTabSelected(TabLayout.Tab tab) {
     // A selected tab gets the selected color and the bold secondary font, the opposite of the
     // branch above.
-    if (CartItemsViewPagerFragment.isCartTheme(fragment)) {
-      View customTabView = tab.e;
+    if (fragment.cartTheme) {
+      View customTabView = tab.getCustomView();
 
       if (customTabView == null) return;
 

@@ -16,6 +16,6 @@ public class CartItemsUpdateListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CartItemsFragment.launchFilterAndSort(fragment);
+        CartItemsFragment.openFilterAndSortOf(fragment);
     }
 }

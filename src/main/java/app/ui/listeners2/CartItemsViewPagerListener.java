@@ -15,6 +15,6 @@ public class CartItemsViewPagerListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View v) {
-    CartItemsViewPagerFragment.openPlacesSearchStatic(fragment);
+    fragment.openPlacesSearch();
   }
 }

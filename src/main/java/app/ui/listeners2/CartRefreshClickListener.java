@@ -17,7 +17,7 @@ public final class CartRefreshClickListener implements View.OnClickListener {
   @Override
   public void onClick(final View v) {
 
-    fragment.openPlacesSearchStatic(fragment);
-    fragment.getTooltipLayout(fragment).hide();
+    fragment.openPlacesSearch();
+    fragment.tooltipLayout.dismiss();
   }
 }

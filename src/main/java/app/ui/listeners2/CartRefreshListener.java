@@ -17,7 +17,7 @@ public class CartRefreshListener implements SwipeRefreshLayout.OnRefreshListener
         if (CartItemsFragment.getAdapter(this.fragment) != null) {
             CartItemsFragment.getAdapter(this.fragment).clear();
         }
-        CartItemsFragment.refetchItems(this.fragment);
-        CartItemsFragment.showLoadingState(this.fragment);
+        CartItemsFragment.fetchItemsOf(this.fragment);
+        CartItemsFragment.showLoadingOf(this.fragment);
     }
 }

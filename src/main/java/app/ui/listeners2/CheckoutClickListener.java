@@ -21,13 +21,13 @@ public class CheckoutClickListener implements View.OnClickListener {
         CartUtils.removeEmptyEntries(this.fragment.cartItemsByCategory);
 
         Intent reviewOrder;
-        if (OrderHomeFragment.getSessionManager(this.fragment).getLong("app_theme") != 3) {
-            reviewOrder = new Intent(OrderHomeFragment.getHostActivity(this.fragment), OrderCheckoutSummaryActivity.class);
+        if (this.fragment.sessionManager.getLong("app_theme") != 3) {
+            reviewOrder = new Intent(this.fragment.activity, OrderCheckoutSummaryActivity.class);
         } else {
-            reviewOrder = new Intent(OrderHomeFragment.getHostActivity(this.fragment), ReviewOrderActivityV3.class);
+            reviewOrder = new Intent(this.fragment.activity, ReviewOrderActivityV3.class);
         }
         reviewOrder.putExtra("order_cart", this.fragment.cartItemsByCategory);
-        OrderHomeFragment.getHostActivity(this.fragment).startActivity(reviewOrder);
-        OrderHomeFragment.getHostActivity(this.fragment).overridePendingTransition(R.anim.activity_open, R.anim.activity_close);
+        this.fragment.activity.startActivity(reviewOrder);
+        this.fragment.activity.overridePendingTransition(R.anim.activity_open, R.anim.activity_close);
     }
 }

@@ -12,7 +12,7 @@ import com.quavarex.whitelabel.base.views.fragments.ChooseDeliveryFragmentV3;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.util.logging.helpers.AppLogger;
+import app.util.AppLogger;
 import app.util.AppUtils;
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -53,14 +53,14 @@ public class ChooseDeliveryAddressCallback implements Callback<UserAddressDelive
           // The first deliverable address becomes the default selection, so server order decides
           // the default.
           DeliverableAddressV3 defaultAddress = deliverableAddresses.get(0);
-          ChooseDeliveryFragmentV3.setSelectedAddress(fragment, AppUtils.toUserAddress(defaultAddress, ChooseDeliveryFragmentV3.getBizId(fragment)));
-          DeliverableAddressAdapterV3 adapter = ChooseDeliveryFragmentV3.getDeliverableAdapter(fragment);
+          fragment.selectedAddress = AppUtils.toUserAddress(defaultAddress, fragment.bizId);
+          DeliverableAddressAdapterV3 adapter = fragment.deliverableAdapter;
           adapter.addresses = deliverableAddresses;
           adapter.notifyDataSetChanged();
           // -1 means no address was chosen earlier; otherwise the earlier choice overrides the
           // default in the adapter's highlight.
-          if (ChooseDeliveryFragmentV3.getSelectedAddressId(fragment) != -1)
-            ChooseDeliveryFragmentV3.getDeliverableAdapter(fragment).selectAddressById(ChooseDeliveryFragmentV3.getSelectedAddressId(fragment));
+          if (fragment.selectedAddressId != -1)
+            fragment.deliverableAdapter.selectAddressById(fragment.selectedAddressId);
           fragment._deliverableRecyclerView.setVisibility(View.VISIBLE);
           fragment._noDeliverableAddresses.setVisibility(View.GONE);
         } else {
@@ -72,13 +72,13 @@ public class ChooseDeliveryAddressCallback implements Callback<UserAddressDelive
           // At most two undeliverable addresses are listed inline; with three or more, the first
           // two show and the "more" control appears.
           if (undeliverableAddresses.size() > 2) {
-            UnDeliverableAddressAdapterV3 adapter = ChooseDeliveryFragmentV3.getUnDeliverableAdapter(fragment);
+            UnDeliverableAddressAdapterV3 adapter = fragment.unDeliverableAdapter;
             // subList is a view backed by undeliverableAddresses, not a copy.
             adapter.addresses = undeliverableAddresses.subList(0, 2);
             adapter.notifyDataSetChanged();
             fragment._moreAddress.setVisibility(View.VISIBLE);
           } else {
-            UnDeliverableAddressAdapterV3 adapter = ChooseDeliveryFragmentV3.getUnDeliverableAdapter(fragment);
+            UnDeliverableAddressAdapterV3 adapter = fragment.unDeliverableAdapter;
             adapter.addresses = undeliverableAddresses;
             adapter.notifyDataSetChanged();
             fragment._moreAddress.setVisibility(View.GONE);
@@ -93,6 +93,6 @@ public class ChooseDeliveryAddressCallback implements Callback<UserAddressDelive
   @Override
   public void failure(RetrofitError error) {
     // Any failure, network or server, shows the same address-loading error message.
-    AppLogger.showMessage(fragment, R.string.payment_screen_error_getting_address, ChooseDeliveryFragmentV3.getAppActivity(fragment), 0);
+    AppLogger.showMessage(fragment, R.string.payment_screen_error_getting_address, fragment.appActivity, 0);
   }
 }

@@ -18,6 +18,6 @@ public class ChooseDeliveryCancelListener implements DialogInterface.OnClickList
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        ChooseDeliveryFragmentV3.getAppActivity(chooseDeliveryFragment).finish();
+        chooseDeliveryFragment.appActivity.finish();
     }
 }

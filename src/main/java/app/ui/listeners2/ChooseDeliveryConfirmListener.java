@@ -18,9 +18,9 @@ public class ChooseDeliveryConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // Nothing happens on an invalid selection; when valid, the choice is written into the
         // order before moving to payment.
-        if (ChooseDeliveryFragmentV3.isSelectionValid(this.host)) {
-            ChooseDeliveryFragmentV3.syncOrderSelection(this.host);
-            ChooseDeliveryFragmentV3.proceedToPayment(this.host);
+        if (this.host.validateSelection()) {
+            this.host.fillOrderFromSelection();
+            this.host.navigateToPayment();
         }
     }
 }

@@ -18,6 +18,6 @@ public class ChooseDeliveryRetryListener implements DialogInterface.OnClickListe
   @Override
   public void onClick(DialogInterface dialog, int which) {
     dialog.dismiss();
-    ChooseDeliveryFragmentV3.proceedToPayment(fragment);
+    fragment.navigateToPayment();
   }
 }

@@ -16,6 +16,6 @@ public class ChooseDeliveryToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ChooseDeliveryFragmentV3.requestUserAddressScreen(this.host);
+        this.host.openUserAddressActivity();
     }
 }

@@ -20,12 +20,12 @@ public class CouponClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(ReviewOrderFragmentV3.getHostActivity(reviewFragment),
+        Intent intent = new Intent(reviewFragment.activity,
                 ValidateCoupon.class);
         // The order is passed under the "order_data" key, which the receiving screen must read
         // with the same key.
         intent.putExtra("order_data", reviewFragment.order);
-        ReviewOrderFragmentV3.getHostActivity(reviewFragment).startActivityForResult(intent,
+        reviewFragment.activity.startActivityForResult(intent,
                 111);
     }
 }

@@ -9,7 +9,7 @@ import com.quavarex.ratnadeep.R;
 import com.quavarex.whitelabel.base.models.network.OrderValidateCouponResponse;
 import com.quavarex.whitelabel.base.views.fragments.ReviewOrderFragmentV3;
 
-import core.base.util.helpers.AppLogger;
+import app.util.AppLogger;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -35,11 +35,11 @@ public class CouponValidateCallback implements Callback {
         ReviewOrderFragmentV3.showContent(reviewFragment);
         String logTag = ReviewOrderFragmentV3.TAG;
         AppLogger.showToast(reviewFragment, R.string.payment_screen_unable_to_process_coupon_code,
-                ReviewOrderFragmentV3.getHostActivity(reviewFragment), 1);
+                reviewFragment.activity, 1);
         // A network failure wipes all offer preferences, so no coupon stays selected after an
         // unverified attempt.
         SharedPreferences.Editor editor =
-                ReviewOrderFragmentV3.getOffersPrefs(reviewFragment).edit();
+                reviewFragment.offersPrefs.edit();
         editor.clear();
         editor.apply();
     }
@@ -60,11 +60,11 @@ public class CouponValidateCallback implements Callback {
             float tempPayableAmount = orderValidateCouponResponse.payableAmt;
             // The server's message wins when it has text; otherwise a local message is built from
             // the code, currency symbol and discount.
-            ReviewOrderFragmentV3.setCouponMessage(reviewFragment,
+            reviewFragment.couponMessage = (
                     AppUtils.isEmptyOrBlank(orderValidateCouponResponse.discount.msg, true) ? String.format(
                             reviewFragment.getString(R.string.cart_screen_coupon_code_applied_order_discount),
                             couponCode,
-                            ReviewOrderFragmentV3.getConfig(reviewFragment)
+                            reviewFragment.config
                                     .getString("lbl_currency_symbol"),
                             orderValidateCouponResponse.discount)
                             : orderValidateCouponResponse.discount.msg);
@@ -79,10 +79,10 @@ public class CouponValidateCallback implements Callback {
             // The totals are written before the checkout bar and summary refresh, so both show the
             // new amounts.
             reviewFragment.updateCheckoutBarTotal();
-            ReviewOrderFragmentV3.refreshSummary(reviewFragment);
+            reviewFragment.showOrderSummary();
         } else {
             String defaultErrorMessage =
-                    ReviewOrderFragmentV3.getConfig(reviewFragment).getString("err_coupon_invalid");
+                    reviewFragment.config.getString("err_coupon_invalid");
             // The configured invalid-coupon text is the fallback when the server sends no usable
             // message.
             String errorMessage = defaultErrorMessage;
@@ -98,7 +98,7 @@ public class CouponValidateCallback implements Callback {
                             reviewFragment.getString(R.string.invalid_coupon_server_error_message_alert_message),
                             errorMessage), null);
             SharedPreferences.Editor editor =
-                    ReviewOrderFragmentV3.getOffersPrefs(reviewFragment).edit();
+                    reviewFragment.offersPrefs.edit();
             editor.clear();
             // Unlike the failure path, this clear is written synchronously with commit before the
             // coupon views are reset.

@@ -23,6 +23,6 @@ public final class DatePickerClickListener implements View.OnClickListener {
     final DatePickerFragment datePicker = DatePickerFragment.newInstance(chooser.fragment, date, chooser.resetOnSelect);
     // The picker is shown through the activity's support fragment manager with the tag "Date
     // Picker".
-    datePicker.show(chooser.fragment.getAppActivity(chooser.fragment).getSupportFragmentManager(), "Date Picker");
+    datePicker.show(chooser.fragment.appActivity.getSupportFragmentManager(), "Date Picker");
   }
 }

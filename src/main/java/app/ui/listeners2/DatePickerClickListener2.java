@@ -23,6 +23,6 @@ public class DatePickerClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DatePickerFragment datePicker = DatePickerFragment.newInstance(fragment, date, keepToday);
-        datePicker.show(ChooseDeliveryFragmentV3.getAppActivity(fragment).getSupportFragmentManager(), "Date Picker");
+        datePicker.show(fragment.appActivity.getSupportFragmentManager(), "Date Picker");
     }
 }

@@ -16,7 +16,7 @@ public final class DeliveryDismissClickListener implements DialogInterface.OnCli
 
   @Override
   public void onClick(final DialogInterface dialog, final int which) {
-    fragment.requestUserAddressScreen(fragment);
+    fragment.openUserAddressActivity();
     dialog.dismiss();
   }
 }

@@ -12,7 +12,7 @@ import java.util.Date;
 
 import uk.co.chrisjenx.calligraphy.TypefaceUtils;
 
-public class DeliveryTabListener implements TabLayout.c_2 {
+public class DeliveryTabListener implements TabLayout.OnTabSelectedListener {
 
     public final ChooseDeliveryFragmentV3 fragment;
     public final boolean resetOnSelect;
@@ -23,35 +23,35 @@ public class DeliveryTabListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void b(TabLayout.f_2 tab) {
-        View childTab = tab.e;
+    public void onTabUnselected(TabLayout.Tab tab) {
+        View childTab = tab.getCustomView();
         if (childTab != null) {
             TextView tabTitle = (TextView) childTab;
             tabTitle.setTextColor(fragment.getResources().getColor(R.color.tab_un_selected_text_clr));
-            tabTitle.setTypeface(TypefaceUtils.load(ChooseDeliveryFragmentV3.getAppActivity(fragment).getAssets(), "PrimaryFontMedium.otf"), Typeface.NORMAL);
+            tabTitle.setTypeface(TypefaceUtils.load(fragment.appActivity.getAssets(), "PrimaryFontMedium.otf"), Typeface.NORMAL);
         }
     }
 
     @Override
-    public void c(TabLayout.f_2 tab) {
-        String selectedMessage = " Selected Tab position : " + tab.d;
-        if (tab.d == 0) {
+    public void onTabSelected(TabLayout.Tab tab) {
+        String selectedMessage = " Selected Tab position : " + tab.getPosition();
+        if (tab.getPosition() == 0) {
             fragment._deliveryTime.setOnClickListener(null);
             fragment._deliveryDate.setOnClickListener(null);
             Date tomorrow = new Date();
-            tomorrow.setTime(tomorrow.getTime() + ChooseDeliveryFragmentV3.getOffsetMillis(this.fragment));
-            fragment._deliveryTime.setText(ChooseDeliveryFragmentV3.getTimeFormat(fragment).format(tomorrow.getTime()));
+            tomorrow.setTime(tomorrow.getTime() + this.fragment.minOffsetMillis);
+            fragment._deliveryTime.setText(fragment.timeFormat.format(tomorrow.getTime()));
             fragment._deliveryTime.setBackgroundColor(fragment.getResources().getColor(R.color.card_bg_clr));
             fragment._deliveryDate.setBackgroundColor(fragment.getResources().getColor(R.color.card_bg_clr));
             // an offset of a day or more: fixed time at noon
-            if (ChooseDeliveryFragmentV3.getOffsetMillis(fragment) >= 86400000L) {
+            if (fragment.minOffsetMillis >= 86400000L) {
                 fragment._deliveryTime.setVisibility(View.GONE);
                 fragment.onTimeSet(null, 12, 0);
             }
-        } else if (tab.d == 1) {
+        } else if (tab.getPosition() == 1) {
             Date tomorrow = new Date();
-            tomorrow.setTime(tomorrow.getTime() + ChooseDeliveryFragmentV3.getOffsetMillis(fragment));
-            fragment._deliveryDate.setText(ChooseDeliveryFragmentV3.getDateFormat(fragment).format(tomorrow));
+            tomorrow.setTime(tomorrow.getTime() + fragment.minOffsetMillis);
+            fragment._deliveryDate.setText(fragment.dateFormat.format(tomorrow));
             fragment._deliveryDate.setOnClickListener(new DatePickerClickListener(this, tomorrow));
 
             fragment._deliveryTime.setBackgroundDrawable(fragment.getResources().getDrawable(R.drawable.bg_solid_window_bg_clr));
@@ -59,15 +59,15 @@ public class DeliveryTabListener implements TabLayout.c_2 {
             fragment._deliveryTime.setOnClickListener(new TimePickerClickListener(this));
         }
 
-        View childTab = tab.e;
+        View childTab = tab.getCustomView();
         if (childTab != null) {
             TextView tabTitle = (TextView) childTab;
             tabTitle.setTextColor(fragment.getResources().getColor(R.color.tab_selected_text_clr));
-            tabTitle.setTypeface(TypefaceUtils.load(ChooseDeliveryFragmentV3.getAppActivity(fragment).getAssets(), "PrimaryFontBold.otf"), Typeface.NORMAL);
+            tabTitle.setTypeface(TypefaceUtils.load(fragment.appActivity.getAssets(), "PrimaryFontBold.otf"), Typeface.NORMAL);
         }
     }
 
     @Override
-    public void a(TabLayout.f_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.quavarex.whitelabel.base.models.Store;
 import com.quavarex.whitelabel.base.views.fragments.StoreLocatorFragment;
 
-import core.base.util.helpers.AppLogger;
+import app.util.AppLogger;
 
 /**
  * Opens the dialer prefilled with the store phone number; the user still has to start the call.

@@ -9,7 +9,7 @@ import com.quavarex.whitelabel.base.views.fragments.StoreLocatorFragment;
 
 import java.util.Locale;
 
-import core.base.util.helpers.AppLogger;
+import app.util.AppLogger;
 
 /**
  * Opens turn-by-turn directions to the selected store.
@@ -28,19 +28,19 @@ public class DirectionsClickListener implements View.OnClickListener {
         // corrupt the URL, for example 17,38 instead of 17.38.
         Intent intent = new Intent("android.intent.action.VIEW",
                 Uri.parse(String.format(Locale.ENGLISH, "http://maps.google.com/maps?daddr=%f,%f (%s)",
-                        StoreLocatorFragment.getSelectedLat(storeLocatorFragment),
-                        StoreLocatorFragment.getSelectedLng(storeLocatorFragment),
-                        StoreLocatorFragment.getStoreAddress(storeLocatorFragment))));
+                        storeLocatorFragment.selectedLat,
+                        storeLocatorFragment.selectedLng,
+                        storeLocatorFragment.storeAddress)));
         // Bound to the Maps app package so the intent does not fall through to a browser chooser.
         intent.setPackage("com.google.android.apps.maps");
         // resolveActivity returns null when the Maps app is absent, and the user then gets a toast
         // instead of a crash from startActivity.
-        if (intent.resolveActivity(StoreLocatorFragment.getBaseActivity(storeLocatorFragment).getPackageManager()) != null) {
+        if (intent.resolveActivity(storeLocatorFragment.activity.getPackageManager()) != null) {
             storeLocatorFragment.startActivity(intent);
         } else {
             String logTag = StoreLocatorFragment.TAG;
             AppLogger.showToast(storeLocatorFragment, R.string.msg_google_maps_app_not_found,
-                    StoreLocatorFragment.getBaseActivity(storeLocatorFragment), 0);
+                    storeLocatorFragment.activity, 0);
         }
     }
 }

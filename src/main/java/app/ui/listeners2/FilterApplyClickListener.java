@@ -23,8 +23,8 @@ public class FilterApplyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (FilterFragment.getAdapter(fragment) != null) {
-            ArrayList<FilterModel> filterOptionModel = FilterFragment.getAdapter(fragment).filterModels;
+        if (FilterFragment.adapterOf(fragment) != null) {
+            ArrayList<FilterModel> filterOptionModel = FilterFragment.adapterOf(fragment).models;
             List<FilterOptionResponse> selectedFilters = new ArrayList<>();
             for (int i = 0; i < filterOptionModel.size(); i++) {
                 FilterOptionResponse optionResponse = filterOptionModel.get(i).getFilterOptionResponse();
@@ -41,13 +41,13 @@ public class FilterApplyClickListener implements View.OnClickListener {
 
             if (selected > 0) {
                 final FilterEvent filterEvent = new FilterEvent();
-                filterEvent.categoryId = FilterFragment.getCategoryId(fragment);
+                filterEvent.categoryId = FilterFragment.categoryIdOf(fragment);
                 filterEvent.filterModelList = filterOptionModel;
-                filterEvent.sortModelArrayList = FilterFragment.getSortOptions(fragment);
+                filterEvent.sortModelArrayList = FilterFragment.sortOptionsOf(fragment);
                 EventBusHolder.bus.post(filterEvent);
-                FilterFragment.getHostActivity(fragment).finish();
+                FilterFragment.activityOf(fragment).finish();
             } else {
-                Toast.makeText(FilterFragment.getHostActivity(fragment), fragment.getString(R.string.filter_sort_screen_no_filters_added), Toast.LENGTH_SHORT).show();
+                Toast.makeText(FilterFragment.activityOf(fragment), fragment.getString(R.string.filter_sort_screen_no_filters_added), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -18,11 +18,11 @@ public class ForgotPasswordClickListener implements View.OnClickListener {
     // To open forgot password activity
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(LoginFragment.getHostActivity(fragment), ForgotPassword.class);
+        Intent intent = new Intent(fragment.activity, ForgotPassword.class);
         if(fragment._mobileNumber.getText().toString().length() > 0) {
             intent.putExtra("PHONE", fragment._mobileNumber.getText().toString());
         }
         fragment.startActivity(intent);
-        LoginFragment.getHostActivity(fragment).overridePendingTransition(R.anim.activity_open, R.anim.activity_close);
+        fragment.activity.overridePendingTransition(R.anim.activity_open, R.anim.activity_close);
     }
 }

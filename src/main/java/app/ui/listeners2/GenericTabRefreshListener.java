@@ -14,6 +14,6 @@ public class GenericTabRefreshListener implements SwipeRefreshLayout.OnRefreshLi
     @Override
     public void onRefresh() {
         GenericTabView.getSwipeRefresh(view).setRefreshing(false);
-        view.refresh2();
+        view.refresh();
     }
 }

@@ -18,7 +18,7 @@ public final class HideViewClickListener implements View.OnClickListener {
   public void onClick(final View v) {
     // The application context is used so clearing the cart does not depend on the activity
     // instance.
-    fragment.cartManagerOf(fragment).clearSavedCart(fragment.activityOf(fragment).getApplicationContext());
+    fragment.cartOf(fragment).clearCart(fragment.activityOf(fragment).getApplicationContext());
     fragment.prevCartMenuOf(fragment).setVisibility(View.GONE);
   }
 }

@@ -2,7 +2,7 @@ package app.ui.listeners2;
 
 import com.quavarex.whitelabel.base.views.fragments.HomeScreenFragment;
 
-import app.timer.CountdownTimer;
+import com.quavarex.whitelabel.google.otp.CountdownTimer;
 
 /**
  * Countdown ticks that drive the OTP progress and refresh the OTP when time runs out.

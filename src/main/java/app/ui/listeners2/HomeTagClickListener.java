@@ -13,6 +13,6 @@ public class HomeTagClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AddAddressFragmentV3.selectHomeTag(fragment);
+        fragment.selectHomeTagView();
     }
 }

@@ -21,6 +21,6 @@ public final class LocationErrorDialogClickListener implements DialogInterface.O
     paramDialogInterface.dismiss();
     final String locationSettingsDisabledString = fragment.getString(R.string.location_service_disabled_error_string);
     // The null argument and true flag are passed to the fragment's display helper as they stand.
-    fragment.showLocationInfoStatic(fragment, null, locationSettingsDisabledString, true);
+    fragment.showLocationInfo(null, locationSettingsDisabledString, true);
   }
 }

@@ -20,8 +20,8 @@ public class LocationServiceDisabledDialogListener implements DialogInterface.On
   @Override public void onClick(DialogInterface dialog, int which) {
     dialog.dismiss();
     String locationStatus = fragment.getString(R.string.location_service_disabled_error_string);
-    OrderTiledHomeFragment.setLocationStatusFor(fragment, true, null, locationStatus, true);
+    OrderTiledHomeFragment.updateLocationStatus(fragment, true, null, locationStatus, true);
     // The progress bar is hidden here because no location lookup will follow.
-    OrderTiledHomeFragment.progressBarOf(fragment).setVisibility(View.GONE);
+    OrderTiledHomeFragment.locationLoaderOf(fragment).setVisibility(View.GONE);
   }
 }

@@ -22,7 +22,7 @@ public final class LocationSettingsClickListener implements DialogInterface.OnCl
 
     // The refresh flag is set before leaving, so the fragment can reload location when the user
     // comes back.
-    fragment.setNeedsRefresh(fragment, true);
+    fragment.needsRefresh = true;
 
     fragment.startActivity(callGPSSettingIntent);
 

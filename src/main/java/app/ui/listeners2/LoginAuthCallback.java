@@ -25,9 +25,9 @@ public class LoginAuthCallback implements Callback {
     public void failure(RetrofitError error) {
         if (error.getResponse() != null && error.getResponse().getStatus() == 401) {
             String failureMessage = "Login Failure: " + error.getResponse().getStatus();
-            LoginFragment.handleLoginResult(owner.fragment, false, true, false, LoginFragment.getUsername(owner.fragment));
+            LoginFragment.handleLoginResult(owner.fragment, false, true, false, owner.fragment.username);
         } else {
-            LoginFragment.handleLoginResult(owner.fragment, false,false, false, LoginFragment.getUsername(owner.fragment));
+            LoginFragment.handleLoginResult(owner.fragment, false,false, false, owner.fragment.username);
         }
     }
 
@@ -52,33 +52,33 @@ public class LoginAuthCallback implements Callback {
         boolean email_ver = false;
 
         JWT token = new JWT(jwtToken);
-        srvr_username = token.b("username").a();
-        name = token.b("first_name").a() + " " + token.b("last_name").a();
-        email = token.b("email").a();
-        userbiz_id = token.b("userbiz_id").a();
-        userbizPhone = token.b("phone").a();
-        balance = token.b("balance").a();
-        points = token.b("points").a();
-        t_key = token.b("t_key").a();
-        phone_ver = token.b("phone_verified").b();
-        email_ver = token.b("email_verified").b();
-        login_jit = token.b("jit").a();
-        login_exp = token.b("exp").a();
-        login_iat = token.b("iat").a();
+        srvr_username = token.getClaim("username").asString();
+        name = token.getClaim("first_name").asString() + " " + token.getClaim("last_name").asString();
+        email = token.getClaim("email").asString();
+        userbiz_id = token.getClaim("userbiz_id").asString();
+        userbizPhone = token.getClaim("phone").asString();
+        balance = token.getClaim("balance").asString();
+        points = token.getClaim("points").asString();
+        t_key = token.getClaim("t_key").asString();
+        phone_ver = token.getClaim("phone_verified").asBoolean();
+        email_ver = token.getClaim("email_verified").asBoolean();
+        login_jit = token.getClaim("jit").asString();
+        login_exp = token.getClaim("exp").asString();
+        login_iat = token.getClaim("iat").asString();
 
 
         base64value = "Bearer " + jwtToken;
 
-        LoginFragment.setPrefs(owner.fragment, LoginFragment.getHostActivity(owner.fragment).getSharedPreferences(AppConstants.TAG, 0));
-        SharedPreferences.Editor editor = LoginFragment.getPrefs(owner.fragment).edit();
+        owner.fragment.prefs = owner.fragment.activity.getSharedPreferences(AppConstants.TAG, 0);
+        SharedPreferences.Editor editor = owner.fragment.prefs.edit();
         editor.putString("base64value", base64value);
         editor.putString("jwtToken", jwtToken);
         editor.putString("srvr_username", srvr_username);
         editor.putString("email", email);
         editor.putString("name", name);
-        editor.putString("username", LoginFragment.getUsername(owner.fragment));
-        editor.putString("password", LoginFragment.getPassword(owner.fragment));
-        editor.putString("userbiz.phone", LoginFragment.getUsername(owner.fragment));
+        editor.putString("username", owner.fragment.username);
+        editor.putString("password", owner.fragment.password);
+        editor.putString("userbiz.phone", owner.fragment.username);
         editor.putString("login.jit", login_jit);
         editor.putString("login.exp", login_exp);
         editor.putString("login.iat", login_iat);
@@ -90,6 +90,6 @@ public class LoginAuthCallback implements Callback {
         String successMessage = "Login Success: " + name + email + balance + login_exp + login_iat;
         String tokenMessage = "Token: " + jwtToken;
         UserInfoApiService.fetchUserBizInfo(base64value, biz_id);
-        LoginFragment.handleLoginResult(owner.fragment,true, false, false, LoginFragment.getUsername(owner.fragment));
+        LoginFragment.handleLoginResult(owner.fragment,true, false, false, owner.fragment.username);
     }
 }

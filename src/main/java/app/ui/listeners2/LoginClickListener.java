@@ -26,12 +26,12 @@ public class LoginClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        AppUtils.clearLoginData((Context) LoginFragment.getHostActivity(fragment));
+        AppUtils.clearLoginData((Context) fragment.activity);
 
         fragment._mobileNumInputLay.setError(null);
         fragment._passwordInputLay.setError(null);
 
-        if (!AppUtils.isValidPhone(LoginFragment.getFullMobileNumber(fragment))) {
+        if (!AppUtils.isValidPhone(fragment.getFullMobileNumber())) {
             fragment._mobileNumInputLay.setError(fragment.getString(R.string.err_mobile_number));
             fragment._mobileNumInputLay.requestFocus();
             return;
@@ -43,19 +43,19 @@ public class LoginClickListener implements View.OnClickListener {
             return;
         }
 
-        LoginFragment.setUsername(fragment, LoginFragment.getFullMobileNumber(fragment));
-        LoginFragment.setPassword(fragment, fragment._passwordEdt.getText().toString());
+        fragment.username = fragment.getFullMobileNumber();
+        fragment.password = fragment._passwordEdt.getText().toString();
 
-        LoginFragment.setProgressDialog(fragment, ProgressDialog.show(LoginFragment.getHostActivity(fragment),
+        fragment.progressDialog = ProgressDialog.show(fragment.activity,
                 "",
                 fragment.getString(R.string.signing_in_activity_loader_title),
                 true,
-                false));
+                false);
 
-        String authHeader = AppUtils.getAuthHeader((Context) LoginFragment.getHostActivity(fragment), false);
+        String authHeader = AppUtils.getAuthHeader((Context) fragment.activity, false);
         RestAdapter restAdapter = ApiClient.getRestAdapter();
 
-        JWTAuthLoginBody body = new JWTAuthLoginBody(LoginFragment.getUsername(fragment), LoginFragment.getPassword(fragment));
+        JWTAuthLoginBody body = new JWTAuthLoginBody(fragment.username, fragment.password);
         AuthInterface authService = restAdapter.create(AuthInterface.class);
         authService.loginWithJWT(authHeader, body, new LoginAuthCallback(this));
     }

@@ -21,7 +21,7 @@ public class LoginPromptAcceptListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The intent is built against the host activity, but started from the fragment itself.
-        Intent loadIntent = new Intent(ReviewOrderFragmentV3.getHostActivity(owner.host), LoginActivityV3.class);
+        Intent loadIntent = new Intent(owner.host.activity, LoginActivityV3.class);
         loadIntent.putExtra("show_signup", true);
         // The class object goes in as a Serializable extra, so the receiver gets a Class, not a
         // name string.

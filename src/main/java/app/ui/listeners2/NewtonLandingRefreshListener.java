@@ -21,6 +21,6 @@ public class NewtonLandingRefreshListener implements SwipeRefreshLayout.OnRefres
         // The force-refresh flag is set before initViews so the rebuild reloads data rather than
         // reusing what is cached.
         NewtonLandingFragmentV3.getForceRefresh(this.host).set(true);
-        NewtonLandingFragmentV3.initViews(this.host);
+        this.host.initViews();
     }
 }

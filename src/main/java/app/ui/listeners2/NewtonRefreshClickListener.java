@@ -16,7 +16,7 @@ public class NewtonRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        NewtonLandingFragmentV3.openPlacesSearch(this.host);
+        this.host.openPlacesSearch();
         NewtonLandingFragmentV3.getToolTipLayout(this.host).dismiss();
     }
 }

@@ -16,6 +16,6 @@ public class NewtonToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        NewtonLandingFragmentV3.openPlacesSearch(this.host);
+        this.host.openPlacesSearch();
     }
 }

@@ -19,7 +19,7 @@ public class OffersLoginClickListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Intent intent = new Intent(OffersFragmentV3.getFragmentContext(fragment), LoginActivityV3.class);
+        Intent intent = new Intent(fragment.context, LoginActivityV3.class);
         intent.putExtra("show_signup", true);
         // "frm_screen" names the landing fragment as the screen to go back to after login.
         intent.putExtra("frm_screen", NewtonLandingFragmentV3.class);

@@ -18,10 +18,10 @@ public class OffersLoginClickListener2 implements DialogInterface.OnClickListene
     public void onClick(final DialogInterface dialog, final int which) {
         final Intent intent;
         // template 3 uses the V3 login screen
-        if (OffersFragmentV3.getAppTemplate(fragment) != 3) {
-            intent = new Intent(OffersFragmentV3.getHostActivity(fragment), LoginActivity.class);
+        if (fragment.appTheme != 3) {
+            intent = new Intent(fragment.getActivity(), LoginActivity.class);
         } else {
-            intent = new Intent(OffersFragmentV3.getHostActivity(fragment), LoginActivityV3.class);
+            intent = new Intent(fragment.getActivity(), LoginActivityV3.class);
         }
         intent.putExtra("show_signup", true);
         intent.putExtra("frm_screen", "CartItemViewPagerFragment");

@@ -19,6 +19,6 @@ public class OpenMapClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        ReviewOrderFragmentV3.getHostActivity(reviewFragment).startActivity(new Intent(ReviewOrderFragmentV3.getHostActivity(reviewFragment), MapInterfaceActivity.class));
+        reviewFragment.activity.startActivity(new Intent(reviewFragment.activity, MapInterfaceActivity.class));
     }
 }

@@ -27,7 +27,7 @@ public final class OrderCheckoutClickListener implements View.OnClickListener {
   public void onClick(final View v) {
     // A theme other than 3 always goes to the summary screen; theme 3 goes to the review screen
     // only if the login check passes, otherwise the intent is null.
-    final Intent checkoutIntent = fragment.featureFlagsOf(fragment).getLong("app_theme") != 3L ? new Intent(fragment.activityOf(fragment), OrderCheckoutSummaryActivity.class) : (AppUtils.requireLoginOptional(fragment.activityOf(fragment), true) ? new Intent(fragment.activityOf(fragment), ReviewOrderActivityV3.class) : null);
+    final Intent checkoutIntent = fragment.remoteConfigOf(fragment).getLong("app_theme") != 3L ? new Intent(fragment.activityOf(fragment), OrderCheckoutSummaryActivity.class) : (AppUtils.requireLoginOptional(fragment.activityOf(fragment), true) ? new Intent(fragment.activityOf(fragment), ReviewOrderActivityV3.class) : null);
 
     // A null intent means the login check failed, so nothing is started.
     if (checkoutIntent == null) return;

@@ -32,17 +32,17 @@ public class OrderSaveCallback implements Callback<OrderSaveResponse> {
                 if (payOnline) {
                     ChoosePaymentFragmentV3.setPaymentRef(fragment, orderSaveResponse.orderId);
                     if (ChoosePaymentFragmentV3.getOrder(fragment).state.equalsIgnoreCase("awaiting_payment")) {
-                        ChoosePaymentFragmentV3.startOnlinePayment(fragment);
+                        ChoosePaymentFragmentV3.launchPayment(fragment);
                     }
                 } else {
-                    ChoosePaymentFragmentV3.showOrderPlaced(fragment, orderSaveResponse.orderId);
+                    ChoosePaymentFragmentV3.onOrderPlaced(fragment, orderSaveResponse.orderId);
                 }
             } else {
                 String msg = (orderSaveResponse.message == null) ? fragment.getString(R.string.payment_screen_contact_support) : orderSaveResponse.message;
-                ChoosePaymentFragmentV3.showAlertWithButtons(fragment, fragment.getString(R.string.payment_screen_order_failed),
+                ChoosePaymentFragmentV3.showAlert(fragment, fragment.getString(R.string.payment_screen_order_failed),
                         msg, null, null, null, null);
                 float totalAmount = ChoosePaymentFragmentV3.getOrder(fragment) != null ? ChoosePaymentFragmentV3.getOrder(fragment).payableAmt : -1;
-                ChoosePaymentFragmentV3.trackOrderPlaced(fragment, "failure", (long) totalAmount, null, null);
+                ChoosePaymentFragmentV3.logOrderPlaced(fragment, "failure", (long) totalAmount, null, null);
             }
         }
     }
@@ -53,7 +53,7 @@ public class OrderSaveCallback implements Callback<OrderSaveResponse> {
             ChoosePaymentFragmentV3.getProgressDialog(fragment).dismiss();
         }
         float totalAmount = ChoosePaymentFragmentV3.getOrder(fragment) != null ? ChoosePaymentFragmentV3.getOrder(fragment).payableAmt : -1;
-        ChoosePaymentFragmentV3.trackOrderPlaced(fragment, "failure", (long) totalAmount, null, null);
+        ChoosePaymentFragmentV3.logOrderPlaced(fragment, "failure", (long) totalAmount, null, null);
         if (error.isNetworkError()) {
             Toast.makeText(ChoosePaymentFragmentV3.getHostActivity(fragment), fragment.getString(R.string.api_error_cant_connect_to_internet), Toast.LENGTH_SHORT).show();
         } else {
@@ -63,19 +63,19 @@ public class OrderSaveCallback implements Callback<OrderSaveResponse> {
                     ResponseError responseError = ResponseError.getErrorTypeForMsg(orderSaveResponse.message);
                     if (responseError == ResponseError.ERR_INSUFFICIENT_PREPAID_BALANCE) {
                         if (ChoosePaymentFragmentV3.getConfigManager(fragment).getBoolean("disable_wallet_reload")) {
-                            ChoosePaymentFragmentV3.showAlertWithViewFor(fragment, fragment.getString(R.string.payment_screen_insufficient_wallet_balance_alert_title), fragment.getString(R.string.payment_screen_insufficient_wallet_balance_alert_message), null);
+                            ChoosePaymentFragmentV3.showActionAlert(fragment, fragment.getString(R.string.payment_screen_insufficient_wallet_balance_alert_title), fragment.getString(R.string.payment_screen_insufficient_wallet_balance_alert_message), null);
                         } else {
                             String insufficient_wallet_balance_msg = ResponseError.ERR_INSUFFICIENT_PREPAID_BALANCE.getUiMsg();
-                            ChoosePaymentFragmentV3.showAlertWithButtons(fragment, fragment.getString(R.string.payment_screen_insufficient_wallet_balance_alert_title), insufficient_wallet_balance_msg, ChoosePaymentFragmentV3.getHostActivity(fragment).getString(R.string.payment_screen_add_money_alert_message), new ReloadWalletClickListener(this), fragment.getString(R.string.cancel_alert_action_title), new ChoosePaymentCancelListener(this));
+                            ChoosePaymentFragmentV3.showAlert(fragment, fragment.getString(R.string.payment_screen_insufficient_wallet_balance_alert_title), insufficient_wallet_balance_msg, ChoosePaymentFragmentV3.getHostActivity(fragment).getString(R.string.payment_screen_add_money_alert_message), new ReloadWalletClickListener(this), fragment.getString(R.string.cancel_alert_action_title), new ChoosePaymentCancelListener(this));
                         }
                     } else {
-                        ChoosePaymentFragmentV3.showAlertWithButtons(fragment, fragment.getString(R.string.payment_screen_alert), orderSaveResponse.message, null, null, null, null);
+                        ChoosePaymentFragmentV3.showAlert(fragment, fragment.getString(R.string.payment_screen_alert), orderSaveResponse.message, null, null, null, null);
                     }
                 } catch (Exception e) {
-                    ChoosePaymentFragmentV3.showAlertWithButtons(fragment, fragment.getString(R.string.payment_screen_order_failed), fragment.getString(R.string.payment_screen_delivery_date_cannot_be_in_past), null, null, null, null);
+                    ChoosePaymentFragmentV3.showAlert(fragment, fragment.getString(R.string.payment_screen_order_failed), fragment.getString(R.string.payment_screen_delivery_date_cannot_be_in_past), null, null, null, null);
                 }
             } else {
-                ChoosePaymentFragmentV3.showAlertWithButtons(fragment, fragment.getString(R.string.payment_screen_order_failed), fragment.getString(R.string.payment_screen_contact_support), null, null, null, null);
+                ChoosePaymentFragmentV3.showAlert(fragment, fragment.getString(R.string.payment_screen_order_failed), fragment.getString(R.string.payment_screen_contact_support), null, null, null, null);
             }
         }
         if (payOnline) {

@@ -15,6 +15,6 @@ public class OrderTiledHeaderListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View v) {
-    OrderTiledHomeFragment.launchPlaceSearchFor(fragment);
+    OrderTiledHomeFragment.openPlaceSearch(fragment);
   }
 }

@@ -21,10 +21,10 @@ public class OrderTiledHideListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     Animation animMoveDown = AnimationUtils.loadAnimation(OrderTiledHomeFragment.activityOf(fragment), R.anim.move_down);
-    OrderTiledHomeFragment.infoLayoutOf(fragment).startAnimation(animMoveDown);
+    OrderTiledHomeFragment.prevCartNoteOf(fragment).startAnimation(animMoveDown);
     // The animation starts before GONE is set. A GONE view does not draw, so this relies on how
     // Android handles a running view animation.
-    OrderTiledHomeFragment.infoLayoutOf(fragment).setVisibility(View.GONE);
-    OrderTiledHomeFragment.cartManagerOf(fragment).markInfoSeen(OrderTiledHomeFragment.activityOf(fragment).getApplicationContext());
+    OrderTiledHomeFragment.prevCartNoteOf(fragment).setVisibility(View.GONE);
+    OrderTiledHomeFragment.cartOf(fragment).markInfoSeen(OrderTiledHomeFragment.activityOf(fragment).getApplicationContext());
   }
 }

@@ -18,6 +18,6 @@ public final class OrderTiledItemClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(final View v) {
-    OrderTiledHomeFragment.openCategory(owner.fragment, position);
+    OrderTiledHomeFragment.onCategorySelected(owner.fragment, position);
   }
 }

@@ -15,8 +15,8 @@ public class OrderTiledRefreshListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View v) {
-    OrderTiledHomeFragment.launchPlaceSearchFor(fragment);
+    OrderTiledHomeFragment.openPlaceSearch(fragment);
     // The tooltip is dismissed after the search launch, so it must not be null at this point.
-    OrderTiledHomeFragment.tooltipOf(fragment).dismiss();
+    OrderTiledHomeFragment.toolTipLayoutOf(fragment).dismiss();
   }
 }

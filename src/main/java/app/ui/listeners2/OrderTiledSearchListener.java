@@ -15,6 +15,6 @@ public class OrderTiledSearchListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View v) {
-    OrderTiledHomeFragment.openMapFor(fragment);
+    OrderTiledHomeFragment.openMapInterface(fragment);
   }
 }

@@ -13,7 +13,7 @@ public class OtherTagClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AddAddressFragmentV3.selectOtherTag(fragment);
+        fragment.selectOtherTagView();
 
     }
 }

@@ -22,7 +22,7 @@ public final class OtpVerificationStarter implements Runnable {
 
     verificationIntent.putExtra("name",  fragment.getSignUpName(fragment));
     verificationIntent.putExtra("email", fragment.getSelectedEmail(fragment));
-    verificationIntent.putExtra("phone", fragment.getFullMobileNumberOf(fragment));
+    verificationIntent.putExtra("phone", SignUpFragment.getMobileNumber(fragment));
 
     // The result comes back to the fragment with request code 1001.
     fragment.startActivityForResult(verificationIntent, 1001);

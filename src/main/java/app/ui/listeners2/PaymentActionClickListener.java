@@ -16,6 +16,6 @@ public class PaymentActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ChoosePaymentFragmentV3.onPayClicked(fragment);
+        ChoosePaymentFragmentV3.proceedToPayment(fragment);
     }
 }

@@ -4,7 +4,7 @@ import com.quavarex.ratnadeep.R;
 import com.quavarex.whitelabel.base.models.network.PaymentCallbackResponse;
 import com.quavarex.whitelabel.base.views.fragments.ChoosePaymentFragmentV3;
 import com.quavarex.whitelabel.commons.AppConstants;
-import common.helpers.CallHelpers;
+import app.util.AppLogger;
 import app.util.AppUtils;
 
 import retrofit.Callback;
@@ -35,7 +35,7 @@ public class PaymentResponseCallback implements Callback<PaymentCallbackResponse
     @Override
     public void success(PaymentCallbackResponse paymentCallbackResponse, Response response) {
         String logTag = ChoosePaymentFragmentV3.LOG_TAG;
-        CallHelpers.builderOf("Post-callback state:: ").append(paymentCallbackResponse.getState()).toString();
+        AppLogger.builderOf("Post-callback state:: ").append(paymentCallbackResponse.getState()).toString();
         // Only a COMPLETED state counts as success; any other state, including one this code does
         // not name, takes the error branch.
         if (paymentCallbackResponse.getState() == AppConstants.PaymentState.COMPLETED) {
@@ -44,11 +44,11 @@ public class PaymentResponseCallback implements Callback<PaymentCallbackResponse
             if (ChoosePaymentFragmentV3.getProgressDialog(fragment) != null)
             ChoosePaymentFragmentV3.getProgressDialog(fragment).setMessage(fragment.getString(R.string.payment_screen_placing_order_now));
             AppUtils.showSnackbar(fragment._choosePaymentLay, fragment.getString(R.string.payment_screen_transaction_successful), fragment.getResources().getColor(R.color.snackbar_info_bg), 0);
-            ChoosePaymentFragmentV3.showOrderPlaced(fragment, paymentCallbackResponse.pid);
+            ChoosePaymentFragmentV3.onOrderPlaced(fragment, paymentCallbackResponse.pid);
         } else {
             if (ChoosePaymentFragmentV3.getProgressDialog(fragment) != null)
                 ChoosePaymentFragmentV3.getProgressDialog(fragment).dismiss();
-            ChoosePaymentFragmentV3.showAlertWithViewFor(fragment, fragment.getString(R.string.payment_screen_payment_error), fragment.getString(R.string.payment_screen_payment_error_message), null);
+            ChoosePaymentFragmentV3.showActionAlert(fragment, fragment.getString(R.string.payment_screen_payment_error), fragment.getString(R.string.payment_screen_payment_error_message), null);
             // Clearing the order-placed flag lets the user try paying again.
             ChoosePaymentFragmentV3.setOrderPlaced(fragment, false);
         }

@@ -6,7 +6,7 @@ import com.quavarex.whitelabel.base.views.fragments.StoreLocatorFragment;
 /**
  * Handles a tap on a store marker whose attached data holds the store as JSON.
  */
-public class PlaceSelectedListener implements d.g.a.b.j.b_2.c_2 {
+public class PlaceSelectedListener implements com.google.android.gms.maps.GoogleMap.OnMarkerClickListener {
 
     private final StoreLocatorFragment storeLocatorFragment;
 
@@ -15,19 +15,19 @@ public class PlaceSelectedListener implements d.g.a.b.j.b_2.c_2 {
     }
 
     @Override
-    public boolean a(d.g.a.b.j.b.b_2 userData) {
+    public boolean onMarkerClick(com.google.android.gms.maps.model.Marker userData) {
         // Returning false for a marker without data leaves the default marker tap behaviour in
         // place.
-        if (userData == null || userData.b() == null) {
+        if (userData == null || userData.getTag() == null) {
             return false;
         }
-        userData.b();
-        StoreLocatorFragment.setSelectedLat(storeLocatorFragment, userData.a().a);
+        userData.getTag();
+        storeLocatorFragment.selectedLat = userData.getPosition().latitude;
         // Both coordinates go through setSelectedLat, so the second call overwrites the first.
-        StoreLocatorFragment.setSelectedLat(storeLocatorFragment, userData.a().b);
+        storeLocatorFragment.selectedLat = userData.getPosition().longitude;
         StoreLocatorFragment.showStore(storeLocatorFragment,
-                StoreLocatorFragment.getGson(storeLocatorFragment).a(userData.b(), Store.class));
-        StoreLocatorFragment.refreshMarkers(storeLocatorFragment);
+                storeLocatorFragment.gson.fromJson((String) userData.getTag(), Store.class));
+        storeLocatorFragment.drawMarkers();
         return true;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import app.ui.network.ApiRequest.ResultCallback;
+import app.tasks.LoadQuavaRexConfigTask.ResultCallback;
 import com.crashlytics.android.Crashlytics;
 import com.quavarex.ratnadeep.R;
 import com.quavarex.whitelabel.base.views.fragments.NativePayTabView;
@@ -37,11 +37,11 @@ public class PrepaidInfoCallback implements ResultCallback {
             prefs.getString("points", "0");
             // "NOT FOUND" is stored as the card number when the preference is missing, and the
             // barcode is then drawn from it.
-            NativePayTabView.setCardNumber(payTabView, prefs.getString("cardNumber",
-                    "NOT FOUND"));
-            NativePayTabView.showBarcode(payTabView, NativePayTabView.getCardNumber(payTabView),
-                    NativePayTabView.getOtpCode(payTabView));
-            NativePayTabView.updateBalanceDisplay(payTabView);
+            payTabView.cardNumber = prefs.getString("cardNumber",
+                    "NOT FOUND");
+            NativePayTabView.showBarcode(payTabView, payTabView.cardNumber,
+                    payTabView.otpCode);
+            payTabView.updateBalanceDisplay();
             Crashlytics.log("Prepaid info was refreshed successfully.");
             return;
         }

@@ -1,6 +1,6 @@
 package app.ui.listeners2;
 
-import app.views.timer.CountdownTimer.TickListener;
+import com.quavarex.whitelabel.google.otp.CountdownTimer.TickListener;
 import com.quavarex.whitelabel.base.views.fragments.NativePayTabView;
 
 /**
@@ -29,6 +29,6 @@ public class PrepaidUpdateListener implements TickListener {
         if (payTabView.activity.isFinishing()) {
             return;
         }
-        NativePayTabView.refreshBarcode(payTabView);
+        payTabView.refreshBarcode();
     }
 }

@@ -50,8 +50,8 @@ public class RatingChangeListener implements RatingBar.OnRatingBarChangeListener
         feedback.rating = (int) rating;
         OrderingApiService.submitFeedback(AppUtils.getAuthHeader(BaseApplication.appContext, true), feedback);
         AnalyticsHub.track("ORDERING_FEEDBACK", AppUtils.mapOf("feedback", feedback));
-        String logTag = NewtonLandingFragmentV3.LOG_TAG;
-        Snackbar.make(fragment._relativeRootView, fragment.getResources().getString(R.string.feedback_submitted_alert_message), Snackbar.LENGTH_LONG).f();
+        String logTag = NewtonLandingFragmentV3.logTag;
+        Snackbar.make(fragment._relativeRootView, fragment.getResources().getString(R.string.feedback_submitted_alert_message), Snackbar.LENGTH_LONG).show();
         // After submitting, the saved last order is deleted and the card hidden, so the prompt
         // does not return.
         AppUtils.deleteFileIfExists(NewtonLandingFragmentV3.getHostActivity(fragment), "last_order.ser");

@@ -16,7 +16,7 @@ import java.util.Map;
 import app.analytics.AnalyticsHub;
 import app.util.AppUtils;
 import app.util.EventBusHolder;
-import common.logging.AppLogger;
+import app.util.AppLogger;
 
 /**
  * Razorpay checkout that reports success or failure as a PaymentDoneEvent on the app event bus.
@@ -37,7 +37,7 @@ public class RazorpayPaymentFragment extends Checkout {
     // paired.
     EventBusHolder.bus.register(this);
     // Log screen view
-    final Map<String, String> passMap = AppUtils.mapOf("screen_name", "RZP checkout");
+    final Map<String, Object> passMap = AppUtils.mapOf("screen_name", "RZP checkout");
     AnalyticsHub.track("SCREEN_VIEW", passMap);
 
     return super.onCreateView(inflater, container, savedInstanceState);

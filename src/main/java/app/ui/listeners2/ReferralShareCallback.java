@@ -4,20 +4,20 @@ import com.quavarex.whitelabel.base.views.fragments.ReferralFragment;
 
 import app.analytics.AnalyticsHub;
 import app.util.AppUtils;
-import e.a.b.j;
+import io.branch.referral.BranchError;
 import io.branch.referral.Branch;
 
 /**
  * Callback of the Branch share sheet for a referral link.
  */
-public class ReferralShareCallback implements Branch.c_2 {
+public class ReferralShareCallback implements Branch.BranchLinkShareListener {
 
     public final ReferralShareClickListener owner;
 
     public ReferralShareCallback(ReferralShareClickListener owner) { this.owner = owner; }
 
     @Override
-    public void a(String sharedChannel) {
+    public void onChannelSelected(String sharedChannel) {
         String channelMessage = "Channel selected:: " + sharedChannel;
         AnalyticsHub.track("referral-sent", AppUtils.mapOf(
                 "username", ReferralFragment.getUserPhone(owner.fragment),
@@ -27,15 +27,15 @@ public class ReferralShareCallback implements Branch.c_2 {
     }
 
     @Override
-    public void a(String sharedLink, String sharedChannel, j error) {
+    public void onLinkShareResponse(String sharedLink, String sharedChannel, BranchError error) {
         String responseMessage = "Share resp:: " + sharedChannel;
     }
 
     @Override
-    public void a() {
+    public void onShareLinkDialogLaunched() {
     }
 
     @Override
-    public void b() {
+    public void onShareLinkDialogDismissed() {
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.quavarex.whitelabel.base.views.fragments.ReferralFragment;
 
-import e.a.b.b.c_2;
+import io.branch.referral.util.ShareSheetStyle;
 import io.branch.indexing.BranchUniversalObject;
 import io.branch.referral.util.LinkProperties;
 
@@ -13,11 +13,11 @@ public class ReferralShareClickListener implements View.OnClickListener {
     public final ReferralFragment fragment;
     public final BranchUniversalObject shareObject;
     public final LinkProperties linkProperties;
-    public final c_2 shareStyle;
+    public final ShareSheetStyle shareStyle;
 
     public ReferralShareClickListener(ReferralFragment fragment, BranchUniversalObject shareObject,
                                       LinkProperties linkProperties,
-                                      c_2 shareStyle) {
+                                      ShareSheetStyle shareStyle) {
         this.fragment = fragment;
         this.shareObject = shareObject;
         this.linkProperties = linkProperties;
@@ -26,7 +26,7 @@ public class ReferralShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        shareObject.a(ReferralFragment.getHostActivity(fragment),
+        shareObject.showShareSheet(ReferralFragment.getHostActivity(fragment),
                 linkProperties,
                 shareStyle,
                 new ReferralShareCallback(this));

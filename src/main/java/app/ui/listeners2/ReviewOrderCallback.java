@@ -8,7 +8,7 @@ import com.quavarex.whitelabel.base.models.network.PreProcessOrderResponse;
 import com.quavarex.whitelabel.base.views.adapters.ReviewOrderAdapterV3;
 import com.quavarex.whitelabel.base.views.fragments.ReviewOrderFragmentV3;
 
-import common.util.logging.helpers.AppLogger;
+import app.util.AppLogger;
 import app.util.AppUtils;
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -29,9 +29,9 @@ public class ReviewOrderCallback implements Callback<PreProcessOrderResponse> {
   @Override
   public void success(PreProcessOrderResponse preProcessOrderResponse, Response response) {
     // Skips all UI work if the host activity is already finishing.
-    if (ReviewOrderFragmentV3.getHostActivity(fragment).isFinishing()) return;
-    ReviewOrderFragmentV3.getCart(fragment).refresh();
-    ReviewOrderFragmentV3.setCartTotal(fragment, ReviewOrderFragmentV3.getCart(fragment).getTotal());
+    if (fragment.activity.isFinishing()) return;
+    fragment.cart.refresh();
+    fragment.cartTotal = fragment.cart.getTotal();
     Order preProcessResponse = preProcessOrderResponse.order;
     fragment.order.deliveryCharge = preProcessResponse.deliveryCharge;
     fragment.order.packagingCharge = preProcessResponse.packagingCharge;
@@ -46,7 +46,7 @@ public class ReviewOrderCallback implements Callback<PreProcessOrderResponse> {
     fragment.order.walletCreditApplied = preProcessResponse.walletCreditApplied;
     fragment.order.walletCreditsApplicable = preProcessResponse.walletCreditsApplicable;
     fragment.updateCheckoutBarTotal();
-    ReviewOrderAdapterV3 adapter = ReviewOrderFragmentV3.getOrderItemsAdapter(fragment);
+    ReviewOrderAdapterV3 adapter = fragment.orderItemsAdapter;
     Order order = fragment.order;
     // The list is cleared before refilling so repeated responses do not duplicate items; order is
     // cart items, then items, then combos.
@@ -55,16 +55,16 @@ public class ReviewOrderCallback implements Callback<PreProcessOrderResponse> {
     adapter.cartItems.addAll(order.items);
     adapter.cartItems.addAll(order.combos);
     adapter.notifyDataSetChanged();
-    fragment._orderItemsRecyclerView.setAdapter(ReviewOrderFragmentV3.getOrderItemsAdapter(fragment));
+    fragment._orderItemsRecyclerView.setAdapter(fragment.orderItemsAdapter);
     fragment._checkoutBarLay.setVisibility(View.VISIBLE);
     // This replaces the cart total set earlier with the server's rounded payable amount.
-    ReviewOrderFragmentV3.setCartTotal(fragment, fragment.order.payableAmt);
+    fragment.cartTotal = fragment.order.payableAmt;
     if (preProcessOrderResponse.notification != null) {
       AppUtils.showAlertDialog(
-              ReviewOrderFragmentV3.getHostActivity(fragment),
+              fragment.activity,
               fragment.getString(R.string.payment_screen_alert_title_message),
               preProcessOrderResponse.notification,
-              ReviewOrderFragmentV3.getHostActivity(fragment).getString(R.string.accept_alert_action_title),
+              fragment.activity.getString(R.string.accept_alert_action_title),
               new NewtonDismissListener(this),
               null,
               null
@@ -72,13 +72,13 @@ public class ReviewOrderCallback implements Callback<PreProcessOrderResponse> {
     }
     // A saved redemption code triggers coupon validation against the new order; showContent is
     // only called directly when there is none.
-    String redemptionCode = ReviewOrderFragmentV3.getOffersPrefs(fragment).getString("offer.redemption.code", "");
+    String redemptionCode = fragment.offersPrefs.getString("offer.redemption.code", "");
     if (! redemptionCode.equals("")) {
-      ReviewOrderFragmentV3.validateCouponFor(fragment, redemptionCode, preProcessResponse);
+      fragment.validateCouponCode(redemptionCode, preProcessResponse);
     } else {
       ReviewOrderFragmentV3.showContent(fragment);
     }
-    ReviewOrderFragmentV3.refreshSummary(fragment);
+    fragment.showOrderSummary();
   }
 
   @Override
@@ -87,12 +87,12 @@ public class ReviewOrderCallback implements Callback<PreProcessOrderResponse> {
     ReviewOrderFragmentV3.showContent(fragment);
     String tag = ReviewOrderFragmentV3.TAG;
     AppLogger.logError("Something broke! ", error);
-    if (!ReviewOrderFragmentV3.getHostActivity(fragment).isFinishing()) {
+    if (!fragment.activity.isFinishing()) {
       ReviewOrderFragmentV3.showPreProcessError(fragment);
       // Only network-kind errors add the connectivity hint on top of the general pre-process
       // error.
       if (error.getKind() == RetrofitError.Kind.NETWORK) {
-        AppLogger.showMessage(fragment, R.string.newton_screen_check_your_connectivity, ReviewOrderFragmentV3.getHostActivity(fragment), 0);
+        AppLogger.showMessage(fragment, R.string.newton_screen_check_your_connectivity, fragment.activity, 0);
       }
     }
   }

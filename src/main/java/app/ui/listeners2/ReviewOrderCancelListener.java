@@ -18,6 +18,6 @@ public class ReviewOrderCancelListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        ReviewOrderFragmentV3.getHostActivity(reviewFragment).finish();
+        reviewFragment.activity.finish();
     }
 }

@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
-import app.helpers.AppLogger;
+import app.util.AppLogger;
 import app.util.AppUtils;
 import com.quavarex.ratnadeep.R;
 import com.quavarex.whitelabel.base.views.fragments.ChooseDeliveryFragmentV3;
@@ -33,13 +33,13 @@ public class ReviewOrderClickListener implements View.OnClickListener
         if (userLoggedIn)
         {
             // When the minimum-order check fails, nothing further happens here.
-            if (ReviewOrderFragmentV3.validateMinOrder(host))
+            if (ReviewOrderFragmentV3.validate(host))
             {
                 // All three must hold: category map present, at least one category, and a subtotal
                 // above zero; any miss shows the empty-cart alert.
-                if (ReviewOrderFragmentV3.getCartItemsByCategory(host) != null && ReviewOrderFragmentV3.getCartItemsByCategory(host).size() > 0 && host.order.subtotalAmt > 0)
+                if (host.cartItemsByCategory != null && host.cartItemsByCategory.size() > 0 && host.order.subtotalAmt > 0)
                 {
-                    FragmentTransaction ft = ReviewOrderFragmentV3.getHostActivity(host).getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction ft = host.activity.getSupportFragmentManager().beginTransaction();
                     Fragment fragment = new ChooseDeliveryFragmentV3();
                     fragment.setArguments(null);
                     // Delivery selection replaces the review content inside the same container.
@@ -51,7 +51,7 @@ public class ReviewOrderClickListener implements View.OnClickListener
                 }
                 else
                 {
-                    AppLogger.showMessage(host, R.string.empty_cart_error_alert_message, ReviewOrderFragmentV3.getHostActivity(host), 0);
+                    AppLogger.showMessage(host, R.string.empty_cart_error_alert_message, host.activity, 0);
                 }
             }
         }
@@ -59,12 +59,12 @@ public class ReviewOrderClickListener implements View.OnClickListener
         {
             // Accept opens login with signup shown; Cancel only closes the dialog.
             AppUtils.showAlertDialog(
-                    ReviewOrderFragmentV3.getHostActivity(host),
+                    host.activity,
                     host.getResources().getString(R.string.user_login_prompt_alert_title),
                     host.getResources().getString(R.string.user_login_prompt_alert_message),
-                    ReviewOrderFragmentV3.getHostActivity(host).getString(R.string.accept_alert_action_title),
+                    host.activity.getString(R.string.accept_alert_action_title),
                     new LoginPromptAcceptListener(this),
-                    ReviewOrderFragmentV3.getHostActivity(host).getString(R.string.cancel_alert_action_title),
+                    host.activity.getString(R.string.cancel_alert_action_title),
                     new PromptCancelListener(this));
         }
     }

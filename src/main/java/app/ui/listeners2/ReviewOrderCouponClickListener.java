@@ -19,10 +19,10 @@ public class ReviewOrderCouponClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    Intent intent = new Intent(ReviewOrderFragmentV3.getHostActivity(fragment), ValidateCoupon.class);
+    Intent intent = new Intent(fragment.activity, ValidateCoupon.class);
     intent.putExtra("order_data", fragment.order);
     // Started from the host activity with request code 111, so the activity, not the fragment,
     // receives the result first.
-    ReviewOrderFragmentV3.getHostActivity(fragment).startActivityForResult(intent, 111);
+    fragment.activity.startActivityForResult(intent, 111);
   }
 }

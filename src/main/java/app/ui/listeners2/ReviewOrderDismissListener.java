@@ -18,6 +18,6 @@ public class ReviewOrderDismissListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        ReviewOrderFragmentV3.getHostActivity(reviewFragment).finish();
+        reviewFragment.activity.finish();
     }
 }

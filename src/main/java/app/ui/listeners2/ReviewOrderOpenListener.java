@@ -20,10 +20,10 @@ public class ReviewOrderOpenListener implements View.OnClickListener {
     public void onClick(View v) {
         // The order data is appended to a builder that is never logged; removing this block does
         // not change the navigation.
-        String s = NewtonLandingFragmentV3.TAG;
+        String s = NewtonLandingFragmentV3.logTag;
         StringBuilder sb = new StringBuilder();
         sb.append("onClick: order data");
-        sb.append(NewtonLandingFragmentV3.getCartManager(this.host).getOrderData());
+        sb.append(NewtonLandingFragmentV3.getCartManager(this.host).getOrder());
         this.host.startActivity(new Intent(NewtonLandingFragmentV3.getHostActivity(this.host), ReviewOrderActivityV3.class));
     }
 }

@@ -18,6 +18,6 @@ public class ReviewOrderRetryAltClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    ReviewOrderFragmentV3.showOrderAlert(fragment);
+    ReviewOrderFragmentV3.showOrderTotalAlert(fragment);
   }
 }

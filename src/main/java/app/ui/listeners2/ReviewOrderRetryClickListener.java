@@ -17,7 +17,7 @@ public class ReviewOrderRetryClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    ReviewOrderFragmentV3.showOrderAlert(fragment);
+    ReviewOrderFragmentV3.showOrderTotalAlert(fragment);
   }
 
 }

@@ -16,7 +16,7 @@ public class SettingsCancelEditClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String tag = SettingsFragment.TAG;
+        String tag = SettingsFragment.logTag;
         AppUtils.hideKeyboard(SettingsFragment.getHostActivity(this.fragment));
         this.fragment._name.setText(SettingsFragment.getName(this.fragment));
         this.fragment._phone.setText(SettingsFragment.getPhone(this.fragment));

@@ -16,7 +16,7 @@ public class SettingsDatePickerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String tag = SettingsFragment.TAG;
+        String tag = SettingsFragment.logTag;
         if (SettingsFragment.getAnniversaryMillis(this.fragment) > 0) {
             return;
         }

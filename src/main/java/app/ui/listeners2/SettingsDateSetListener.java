@@ -18,11 +18,11 @@ public class SettingsDateSetListener implements DatePickerDialog.OnDateSetListen
 
     @Override
     public void onDateSet(DatePicker datePicker, int year, int month, int day) {
-        String tag = SettingsFragment.TAG;
+        String tag = SettingsFragment.logTag;
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, month, day);
         owner.fragment._anniversary.setText(AppUtils.formatMonthDay(calendar));
-        SettingsFragment.setAnniversaryMillis(owner.fragment, calendar.getTimeInMillis());
+        owner.fragment.anniversaryMillis = calendar.getTimeInMillis();
 
 
         owner.fragment._profileSaveLay.setVisibility(View.VISIBLE);

@@ -3,7 +3,7 @@ package app.ui.listeners2;
 import android.content.Context;
 import android.view.View;
 
-import app.logging.AppLogger;
+import app.util.AppLogger;
 import app.util.AppUtils;
 import com.quavarex.ratnadeep.R;
 import com.quavarex.whitelabel.base.models.network.SettingsResponse;
@@ -20,7 +20,7 @@ public class SettingsSaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String tag = SettingsFragment.TAG;
+        String tag = SettingsFragment.logTag;
         if (SettingsFragment.validateProfile(this.fragment)) {
             SettingsFragment.toggleProgressFor(this.fragment, true, this.fragment.getString(R.string.settings_screen_save_your_settings));
             SettingsFragment.setNameBackup(this.fragment, this.fragment._name.getText().toString().trim());
@@ -45,7 +45,7 @@ public class SettingsSaveClickListener implements View.OnClickListener {
             userData.phone = SettingsFragment.getPhone(this.fragment);
             UpdateSettingsRequest request = new UpdateSettingsRequest();
             request.userData = userData;
-            String str = SettingsFragment.TAG;
+            String str = SettingsFragment.logTag;
             StringBuilder builder = AppLogger.newBuilder(" sending data to sever ");
             builder.append(userData.toString());
             builder.toString();

@@ -19,7 +19,7 @@ public class SettingsWalletClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String logTag = SettingsFragment.LOG_TAG;
+        String logTag = SettingsFragment.logTag;
         Intent intent = new Intent(SettingsFragment.getHostActivity(fragment), FragmentPresenterActivity.class);
         // The host activity reads the fragment class from the "fragment" extra.
         intent.putExtra("fragment", WalletFragment.class);

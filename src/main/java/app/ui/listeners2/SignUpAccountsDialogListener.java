@@ -20,7 +20,7 @@ public class SignUpAccountsDialogListener implements DialogInterface.OnClickList
   @Override public void onClick(DialogInterface dialogInterface, int i) {
     dialogInterface.dismiss();
     // refetch contact info when accepted
-    List<String> possibleEmails = SignUpFragment.loadPossibleEmailsFor(fragment, false);
-    SignUpFragment.initEmailChoicesFor(fragment, possibleEmails);
+    List<String> possibleEmails = SignUpFragment.loadEmails(fragment, false);
+    SignUpFragment.showEmailChoices(fragment, possibleEmails);
   }
 }

@@ -9,7 +9,7 @@ import com.quavarex.whitelabel.base.views.fragments.SignUpFragment;
 import com.quavarex.whitelabel.commons.network.QuavaRexAPIHandler;
 
 import app.util.AppUtils;
-import common.logging.AppLogger;
+import app.util.AppLogger;
 import common.validation.FieldValidator;
 
 /**
@@ -34,7 +34,7 @@ public final class SignUpClickListener implements View.OnClickListener {
     boolean isFormOk = true;
 
     //// == validate mobile number stage
-    if (!AppUtils.isValidPhone(fragment.getFullMobileNumberOf(fragment))) {
+    if (!AppUtils.isValidPhone(SignUpFragment.getMobileNumber(fragment))) {
       fragment._mobileNumInputLay.setError(fragment.getString(R.string.err_mobile_number));
       isFormOk = false;
     }
@@ -52,7 +52,7 @@ public final class SignUpClickListener implements View.OnClickListener {
       final String email;
       // With email choices shown, a selection is required; no selection shows an alert and stops
       // before account creation.
-      if (fragment.getHasEmailChoices(fragment)) {
+      if (SignUpFragment.hasEmailChoices(fragment)) {
         final Object email2Select = fragment._possibleEmailsView.getSelectedItem();
         if (email2Select == null) {
           AppUtils.showAlertDialog(fragment.getHostActivity(fragment), fragment.getString(R.string.new_account_screen_email_required), fragment.getString(R.string.new_account_screen_email_required_msg), fragment.getHostActivity(fragment).getString(R.string.accept_alert_action_title), new HostDialogDismissListener(SignUpClickListener.this), null, null);
@@ -65,7 +65,7 @@ public final class SignUpClickListener implements View.OnClickListener {
       }
 
       final String pass = fragment._passwordField.getText().toString();
-      fragment.createAccountFor(fragment, email, fragment.getFullMobileNumberOf(fragment), pass, fragment.getSignUpName(fragment));
+      fragment.createAccountFor(fragment, email, SignUpFragment.getMobileNumber(fragment), pass, fragment.getSignUpName(fragment));
     } else {
       // Any failed stage ends here with a single long toast asking the user to check the
       // highlighted fields.

@@ -15,6 +15,6 @@ public class SignUpFocusListener implements View.OnFocusChangeListener {
   }
 
   @Override public void onFocusChange(View v, boolean hasFocus) {
-    if (!hasFocus) SignUpFragment.runMobileValidation(fragment);
+    if (!hasFocus) SignUpFragment.checkMobileNumber(fragment);
   }
 }

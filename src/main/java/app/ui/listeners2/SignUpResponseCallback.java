@@ -53,7 +53,7 @@ public class SignUpResponseCallback implements Callback {
             editor.putString("newAccountState.name", name);
             editor.commit();
 
-            SignUpFragment.runPendingActivationCheck(fragment);
+            SignUpFragment.recheckPendingActivation(fragment);
             AnalyticsHub.track("signup-start", AppUtils.mapOf("username", fragment._emailAddressField.getText().toString()));
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(SignUpFragment.getHostActivity(fragment));
@@ -62,7 +62,7 @@ public class SignUpResponseCallback implements Callback {
                     .setMessage(accountCreateResp.message != null ? accountCreateResp.message : accountExistsMessage)
                     .setCancelable(false)
                     .setPositiveButton(fragment.getString(R.string.new_account_login_page), new LoginPagerDismissListener(this))
-                    .setNegativeButton(SignUpFragment.getHostActivity(fragment).getString(R.string.cancel_alert_action_title), new SignUpPrimaryDismissListener(this))
+                    .setNegativeButton(SignUpFragment.getHostActivity(fragment).getString(R.string.cancel_alert_action_title), new PcPrimaryDismissListener(this))
                     .create()
                     .show();
         }
@@ -85,7 +85,7 @@ public class SignUpResponseCallback implements Callback {
                     fragment.getString(R.string.alert_registration_failed),
                     fragment.getString(R.string.alert_registration_error_msg),
                     SignUpFragment.getHostActivity(fragment).getString(R.string.accept_alert_action_title),
-                    new SignUpSecondaryDismissListener(this),
+                    new PcSecondaryDismissListener(this),
                     null,
                     null);
 
@@ -95,7 +95,7 @@ public class SignUpResponseCallback implements Callback {
                     fragment.getString(R.string.alert_registration_failed),
                     fragment.getString(R.string.alert_registration_error_msg),
                     SignUpFragment.getHostActivity(fragment).getString(R.string.accept_alert_action_title),
-                    new SignUpTertiaryDismissListener(this),
+                    new PcTertiaryDismissListener(this),
                     null,
                     null);
         } else {

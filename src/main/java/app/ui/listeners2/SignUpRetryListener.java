@@ -15,6 +15,6 @@ public class SignUpRetryListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        SignUpFragment.initEmailChoicesFor(fragment, SignUpFragment.loadPossibleEmailsFor(fragment, true));
+        SignUpFragment.showEmailChoices(fragment, SignUpFragment.loadEmails(fragment, true));
     }
 }

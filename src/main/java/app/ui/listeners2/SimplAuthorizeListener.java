@@ -5,7 +5,7 @@ import com.lansaro.android.sdk.SimplTransactionAuthorization;
 import com.quavarex.ratnadeep.R;
 import com.quavarex.whitelabel.base.views.fragments.ChoosePaymentFragmentV3;
 
-import common.util.logging.helpers.AppLogger;
+import app.util.AppLogger;
 
 /**
  * Receives the payment provider's authorization result for the payment screen.
@@ -22,7 +22,7 @@ public class SimplAuthorizeListener implements SimplAuthorizeTransactionListener
   public void onError(Throwable t) {
     // On error the failure alert is shown and the order is marked not placed, so the user can try
     // again.
-    ChoosePaymentFragmentV3.showAlertWithViewFor(fragment, fragment.getString(R.string.payment_screen_simpl_payment_failed), fragment.getString(R.string.payment_screen_simpl_payment_failed_message), null);
+    ChoosePaymentFragmentV3.showActionAlert(fragment, fragment.getString(R.string.payment_screen_simpl_payment_failed), fragment.getString(R.string.payment_screen_simpl_payment_failed_message), null);
     ChoosePaymentFragmentV3.setOrderPlaced(fragment, false);
   }
 

@@ -19,9 +19,9 @@ public class StoreSearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String authHeader = AppUtils.getAuthHeader(StoreLocatorFragment.getBaseActivity(storeLocatorFragment), false);
+        String authHeader = AppUtils.getAuthHeader(storeLocatorFragment.activity, false);
         // Latitude and longitude are sent as 0.0, so this request carries no user position.
         StoreApiService.requestNearestStores(authHeader, 0.0d, 0.0d,
-                StoreLocatorFragment.getPrefs(storeLocatorFragment).getString("biz_id"));
+                storeLocatorFragment.prefs.getString("biz_id"));
     }
 }

@@ -16,6 +16,6 @@ public final class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshL
 
   @Override
   public void onRefresh() {
-    OrderTiledHomeFragment.fetchStoresFor(fragment, false);
+    OrderTiledHomeFragment.reloadCategories(fragment, false);
   }
 }

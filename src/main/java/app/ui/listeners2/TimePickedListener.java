@@ -25,6 +25,6 @@ public final class TimePickedListener implements TimePickerDialog.OnTimeSetListe
     cal.set(Calendar.MINUTE, minute);
     // Formatted with the fragment's time format, so the field shows whatever pattern that format
     // uses.
-    holder.owner.fragment._deliveryTime.setText(ChooseDeliveryFragmentV3.getTimeFormat(holder.owner.fragment).format(cal.getTime()));
+    holder.owner.fragment._deliveryTime.setText(holder.owner.fragment.timeFormat.format(cal.getTime()));
   }
 }

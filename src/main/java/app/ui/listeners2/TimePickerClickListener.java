@@ -18,11 +18,11 @@ public class TimePickerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Date time = new Date();
-        time.setTime(time.getTime() + ChooseDeliveryFragmentV3.getOffsetMillis(owner.fragment));
+        time.setTime(time.getTime() + owner.fragment.minOffsetMillis);
         TimePickedListener timeListener = new TimePickedListener(this);
         TimePickerFragment timePicker = new TimePickerFragment();
         timePicker.listener = timeListener;
         timePicker.date = time;
-        timePicker.show(ChooseDeliveryFragmentV3.getAppActivity(owner.fragment).getSupportFragmentManager(), "Time Picker");
+        timePicker.show(owner.fragment.appActivity.getSupportFragmentManager(), "Time Picker");
     }
 }

@@ -19,9 +19,9 @@ public class TimeSlotClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(ChooseDeliveryFragmentV3.getAppActivity(chooseDeliveryFragment),
+        Intent intent = new Intent(chooseDeliveryFragment.appActivity,
                 TimeSlotActivity.class);
-        intent.putExtra("time_slot", ChooseDeliveryFragmentV3.getTimeSlots(chooseDeliveryFragment));
+        intent.putExtra("time_slot", chooseDeliveryFragment.timeSlots);
         // Started from the fragment, not the activity, so the result is delivered to the
         // fragment's onActivityResult with request code 1111.
         chooseDeliveryFragment.startActivityForResult(intent, 1111);

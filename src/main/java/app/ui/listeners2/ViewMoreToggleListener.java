@@ -4,7 +4,7 @@ import android.graphics.PorterDuff;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
-import app.helpers.AppLogger;
+import app.util.AppLogger;
 import com.quavarex.ratnadeep.R;
 import com.quavarex.whitelabel.base.views.fragments.ChooseDeliveryFragmentV3;
 
@@ -34,7 +34,7 @@ public class ViewMoreToggleListener implements View.OnClickListener
             AppLogger.setTextColor(host, R.color.txt_medium, host._viewMoreTxt);
             host._viewMoreImg.setImageDrawable(host.getResources().getDrawable(R.drawable.ic_up_arrow));
             // MULTIPLY tints the arrow drawable with the colour instead of replacing its pixels.
-            host._viewMoreImg.setColorFilter(ContextCompat.getColor(ChooseDeliveryFragmentV3.getAppActivity(host), R.color.txt_medium), PorterDuff.Mode.MULTIPLY);
+            host._viewMoreImg.setColorFilter(ContextCompat.getColor(host.appActivity, R.color.txt_medium), PorterDuff.Mode.MULTIPLY);
             host._viewMoreLay.setBackgroundDrawable(host.getResources().getDrawable(R.drawable.border_curved_txt_medium_color));
         }
         else
@@ -45,7 +45,7 @@ public class ViewMoreToggleListener implements View.OnClickListener
             host._viewMoreTxt.setText(host.getString(R.string.txt_more));
             AppLogger.setTextColor(host, R.color.cart_item_quantity_txt_clr, host._viewMoreTxt);
             host._viewMoreImg.setImageDrawable(host.getResources().getDrawable(R.drawable.ic_down_arrow));
-            host._viewMoreImg.setColorFilter(ContextCompat.getColor(ChooseDeliveryFragmentV3.getAppActivity(host), R.color.cart_item_action_buttons_bg), PorterDuff.Mode.MULTIPLY);
+            host._viewMoreImg.setColorFilter(ContextCompat.getColor(host.appActivity, R.color.cart_item_action_buttons_bg), PorterDuff.Mode.MULTIPLY);
             host._viewMoreLay.setBackgroundDrawable(host.getResources().getDrawable(R.drawable.border_curved_secondary_color));
         }
     }

@@ -22,16 +22,16 @@ public class ViewRewardsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // A null response means rewards were never fetched, which is a different message from
         // having none claimed.
-        if(RewardsFragment.getResponse(fragment) == null) {
-            Toast.makeText(RewardsFragment.getFragmentContext(fragment), R.string.rewards_screen_unable_to_fetch_rewards, Toast.LENGTH_LONG).show();
-        } else if(RewardsFragment.getResponse(fragment).claimed != null && RewardsFragment.getResponse(fragment).claimed.size() > 0) {
-            Intent intent = new Intent(RewardsFragment.getFragmentContext(fragment), RewardsClaimedActivity.class);
+        if(fragment.rewardsResponse == null) {
+            Toast.makeText(fragment.context, R.string.rewards_screen_unable_to_fetch_rewards, Toast.LENGTH_LONG).show();
+        } else if(fragment.rewardsResponse.claimed != null && fragment.rewardsResponse.claimed.size() > 0) {
+            Intent intent = new Intent(fragment.context, RewardsClaimedActivity.class);
             // The whole response is passed under "rewards_obj", so the receiving activity must
             // read that key.
-            intent.putExtra("rewards_obj", RewardsFragment.getResponse(fragment));
+            intent.putExtra("rewards_obj", fragment.rewardsResponse);
             fragment.startActivity(intent);
         } else {
-            Toast.makeText(RewardsFragment.getFragmentContext(fragment), R.string.rewards_screen_you_do_not_have_claimed_rewards, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.context, R.string.rewards_screen_you_do_not_have_claimed_rewards, Toast.LENGTH_SHORT).show();
         }
     }
 }

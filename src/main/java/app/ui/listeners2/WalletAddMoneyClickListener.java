@@ -35,7 +35,7 @@ public class WalletAddMoneyClickListener implements View.OnClickListener {
               new WalletOnlinePaymentListener(this)
       );
     } else {
-      WalletFragment.openReload(fragment);
+      fragment.openReload();
     }
   }
 }

@@ -2,7 +2,7 @@ package app.ui.listeners2;
 
 import com.quavarex.whitelabel.base.views.fragments.WalletFragment;
 
-import app.views.timer.CountdownTimer;
+import com.quavarex.whitelabel.google.otp.CountdownTimer;
 
 /**
  * Countdown timer callbacks for the wallet screen; updates stop once the host activity is

@@ -18,7 +18,7 @@ public class WalletLoginClickListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Intent intent = new Intent(WalletFragment.getFragmentContext(fragment), LoginActivity.class);
+        Intent intent = new Intent(WalletFragment.getHostActivity(fragment), LoginActivity.class);
         // "show_signup" asks the login screen to open on sign-up rather than sign-in.
         intent.putExtra("show_signup", true);
         fragment.startActivity(intent);

@@ -17,6 +17,6 @@ public class WalletOnlinePaymentListener implements DialogInterface.OnClickListe
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    WalletFragment.openReload(owner.fragment);
+    owner.fragment.openReload();
   }
 }

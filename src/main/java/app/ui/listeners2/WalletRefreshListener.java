@@ -16,6 +16,6 @@ public class WalletRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        WalletFragment.hidePanel(this.host);
+        this.host.hidePanel();
     }
 }

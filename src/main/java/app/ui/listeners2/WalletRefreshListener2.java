@@ -19,7 +19,7 @@ public class WalletRefreshListener2 implements SwipeRefreshLayout.OnRefreshListe
 
   @Override
   public void onRefresh() {
-    WalletFragment.fetchLatestInfo(fragment);
+    fragment.fetchLatestInfo();
     // If transactions are still loading, only the wallet info is refetched, so two transaction
     // loads do not overlap.
     if (! WalletFragment.getLoadingTransactions(fragment).get()) {
@@ -36,7 +36,7 @@ public class WalletRefreshListener2 implements SwipeRefreshLayout.OnRefreshListe
       WalletFragment.getTransactionsLoaderText(fragment).setVisibility(View.VISIBLE);
       // Offset is reset to 0 so loading starts from the first page.
       WalletFragment.setNextOffset(fragment, 0);
-      WalletFragment.loadTransactions(fragment, null, WalletFragment.getNextOffset(fragment));
+      fragment.loadTransactions(null, WalletFragment.getNextOffset(fragment));
     } else {
       String logTag = WalletFragment.LOG_TAG;
     }

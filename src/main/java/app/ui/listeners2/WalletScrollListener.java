@@ -26,7 +26,7 @@ public class WalletScrollListener extends RecyclerView.OnScrollListener {
             // load the next page once the last item is visible
             if (!WalletFragment.getLoadingTransactions(fragment).get() && visibleItemsCount > 0 &&
                     (visibleItemsCount - 1) == lastVisibleItem) {
-                WalletFragment.loadTransactions(fragment, Integer.toString(WalletFragment.getLimit(fragment)), WalletFragment.getNextOffset(fragment));
+                fragment.loadTransactions(Integer.toString(WalletFragment.getLimit(fragment)), WalletFragment.getNextOffset(fragment));
                 // The loading flag blocks repeated requests from the many scroll events that
                 // follow. For example, with 20 items, reaching position 19 sends one request.
                 WalletFragment.getLoadingTransactions(fragment).set(true);

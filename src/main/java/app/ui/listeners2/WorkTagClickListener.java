@@ -13,6 +13,6 @@ public class WorkTagClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AddAddressFragmentV3.selectWorkTag(fragment);
+        fragment.selectWorkTagView();
     }
 }

@@ -3,13 +3,13 @@ package app.ui.listeners2;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.quavarex.whitelabel.base.views.fragments.StoreLocatorFragment;
 
-import core.base.util.helpers.AppLogger;
+import app.util.AppLogger;
 
 /**
  * Records the map's camera zoom in the store locator whenever the camera changes, so markers can
  * be drawn for the current zoom.
  */
-public class ZoomChangeListener implements d.g.a.b.j.b_2.b_3 {
+public class ZoomChangeListener implements com.google.android.gms.maps.GoogleMap.OnCameraChangeListener {
 
     private final StoreLocatorFragment storeLocatorFragment;
 
@@ -18,9 +18,9 @@ public class ZoomChangeListener implements d.g.a.b.j.b_2.b_3 {
     }
 
     @Override
-    public void a(CameraPosition cameraPosition) {
+    public void onCameraChange(CameraPosition cameraPosition) {
         // The built string is discarded, so this line has no visible effect.
-        AppLogger.newBuilder("Zoom: ").append(cameraPosition.b).toString();
-        StoreLocatorFragment.setZoomLevel(storeLocatorFragment, cameraPosition.b);
+        AppLogger.newBuilder("Zoom: ").append(cameraPosition.zoom).toString();
+        storeLocatorFragment.zoomLevel = cameraPosition.zoom;
     }
 }

@@ -11,7 +11,7 @@ public class z implements Runnable {
     /**
      * The action argument is not stored; only the exception is kept.
      */
-    public z(Picasso.a_2 action, Exception exception) {
+    public z(Thread action, Exception exception) {
         this.a = exception;
     }
 

@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import com.quavarex.whitelabel.base.views.activities.MainActivity;
 
-import common.text.format.concat.AppLogger;
+import app.util.AppLogger;
 
 public class AppConstants {
     public static final int[] COLORS = new int[]{

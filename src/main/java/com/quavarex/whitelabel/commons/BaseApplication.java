@@ -14,11 +14,10 @@ import com.quavarex.whitelabel.base.models.Store;
 import app.analytics.AnalyticsHub;
 import app.util.AppUtils;
 import common.app.base.utils.LocaleManager;
-import common.config.core.provider.AppConfig;
-import common.text.format.concat.AppLogger;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import app.util.AppLogger;
 
-import external.crash.sdk.core.FabricInitializer;
-import external.referral.util.DebugUtils;
+import io.fabric.sdk.android.Fabric;
 
 import io.branch.referral.Branch;
 
@@ -33,11 +32,14 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
  */
 public class BaseApplication
         extends Application {
-    public static AppConfig analytics;
+    public static FirebaseRemoteConfig analytics;
     public static AtomicBoolean refreshRequired = new AtomicBoolean(false);
     public static AtomicBoolean syncRequired = new AtomicBoolean(false);
     public static AtomicBoolean firstLaunch = new AtomicBoolean(true);
     public static AtomicBoolean initialised = new AtomicBoolean(false);
+    public static AtomicBoolean locationNudgeShown = new AtomicBoolean(false);
+    public static AtomicBoolean logoutStarted = new AtomicBoolean(false);
+    public static AtomicBoolean mainActivityBound = new AtomicBoolean(false);
     public static LocaleManager localeManager;
     public static Context appContext;
     public static Store store = new Store();
@@ -68,25 +70,21 @@ public class BaseApplication
         // Later static users of appContext and analytics depend on these being set first in
         // onCreate.
         appContext = this;
-        analytics = AppConfig.getInstance();
+        analytics = FirebaseRemoteConfig.getInstance();
         CrashlyticsCore core = new CrashlyticsCore.Builder().disabled(false).build();
         Crashlytics crashlytics = new Crashlytics.Builder().core(core).build();
         // The default font is configured before any activity inflates views so that every text
         // view picks it up.
-        CalligraphyConfig.sInstance = new CalligraphyConfig.Builder()
+        CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
                 .setDefaultFontPath("PrimaryFontMedium.otf")
                 .setFontAttrId(R.attr.fontPath)
-                .build();
-        FabricInitializer.with(this, crashlytics, new Crashlytics());
+                .build());
+        Fabric.with(this, crashlytics, new Crashlytics());
         Crashlytics.setString("app_version", "3.139.56.3");
         // Branch setup
-        Branch.h = true;
-        Branch.j = Branch.CUSTOM_REFERRABLE_SETTINGS.USE_DEFAULT;
-
-        // The second argument is true only outside debug mode, so debug builds initialise Branch
-        // differently from release builds.
-        Branch.a(this, !DebugUtils.isDebugMode(this), null);
-        Branch branch = Branch.g;
+        // Live mode only outside test mode, so debug builds initialise Branch differently from
+        // release builds.
+        Branch branch = Branch.getAutoInstance(this);
         // DeferredProcessor needs the application context before storeFeedback can read or write
         // its file.
         DeferredProcessor.initialize(getApplicationContext());

@@ -78,7 +78,7 @@ public class CustomSwipeToRefresh extends SwipeRefreshLayout {
 
             case MotionEvent.ACTION_MOVE:
                 if (s == -1) {
-                    String logTag = SwipeRefreshLayout.a_5;
+                    String logTag = SwipeRefreshLayout.class.getSimpleName();
                     return false;
                 }
 

@@ -1,5 +1,6 @@
 package com.quavarex.whitelabel.commons;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -38,11 +39,10 @@ import com.quavarex.whitelabel.base.models.UserBizInfo;
 import com.quavarex.whitelabel.base.models.events.UserInfoApiEvent;
 import com.quavarex.whitelabel.commons.api.SocialAuthInterface;
 
-import d.g.a.b.b.a.d.GoogleSignInResult;
-import d.g.a.b.b.a.d.a.h;
-import d.g.a.b.c.a.a.f_2;
-import d.g.a.b.c.a.GoogleApiClient;
-import d.g.a.b.o.g_2;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.tasks.Task;
 import app.analytics.AnalyticsHub;
 import app.util.AppUtils;
 import app.util.ApiClient;
@@ -74,42 +74,33 @@ public class SocialAuthManager extends AppCompatActivity implements GoogleApiCli
     public SharedPreferences prefs;
     public Dialog emailNeededDialog;
 
-    public d.g.b.i.a_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
 
     public ProgressDialog progressDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        remoteConfig = d.g.b.i.a_2.a();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
         // Everything below runs only when social login is on. When it is off, the Google client,
         // REST adapter and prefs stay null, and the login, save and profile methods would fail.
-        if (remoteConfig.a("enable_social_login")) {
-            String clientId = remoteConfig.d("google_oauth_client_id");
-            GoogleSignInOptions.Builder optionsBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.f);
+        if (remoteConfig.getBoolean("enable_social_login")) {
+            String clientId = remoteConfig.getString("google_oauth_client_id");
+            GoogleSignInOptions.Builder optionsBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
             // request the email scope
-            optionsBuilder.a_5.add(GoogleSignInOptions.b);
+            optionsBuilder.requestEmail();
             // request an ID token for the server client id
-            optionsBuilder.d = true;
             // The client id must be non-empty. A different server id already set on the builder is
             // rejected before this one replaces it.
-            a.a.d.e.a.q.c(clientId);
-            String serverClientId = optionsBuilder.e;
-            a.a.d.e.a.q.a(serverClientId == null || serverClientId.equals(clientId), (Object) "two different server client ids provided");
-            optionsBuilder.e = clientId;
-            GoogleSignInOptions gso = optionsBuilder.a();
+            optionsBuilder.requestIdToken(clientId);
+            GoogleSignInOptions gso = optionsBuilder.build();
             GoogleApiClient.Builder googleApiClientBuilder = new GoogleApiClient.Builder(this);
-            f_2 lifecycleActivity = new f_2(this);
             // let the client manage its connection together with this activity
-            a.a.d.e.a.q.a(true, (Object) "clientId must be non-negative");
-            // Client id 0 is used for the activity-managed connection; the check above requires it
-            // to be non-negative.
-            googleApiClientBuilder.l = 0;
+            // Client id 0 is used for the activity-managed connection.
             // This activity receives connection failures through onConnectionFailed.
-            googleApiClientBuilder.m = this;
-            googleApiClientBuilder.k = lifecycleActivity;
-            googleApiClientBuilder.a(d.g.a.b.b.a.a_2.e, gso);
-            googleApiClient = googleApiClientBuilder.a();
+            googleApiClientBuilder.enableAutoManage(this, 0, this);
+            googleApiClientBuilder.addApi(Auth.GOOGLE_SIGN_IN_API, gso);
+            googleApiClient = googleApiClientBuilder.build();
             restAdapter = ApiClient.getRestAdapter();
             prefs = getApplication().getSharedPreferences(AppConstants.TAG, Context.MODE_PRIVATE);
             AnalyticsHub.track("SCREEN_VIEW", AppUtils.mapOf("screen_name", "Social Auth login"));
@@ -312,24 +303,19 @@ public class SocialAuthManager extends AppCompatActivity implements GoogleApiCli
             // cancelled sign-in still leaves the user logged out.
             AppUtils.clearLoginData(SocialAuthManager.this);
             AppUtils.clearNewAccountState(SocialAuthManager.this);
-            GoogleSignInResult signInResult = h.a(data);
             // The result becomes a completed task: it fails with the returned status, or with a
             // generic status when no result can be read. It succeeds only when the status is
             // success and an account is present.
-            g_2<GoogleSignInAccount> pendingSignInValue = signInResult == null ?
-                    d.g.a.b.c.e.a.a_2.a(a.a.d.e.a.q.a(com.google.android.gms.common.api.Status.b)) :
-                    signInResult.m().v() && signInResult.a() != null
-                            ? d.g.a.b.c.e.a.a_2.c(signInResult.a())
-                            : d.g.a.b.c.e.a.a_2.a(a.a.d.e.a.q.a(signInResult.m()));
+            Task<GoogleSignInAccount> pendingSignInValue = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
                 // A failed sign-in throws here and is only logged, so the user sees no message on
                 // that path.
-                GoogleSignInAccount account = pendingSignInValue.a(ApiException.class);
+                GoogleSignInAccount account = pendingSignInValue.getResult(ApiException.class);
                 if(account!=null){
                     SocialAuthUserDetails loginDetails = new SocialAuthUserDetails();
-                    loginDetails.email = account.t();
-                    loginDetails.social_auth_token = account.x();
-                    loginDetails.name = account.s();
+                    loginDetails.email = account.getEmail();
+                    loginDetails.social_auth_token = account.getIdToken();
+                    loginDetails.name = account.getDisplayName();
                     loginDetails.provider = "google";
                     performSocialLogin(loginDetails);
                 }else{
@@ -364,19 +350,19 @@ public class SocialAuthManager extends AppCompatActivity implements GoogleApiCli
         // Each claim is read from the token payload, so the stored profile reflects the server's
         // view rather than the request. A missing string claim gives null here, which is then
         // stored as is.
-        String username = jwt.b("username").a();
-        String firstName = jwt.b("first_name").a();
-        String lastName = jwt.b("last_name").a();
-        String email = jwt.b("email").a();
-        String userbizId = jwt.b("userbiz_id").a();
-        String phone = jwt.b("phone").a();
-        String balance = jwt.b("balance").a();
-        String points = jwt.b("points").a();
-        boolean isPhoneVerified = jwt.b("phone_verified").b();
-        boolean isEmailVerified = jwt.b("email_verified").b();
-        String jit = jwt.b("jit").a();
-        String exp = jwt.b("exp").a();
-        String iat = jwt.b("iat").a();
+        String username = jwt.getClaim("username").asString();
+        String firstName = jwt.getClaim("first_name").asString();
+        String lastName = jwt.getClaim("last_name").asString();
+        String email = jwt.getClaim("email").asString();
+        String userbizId = jwt.getClaim("userbiz_id").asString();
+        String phone = jwt.getClaim("phone").asString();
+        String balance = jwt.getClaim("balance").asString();
+        String points = jwt.getClaim("points").asString();
+        boolean isPhoneVerified = jwt.getClaim("phone_verified").asBoolean();
+        boolean isEmailVerified = jwt.getClaim("email_verified").asBoolean();
+        String jit = jwt.getClaim("jit").asString();
+        String exp = jwt.getClaim("exp").asString();
+        String iat = jwt.getClaim("iat").asString();
         // If either name claim is missing, String.format writes the text "null" into the name,
         // e.g. "Asha null".
         String name = String.format("%s %s", firstName, lastName);
@@ -421,7 +407,7 @@ public class SocialAuthManager extends AppCompatActivity implements GoogleApiCli
         return googleApiClient;
     }
 
-    private class SocialLogoutTask extends AsyncTask<SocialAuthUserDetails,Void,Void>{
+    public class SocialLogoutTask extends AsyncTask<SocialAuthUserDetails,Void,Void>{
 
         @Override
         protected Void doInBackground(SocialAuthUserDetails... params) {
@@ -432,9 +418,9 @@ public class SocialAuthManager extends AppCompatActivity implements GoogleApiCli
                 // Google logout is only attempted while the client reports connected. Any failure
                 // from either provider is swallowed, so the logout never blocks or fails the login
                 // flow.
-                if ((getGoogleApiClient()!=null) && getGoogleApiClient().h()) {
+                if ((getGoogleApiClient()!=null) && getGoogleApiClient().isConnected()) {
                     try {
-                        d.g.a.b.b.a.a_2.f.c(getGoogleApiClient()).a(new StatusResultCallback(this));// communicate logout to google api
+                        Auth.GoogleSignInApi.signOut(getGoogleApiClient()).setResultCallback(new StatusResultCallback(this));// communicate logout to google api
                     }catch (Exception ex){
                         // logout failures are ignored
                     }

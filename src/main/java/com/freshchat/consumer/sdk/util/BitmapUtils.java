@@ -129,7 +129,7 @@ public class BitmapUtils {
    */
   public static Bitmap loadScaledBitmap(Context appContext, int resID, int dimenSizeRes) {
     try {
-      final Drawable drawable = a.a.d.b.b_2.c(appContext, resID);
+      final Drawable drawable = android.support.v4.content.ContextCompat.getDrawable(appContext, resID);
       Bitmap bitmap = null;
       if (AndroidVersion.isLollipopOrLater()
           && drawable instanceof VectorDrawable) {

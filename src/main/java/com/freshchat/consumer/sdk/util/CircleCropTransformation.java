@@ -2,9 +2,9 @@ package com.freshchat.consumer.sdk.util;
 
 import android.graphics.Bitmap;
 
-import app.image.dispatch.L;
+import com.squareup.picasso.Transformation;
 
-public class CircleCropTransformation implements L {
+public class CircleCropTransformation implements Transformation {
 
   @Override
   public Bitmap transform(Bitmap source) {

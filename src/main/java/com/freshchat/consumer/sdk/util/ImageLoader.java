@@ -7,10 +7,6 @@ import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
 
-import app.image.dispatch.E;
-import app.image.dispatch.F;
-import app.image.dispatch.P;
-
 import java.io.IOException;
 
 /**
@@ -29,7 +25,7 @@ public class ImageLoader {
 
   public ImageLoader(Context context) {
     this.context = context;
-    picasso = Picasso.a(context);
+    picasso = Picasso.with(context);
   }
 
   /**
@@ -157,8 +153,8 @@ public class ImageLoader {
       // the caller.
       try {
         return loader.getPicasso()
-            .a(uri)
-            .a();
+            .load(uri)
+            .get();
       } catch (IOException e) {
         Logger.logException(e);
       }
@@ -171,29 +167,9 @@ public class ImageLoader {
      */
     public void fetch() {
       // Resize and circle crop settings are not used here; only the uri is fetched.
-      F requestCreator = loader.getPicasso()
-          .a(uri);
-      long started = System.nanoTime();
-      if (requestCreator.e) {
-        throw new IllegalStateException("Fit cannot be used with fetch.");
-      }
-      if (requestCreator.c.a()) {
-        if (requestCreator.c.o == null) {
-          requestCreator.c.a(Picasso.Priority.LOW);
-        }
-        E request = requestCreator.a(started);
-        String key = P.a(request, new StringBuilder());
-        if (requestCreator.b.a(key) != null) {
-          if (requestCreator.b.o) {
-            P.a("Main", "completed", request.d(),
-                new StringBuilder("from ").append(Picasso.LoadedFrom.MEMORY).toString());
-          }
-        } else {
-          d.k.b.r action = new d.k.b.r(requestCreator.b, request, requestCreator.i_3, requestCreator.j,
-              requestCreator.m, key);
-          requestCreator.b.c(action);
-        }
-      }
+      loader.getPicasso()
+          .load(uri)
+          .fetch();
     }
 
     /**
@@ -204,25 +180,21 @@ public class ImageLoader {
       if (target == null) {
         throw new IllegalArgumentException("Target must not be null.");
       }
-      F requestCreator = loader.getPicasso()
-          .a(uri);
+      com.squareup.picasso.RequestCreator requestCreator = loader.getPicasso()
+          .load(uri);
       // centerInside is applied only together with a resize. It throws IllegalStateException if
       // the request already has a conflicting crop.
       if (targetWidth != 0 || targetHeight != 0) {
-        requestCreator.c.a(targetWidth, targetHeight);
+        requestCreator.resize(targetWidth, targetHeight);
         if (centerInside) {
-          E.a_2 data = requestCreator.c;
-          if (data.f) {
-            throw new IllegalStateException("Center inside can not be used after calling centerCrop");
-          }
-          data.g = true;
+          requestCreator.centerInside();
         }
       }
       // Circle crop does not depend on resize and may be used alone.
       if (circleCrop) {
-        requestCreator.c.a(new CircleCropTransformation());
+        requestCreator.transform(new CircleCropTransformation());
       }
-      requestCreator.a(target, null);
+      requestCreator.into(target, null);
     }
 
   }

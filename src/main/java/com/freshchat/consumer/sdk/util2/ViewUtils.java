@@ -57,7 +57,7 @@ public class ViewUtils {
             if (!isCalligraphyPresent()) {
                 return;
             }
-            CalligraphyUtils.applyFontToTextView(context, textView, CalligraphyConfig.get(), fontName, false);
+            CalligraphyUtils.applyFontToTextView(context, textView, CalligraphyConfig.get(), fontName);
         } catch (Exception e) {
             String logMessage = "Exception while attempting to apply custom font for the view " + textView;
             String idAsString = "" + textView.getId();

@@ -1,6 +1,6 @@
 package com.quavarex.whitelabel.base.models;
 
-import app.logging.AppLogger;
+import app.util.AppLogger;
 import com.google.gson.annotations.SerializedName;
 
 public class LikedItem {

@@ -19,7 +19,7 @@ import app.util.ApiClient;
 import app.util.AppUtils;
 import app.auth.login.LoginCallback;
 import app.auth.login.SocialLoginCallback;
-import app.core.data.session.AppConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.io.IOException;
 
@@ -40,11 +40,11 @@ public class QuavaRexAPIHandler {
     public static final String TAG = AppUtils.createLogTag(QuavaRexAPIHandler.class);
     public Context context;
     public SharedPreferences preferences;
-    public AppConfig      session;
+    public FirebaseRemoteConfig      session;
 
     public QuavaRexAPIHandler init(final Context context) {
         this.context = context;
-        session = AppConfig.getInstance();
+        session = FirebaseRemoteConfig.getInstance();
         preferences = this.context.getSharedPreferences(AppConstants.TAG, Context.MODE_PRIVATE);
         return this;
     }
@@ -261,7 +261,7 @@ public class QuavaRexAPIHandler {
         return api.context;
     }
 
-    public static AppConfig getSession(final QuavaRexAPIHandler api) {
+    public static FirebaseRemoteConfig getSession(final QuavaRexAPIHandler api) {
         return api.session;
     }
 

@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.quavarex.whitelabel.R;
+import com.quavarex.ratnadeep.R;
 
 /**
  * countdown indicator view - a filled pie chart

@@ -2,12 +2,7 @@ package com.quavarex.whitelabel.google.otp;
 
 import android.content.Context;
 
-import app.lib.base.commons.utils.TimeUtils;
-import app.lib.base.auth.otp.MacWrapper;
-import app.lib.base.auth.otp.OtpCalculator;
-import app.lib.base.auth.otp.OtpGenerator;
-import app.lib.base.auth.otp.OtpSource;
-import app.lib.base.auth.otp.TimeCorrectionStore;
+import app.util.time.TimeUtils;
 
 import java.security.GeneralSecurityException;
 import java.security.InvalidKeyException;
@@ -22,9 +17,9 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class OtpProvider implements OtpSource {
 
-  public final TimeCorrectionStore clock;
+  public final TimeCorrectionStore timeCorrectionStore;
 
-  public final OtpGenerator counter;
+  public final OtpGenerator otpGenerator;
 	public String secret;
 
   /**
@@ -37,8 +32,8 @@ public class OtpProvider implements OtpSource {
   public OtpProvider(int otp_length, TimeCorrectionStore clock, Context context, String secret) {
     // otp_length goes only to the counter generator, and context is not kept. computePin passes a
     // fixed 6 to OtpCalculator.
-    this.counter = new OtpGenerator(otp_length);
-    this.clock = clock;
+    this.otpGenerator = new OtpGenerator(otp_length);
+    this.timeCorrectionStore = clock;
 	this.secret = secret;
   }
 
@@ -64,8 +59,8 @@ public String generateOtp(String email) throws OtpSourceException{
     // type is always TOTP here, so the counter always comes from the corrected clock time in
     // seconds.
     if (type == OtpType.TOTP) {
-      long currentTime = TimeUtils.toSeconds(clock.now());
-      counter = this.counter.getCounter(currentTime);
+      long currentTime = TimeUtils.toSeconds(timeCorrectionStore.now());
+      counter = this.otpGenerator.getCounter(currentTime);
     }
 
     if ((secretString == null) || (secretString.length() == 0)) {

@@ -1,5 +1,6 @@
 package com.quavarex.whitelabel.base.services.fcm;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -24,7 +25,6 @@ import com.quavarex.ratnadeep.R;
 import com.quavarex.whitelabel.base.views.activities.CartItemsViewPagerActivity;
 import com.quavarex.whitelabel.base.views.activities.CustomTabBarView;
 import com.quavarex.whitelabel.base.views.activities.ItemDetailsActivity;
-import com.quavarex.whitelabel.base.views.activities.OrderDetailActivity;
 import com.quavarex.whitelabel.base.views.activities.OrderDetailsActivityV3;
 import com.quavarex.whitelabel.commons.BaseApplication;
 
@@ -272,11 +272,11 @@ public class FCMMessagingService extends FirebaseMessagingService {
                             intent.putExtra("pending_intent_item_id", Integer.parseInt(id));
                             break;
                         case "orders":
-                            int selectedTheme = (int) d.g.b.i.a_2.a().c("app_theme");
+                            int selectedTheme = (int) FirebaseRemoteConfig.getInstance().getLong("app_theme");
                             // Theme values 1 and 2 open OrderDetailActivity; every other value
                             // opens the V3 screen.
                             if (selectedTheme == 1 || selectedTheme == 2) {
-                                intent = new Intent(getApplicationContext(), OrderDetailActivity.class);
+                                intent = new Intent(getApplicationContext(), OrderDetailsActivityV3.class);
                             } else {
                                 intent = new Intent(getApplicationContext(), OrderDetailsActivityV3.class);
                             }

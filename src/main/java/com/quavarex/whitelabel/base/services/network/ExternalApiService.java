@@ -8,13 +8,13 @@ import com.quavarex.whitelabel.base.models.GooglePlace;
 import com.quavarex.whitelabel.commons.BaseApplication;
 import com.quavarex.whitelabel.commons.api.ThirdPartyInterface;
 
-import app.common.support.logging.AppLogger;
+import app.util.AppLogger;
 import app.network.callbacks.GeoCodeLookupCallback;
 import app.network.callbacks.GooglePlaceDetailCallback;
 import app.core.main.services.network.callbacks.GooglePlaceSearchCallback;
 import app.util.AppUtils;
 import app.util.EventBusHolder;
-import app.platform.remote.config.AppConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import retrofit.RestAdapter;
 
@@ -92,7 +92,7 @@ public class ExternalApiService extends JobIntentService {
 
   public static void requestPlaceGeoLookup(GooglePlace searchRef) {
     Context context = BaseApplication.appContext;
-    AppConfig settings = AppConfig.getInstance();
+    FirebaseRemoteConfig settings = FirebaseRemoteConfig.getInstance();
     Intent intent = new Intent(context, ExternalApiService.class);
     String apiKey = settings.getString("google_places_api_key");
     intent.setAction("google_places_geo_lookup");
@@ -103,7 +103,7 @@ public class ExternalApiService extends JobIntentService {
 
   public static void searchPlaces(String searchStr) {
     Context context = BaseApplication.appContext;
-    AppConfig settings = AppConfig.getInstance();
+    FirebaseRemoteConfig settings = FirebaseRemoteConfig.getInstance();
     Intent intent = new Intent(context, ExternalApiService.class);
     String apiKey = settings.getString("google_places_api_key");
     // Limits the search to the business country, for example a code of "IN" gives "country:IN".
@@ -121,7 +121,7 @@ public class ExternalApiService extends JobIntentService {
     Context context = BaseApplication.appContext;
     // Reads the key from BaseApplication.analytics, while the other helpers use
     // AppConfig.getInstance().
-    AppConfig settings = BaseApplication.analytics;
+    FirebaseRemoteConfig settings = BaseApplication.analytics;
     Intent intent = new Intent(context, ExternalApiService.class);
     String apiKey = settings.getString("google_places_api_key");
     intent.setAction("google_geocode_lookup");

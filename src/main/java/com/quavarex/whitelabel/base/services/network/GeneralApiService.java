@@ -9,7 +9,7 @@ import com.quavarex.whitelabel.base.models.events.FetchHomeBannersEvent;
 import com.quavarex.whitelabel.commons.BaseApplication;
 import com.quavarex.whitelabel.commons.api.GeneralInterface;
 
-import app.common.support.logging.AppLogger;
+import app.util.AppLogger;
 import app.network.callbacks.DeviceRegistrationCallback;
 import app.network.callbacks.HomeBannersCallback;
 import app.util.ApiClient;

@@ -8,12 +8,12 @@ import com.quavarex.whitelabel.base.models.events.OffersFetchEvent;
 import com.quavarex.whitelabel.commons.BaseApplication;
 import com.quavarex.whitelabel.commons.api.OffersInterface;
 
-import app.common.support.logging.AppLogger;
+import app.util.AppLogger;
 import app.network.callbacks.OffersCallback;
 import app.util.ApiClient;
 import app.util.AppUtils;
 import app.util.EventBusHolder;
-import app.platform.remote.config.AppConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Fetches offers for the configured business; the result is delivered through OffersCallback with
@@ -39,7 +39,7 @@ public class OffersApiService extends JobIntentService {
    * Field initialised when the service instance is created, so biz_id is read from this config on
    * each job.
    */
-  public AppConfig settings = BaseApplication.analytics;
+  public FirebaseRemoteConfig settings = BaseApplication.analytics;
 
   @Override
   public void onHandleWork(Intent intent) {

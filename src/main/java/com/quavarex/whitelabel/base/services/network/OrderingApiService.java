@@ -37,7 +37,7 @@ import app.util.ApiClient;
 import app.util.AppUtils;
 import app.util.EventBusHolder;
 
-import common.config.AppConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Background worker that turns each request into an Intent, queues it through JobIntentService
@@ -46,7 +46,7 @@ import common.config.AppConfig;
  */
 public class OrderingApiService extends JobIntentService {
     public static final String logTag = AppUtils.createLogTag(OrderingApiService.class);
-    public AppConfig appRef = BaseApplication.appConfig;
+    public FirebaseRemoteConfig appRef = BaseApplication.analytics;
 
     /**
      * Every ordering request shares job id 1003, so they all run on this one service's queue one
@@ -201,7 +201,7 @@ public class OrderingApiService extends JobIntentService {
         if ("feedback".equals(intentAction)) {
             String authToken = intent.getStringExtra("auth_token");
             UserFeedback feedback = (UserFeedback) intent.getSerializableExtra("feedback_obj");
-            OrderingInterface orderingInterface = ApiClient.getAdapter().create(OrderingInterface.class);
+            OrderingInterface orderingInterface = ApiClient.getRestAdapter().create(OrderingInterface.class);
             FeedbackSubmitEvent event = new FeedbackSubmitEvent(true, feedback);
             orderingInterface.saveFeedback(authToken, feedback, new FeedbackSubmitCallback(OrderingApiService.this, event));
         } else if ("fetch_categories".equals(intentAction)) {
@@ -213,7 +213,7 @@ public class OrderingApiService extends JobIntentService {
             FetchCategoriesEvent event = new FetchCategoriesEvent();
             // -1 means no location was given
             Integer location = locationId != -1 ? locationId : null;
-            ApiClient.getAdapter().create(OrderingInterface.class)
+            ApiClient.getRestAdapter().create(OrderingInterface.class)
                     .categories(appRef.getString("biz_id"), location, authToken, str, new CategoriesCallback(OrderingApiService.this, event));
         } else if ("fetch_nearest_store".equals(intentAction)) {
             String authToken = intent.getStringExtra("auth_token");
@@ -222,12 +222,12 @@ public class OrderingApiService extends JobIntentService {
             FetchNearestStoreEvent event = new FetchNearestStoreEvent();
             event.lat = lat;
             event.lng = lng;
-            ApiClient.getAdapter().create(OrderingInterface.class)
+            ApiClient.getRestAdapter().create(OrderingInterface.class)
                     .nearestStore(appRef.getString("biz_id"), lat, lng, authToken, new FetchNearestStoreCallback(OrderingApiService.this, event));
         } else if ("fetch_past_orders".equals(intentAction)) {
             String authToken = intent.getStringExtra("auth_token");
             FetchPastOrdersEvent event = new FetchPastOrdersEvent();
-            OrderingInterface orderingInterface = ApiClient.getAdapter().create(OrderingInterface.class);
+            OrderingInterface orderingInterface = ApiClient.getRestAdapter().create(OrderingInterface.class);
             String bizId = appRef.getString("biz_id");
             orderingInterface.fetchOrderHistory(bizId, authToken, new FetchPastOrdersCallback(OrderingApiService.this, event));
         } else if ("fetch_pods".equals(intentAction)) {
@@ -236,13 +236,13 @@ public class OrderingApiService extends JobIntentService {
             int storeId = intent.getIntExtra("store_id", 0);
             String query = intent.getStringExtra("query");
             FetchPointsOfDeliveryEvent event = new FetchPointsOfDeliveryEvent();
-            ApiClient.getAdapter().create(OrderingInterface.class)
+            ApiClient.getRestAdapter().create(OrderingInterface.class)
                     .fetchPointsOfDelivery(authToken, storeId, query, new FetchPointsOfDeliveryCallback(OrderingApiService.this, event));
         } else if ("action_get_order_items_search_result".equals(intentAction)) {
             String authToken = intent.getStringExtra("auth_token");
             String query = intent.getStringExtra("keyword");
             int locationId = intent.getIntExtra("location_id", -1);
-            OrderingInterface orderingInterface = ApiClient.getAdapter().create(OrderingInterface.class);
+            OrderingInterface orderingInterface = ApiClient.getRestAdapter().create(OrderingInterface.class);
             OrderItemsSearchEvent event = new OrderItemsSearchEvent();
             String storeLocation = null;
             // Both -1 (missing) and 0 mean no store, so the store parameter goes as null; the
@@ -257,14 +257,14 @@ public class OrderingApiService extends JobIntentService {
             String latitude = intent.getStringExtra("latitude");
             String longitude = intent.getStringExtra("longitude");
             String activity = intent.getStringExtra("activity");
-            OrderingInterface orderingInterface = ApiClient.getAdapter().create(OrderingInterface.class);
+            OrderingInterface orderingInterface = ApiClient.getRestAdapter().create(OrderingInterface.class);
             ReOrderEvent event = new ReOrderEvent();
             event.callerActivity = activity;
             orderingInterface.reOrder(authToken, id, locationId, latitude, longitude, new ReOrderCallback(OrderingApiService.this, event));
         } else if ("fetch_past_orders_v2".equals(intentAction)) {
             String authToken = intent.getStringExtra("auth_token");
             FetchPastOrdersEvent event = new FetchPastOrdersEvent();
-            ApiClient.getAdapter().create(OrderingInterface.class).fetchOrderHistoryV2(authToken, new FetchPastOrdersV2Callback(OrderingApiService.this, event));
+            ApiClient.getRestAdapter().create(OrderingInterface.class).fetchOrderHistoryV2(authToken, new FetchPastOrdersV2Callback(OrderingApiService.this, event));
         } else if ("fetch_order_details".equals(intentAction)) {
             String authToken = intent.getStringExtra("auth_token");
             int orderId = intent.getIntExtra("order_id", -1);
@@ -272,7 +272,7 @@ public class OrderingApiService extends JobIntentService {
                 return;
             }
             FetchOrderDetailEvent event = new FetchOrderDetailEvent();
-            ApiClient.getAdapter().create(OrderingInterface.class)
+            ApiClient.getRestAdapter().create(OrderingInterface.class)
                     .fetchOrderDetails(authToken, orderId, new FetchOrderDetailCallback(OrderingApiService.this, event, orderId));
         } else if ("item_details".equals(intentAction)) {
             String authToken = intent.getStringExtra("auth_token");
@@ -286,7 +286,7 @@ public class OrderingApiService extends JobIntentService {
             // The current time in milliseconds is passed in the bizId argument, giving each
             // request a different value.
             long bizId = System.currentTimeMillis();
-            ApiClient.getAdapter().create(OrderingInterface.class)
+            ApiClient.getRestAdapter().create(OrderingInterface.class)
                     .fetchItemDetails(id, storeId, bizId, authToken, new FetchItemDetailsCallback(OrderingApiService.this, event, id));
         } else if ("get_home_page_featured_items".equals(intentAction)) {
             // Action with no enqueue helper in this class; it needs an Intent built elsewhere and
@@ -295,7 +295,7 @@ public class OrderingApiService extends JobIntentService {
             Integer locationId = intent.getIntExtra("location_id", -1);
             String authToken = AppUtils.getAuthHeader(BaseApplication.appContext, false);
             FeaturedItemEvent event = new FeaturedItemEvent();
-            ApiClient.getAdapter().create(OrderingInterface.class)
+            ApiClient.getRestAdapter().create(OrderingInterface.class)
                     .getFeaturedItems(locationId, authToken, new FeaturedItemsCallback(OrderingApiService.this, event));
         } else if ("get_recommended_items".equals(intentAction)) {
             // A missing "id" extra gives null here, and the length check below would then throw.
@@ -314,13 +314,13 @@ public class OrderingApiService extends JobIntentService {
                 stringBuilder = stringBuilder.deleteCharAt(stringBuilder.length() - 1);
             }
             String itemids = stringBuilder.toString();
-            ApiClient.getAdapter().create(OrderingInterface.class)
+            ApiClient.getRestAdapter().create(OrderingInterface.class)
                     .getRecommendedItems(itemids, locationId, authToken, new RecommendedItemsCallback(OrderingApiService.this, recommendedItemEvent));
         } else if ("fetch_filter_and_sort".equals(intentAction)) {
             String id = intent.getStringExtra("id");
             String authToken = AppUtils.getAuthHeader(BaseApplication.appContext, false);
             FilterAndSortEvent event = new FilterAndSortEvent();
-            ApiClient.getAdapter().create(OrderingInterface.class)
+            ApiClient.getRestAdapter().create(OrderingInterface.class)
                     .getFilterSortOptions(id, authToken, new FilterAndSortCallback(OrderingApiService.this, event));
         }
     }

@@ -88,7 +88,7 @@ public class RewardsApiService extends JobIntentService {
         if ("get_rewards".equals(intentAction)) {
             String authToken = intent.getStringExtra("auth_token");
             String bizId = intent.getStringExtra("biz_id");
-            ApiClient.getAdapter().create(RewardsInterface.class)
+            ApiClient.getRestAdapter().create(RewardsInterface.class)
                     .getRewards(authToken, bizId, new RewardListCallback(RewardsApiService.this));
         } else if ("claim_rewards".equals(intentAction)) {
             String authToken = intent.getStringExtra("auth_token");
@@ -96,7 +96,7 @@ public class RewardsApiService extends JobIntentService {
             // A missing reward id reads as -1 and is still sent. The business id read above is not
             // passed to claimReward; an empty string goes in that argument instead.
             int rewardId = intent.getIntExtra("reward_id", -1);
-            ApiClient.getAdapter().create(RewardsInterface.class)
+            ApiClient.getRestAdapter().create(RewardsInterface.class)
                     .claimReward(authToken, rewardId, "", new RedeemRewardCallback(RewardsApiService.this));
         }
     }

@@ -99,18 +99,18 @@ public class SettingsApiService extends JobIntentService {
         if ("getSettings".equals(intentAction)) {
             String customerPhone = intent.getStringExtra("customer_phone");
             String authToken = intent.getStringExtra("auth_token");
-            ApiClient.getAdapter().create(SettingsInterface.class)
+            ApiClient.getRestAdapter().create(SettingsInterface.class)
                     .getUserSettings(authToken, customerPhone, new FetchUserSettingsCallback(SettingsApiService.this));
         } else if ("changepassword".equals(intentAction)) {
             ChangePasswordBody body = (ChangePasswordBody) intent.getSerializableExtra("body");
             String authToken = intent.getStringExtra("auth_token");
-            ApiClient.getAdapter().create(SettingsInterface.class)
+            ApiClient.getRestAdapter().create(SettingsInterface.class)
                     .changePwd(authToken, body, new ChangePasswordCallback(SettingsApiService.this));
         } else if ("update_settings".equals(intentAction)) {
             String customerPhone = intent.getStringExtra("customer_phone");
             String authToken = intent.getStringExtra("auth_token");
             UpdateSettingsRequest request = (UpdateSettingsRequest) intent.getSerializableExtra("body");
-            ApiClient.getAdapter().create(SettingsInterface.class)
+            ApiClient.getRestAdapter().create(SettingsInterface.class)
                     .updateUserSettings(authToken, "application/json", customerPhone, request, new UpdateSettingsCallback(SettingsApiService.this, request));
         }
     }

@@ -38,21 +38,20 @@ import com.quavarex.whitelabel.google.places.models.GoogleGeoCodeLookupEvent;
 import com.quavarex.whitelabel.google.places.models.GooglePlaceSearchEvent;
 
 import app.ui.listeners.AddressFormSaveClickListener;
-import app.core.main.base.views.listeners.AddressLineRequiredAlertListener;
+import app.ui.listeners.AddressFormFocusDismissListener2;
 import app.ui.listeners.AddressPlaceSelectedListener;
 import app.ui.listeners.AddressSearchTextWatcher;
-import app.core.main.base.views.listeners.DeliveryLocationRequiredAlertListener;
-import app.core.main.base.views.listeners.DeliveryLocationsLoadingAlertListener;
+import app.ui.listeners.AddressSubLocalityDialogListener;
+import app.ui.listeners.DismissLocalityDialogListener;
 import app.ui.listeners.FinishAddressFormListener;
 import app.ui.listeners.FocusCityFieldListener;
 import app.ui.listeners.FocusPinFieldListener;
 import app.ui.listeners.LocalityFixedClickListener;
-import app.core.main.base.views.listeners.LocationErrorAlertListener;
-import app.core.main.base.views.listeners.NoDeliveryPointsAlertListener;
-import app.core.main.base.views.listeners.SubLocalityRequiredAlertListener;
-import app.core.main.base.views.listeners.TagExistsCancelListener;
-import app.core.main.base.views.listeners.TagExistsEditListener;
-import app.core.main.base.views.listeners.TagRequiredAlertListener;
+import app.ui.listeners.AddressClearSubLocalityListener;
+import app.ui.listeners.DismissAddressDialogListener;
+import app.ui.listeners.AddressSubLocalityFocusListener;
+import app.ui.listeners.AddressFormDismissListener2;
+import app.ui.listeners.AddressFormFocusDismissListener;
 import app.util.AppUtils;
 import app.util.EventBusHolder;
 
@@ -133,7 +132,7 @@ public class AddressFormActivity extends Activity implements View.OnClickListene
                     activity.getString(R.string.address_form_error_tag_required),
                     activity.getString(R.string.address_form_error_tag_required_message),
                     activity.getString(R.string.accept_alert_action_title),
-                    new TagRequiredAlertListener(activity), null, null);
+                    new AddressFormFocusDismissListener(activity), null, null);
             return false;
         }
 
@@ -147,9 +146,9 @@ public class AddressFormActivity extends Activity implements View.OnClickListene
                             activity.getString(R.string.address_form_error_tag_exists),
                             activity.getString(R.string.address_form_error_tag_exists_message),
                             activity.getString(R.string.address_form_edit_positive_alert_title),
-                            new TagExistsEditListener(activity),
+                            new AddressFormFocusDismissListener(activity),
                             activity.getString(R.string.cancel_alert_action_title),
-                            new TagExistsCancelListener(activity));
+                            new AddressFormDismissListener2(activity));
                     return false;
                 }
             }
@@ -160,7 +159,7 @@ public class AddressFormActivity extends Activity implements View.OnClickListene
                     activity.getString(R.string.alert_title_required_field),
                     activity.getString(R.string.address_form_required_field_msg),
                     activity.getString(R.string.accept_alert_action_title),
-                    new AddressLineRequiredAlertListener(activity), null, null);
+                    new AddressFormFocusDismissListener2(activity), null, null);
             return false;
         }
 
@@ -174,7 +173,7 @@ public class AddressFormActivity extends Activity implements View.OnClickListene
                             activity.getString(R.string.address_form_delivery_location_required),
                             activity.getString(R.string.address_form_delivery_location_required_msg),
                             activity.getString(R.string.accept_alert_action_title),
-                            new DeliveryLocationRequiredAlertListener(activity), null, null);
+                            new AddressSubLocalityDialogListener(activity), null, null);
                     return false;
                 }
                 // Because && binds tighter than ||, the under-3-character rule applies only when
@@ -185,7 +184,7 @@ public class AddressFormActivity extends Activity implements View.OnClickListene
                             activity.getResources().getString(R.string.add_address_type_location_error_head),
                             activity.getResources().getString(R.string.add_address_type_location_error_msg),
                             activity.getString(R.string.accept_alert_action_title),
-                            new LocationErrorAlertListener(activity), null, null);
+                            new AddressClearSubLocalityListener(activity), null, null);
                     return false;
                 }
             }
@@ -197,7 +196,7 @@ public class AddressFormActivity extends Activity implements View.OnClickListene
                         activity.getString(R.string.address_form_sub_locality_alert_title),
                         activity.getString(R.string.address_form_sub_locality_alert_msg),
                         activity.getString(R.string.accept_alert_action_title),
-                        new SubLocalityRequiredAlertListener(activity), null, null);
+                        new AddressSubLocalityFocusListener(activity), null, null);
                 return false;
             }
             if (AppUtils.isEmptyOrBlank(activity._cityTxt.getText().toString(), true)) {
@@ -244,7 +243,7 @@ public class AddressFormActivity extends Activity implements View.OnClickListene
     @Override
     public void attachBaseContext(Context newBase) {
         Context localizedContext = BaseApplication.localeManager.wrapContext(newBase);
-        super.attachBaseContext(new CalligraphyContextWrapper(localizedContext));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(localizedContext));
     }
 
     @Override
@@ -287,7 +286,7 @@ public class AddressFormActivity extends Activity implements View.OnClickListene
                                 getString(R.string.address_form_no_delivery_points),
                                 getString(R.string.address_form_loading_nearest_delivery_points),
                                 getString(R.string.accept_alert_action_title),
-                                new NoDeliveryPointsAlertListener(this), null, null);
+                                new DismissAddressDialogListener(this), null, null);
 
 
                     }
@@ -296,7 +295,7 @@ public class AddressFormActivity extends Activity implements View.OnClickListene
                             getString(R.string.default_activity_loader_title),
                             getString(R.string.address_form_loading_delivery_locations),
                             getString(R.string.accept_alert_action_title),
-                            new DeliveryLocationsLoadingAlertListener(this), null, null);
+                            new DismissLocalityDialogListener(this), null, null);
                 }
         }
 

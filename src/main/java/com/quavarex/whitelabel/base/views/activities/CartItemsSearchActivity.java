@@ -35,9 +35,9 @@ public class CartItemsSearchActivity extends AppCompatActivity implements View.O
     Handler handler;
     Runnable runnable;
     @BindView(R.id.no_search_results_lay)
-    LinearLayout _noResultLay;
+    public LinearLayout _noResultLay;
     @BindView(R.id.no_result_txt)
-    TextView _noResultText;
+    public TextView _noResultText;
     @BindView(R.id.order_items_search_back_button)
     ImageView _backButton;
     @BindView(R.id.order_items_search_view)

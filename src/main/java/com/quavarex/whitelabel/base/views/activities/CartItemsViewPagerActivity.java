@@ -32,7 +32,7 @@ public class CartItemsViewPagerActivity extends AppCompatActivity {
         newBase = BaseApplication.localeManager.wrap(newBase);
         // The locale wrapper goes inside the Calligraphy wrapper, so font handling sees the
         // localised context.
-        super.attachBaseContext(new CalligraphyContextWrapper(newBase));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 
     @Override

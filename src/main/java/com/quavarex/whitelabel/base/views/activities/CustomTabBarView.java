@@ -82,7 +82,7 @@ import com.quavarex.whitelabel.commons.api.GeneralInterface;
 import com.quavarex.whitelabel.commons.api.OrderingInterface;
 
 import app.analytics.AnalyticsHub;
-import app.config.AppConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import app.ui.listeners.ChatClickListener;
 import app.ui.listeners.CustomTabBarDismissListener;
 import app.ui.listeners.CustomTabBarFirstTabListener;
@@ -99,7 +99,7 @@ import app.util.AppUtils;
 import app.util.Cart;
 import app.util.EventBusHolder;
 import app.util.FeedbackCallback;
-import d.k.a.k;
+import com.squareup.otto.Subscribe;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 @SuppressLint({"DefaultLocale", "ApplySharedPref"})
 public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTabChangeListener {
 
-    public final String TAG = AppUtils.getLogTag(CustomTabBarView.class);
+    public final String TAG = AppUtils.createLogTag(CustomTabBarView.class);
 
     @BindView(android.R.id.tabhost)
     public TabHost _tabHost;
@@ -164,7 +164,7 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
     public ActionBarDrawerToggle drawerToggle;
     public boolean loggedIn = false;
     public boolean itemDirectLoading;
-    public AppConfig appConfig;
+    public FirebaseRemoteConfig appConfig;
     public boolean resumed;
     public int appTheme;
     public DrawerAdapter drawerAdapter;
@@ -178,7 +178,7 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
         return activity.appTheme;
     }
 
-    public static AppConfig getAppConfig(CustomTabBarView activity) {
+    public static FirebaseRemoteConfig getAppConfig(CustomTabBarView activity) {
         return activity.appConfig;
     }
 
@@ -203,7 +203,7 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
         // The locale wrapper is applied first and the Calligraphy wrapper goes around it, so font
         // inflation works in the localized context.
         Context context = BaseApplication.localeManager.wrapContext(newBase);
-        super.attachBaseContext(new CalligraphyContextWrapper(context));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(context));
     }
 
     public final void checkSimplUser() {
@@ -361,7 +361,7 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
         }
     }
 
-    @k
+    @Subscribe
     public void onCategoriesFetched(FetchCategoriesEvent fetchCategoriesEvent) {
         String languageLog = "onCategoriesFetch: select lang " + fetchCategoriesEvent;
         // The drawer is rebuilt only when more than one language exists, so Settings can show up
@@ -383,7 +383,7 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
         super.onCreate(savedInstanceState);
 
         context = BaseApplication.appContext;
-        appConfig = AppConfig.getInstance();
+        appConfig = FirebaseRemoteConfig.getInstance();
         // appTheme 3 selects the V3 layouts, colours, fragments and login screen used throughout
         // this class.
         appTheme = (int) appConfig.getLong("app_theme");
@@ -600,7 +600,7 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
             this.tabs.put(mainTab.tag, mainTab);
         }
 
-        String dfltTakShow = AppConfig.getInstance().getString("dflt_tab_to_show");
+        String dfltTakShow = FirebaseRemoteConfig.getInstance().getString("dflt_tab_to_show");
         // onTabChanged is called directly, before the listener is attached, to create the default
         // tab's fragment. An unknown dflt_tab_to_show falls back to the first entry in the map.
         onTabChanged(dfltTakShow);
@@ -668,7 +668,7 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
         ));
 
         // Resend stored feedback that could not be submitted earlier.
-        DeferredProcessor processor = DeferredProcessor.getInstance();
+        DeferredProcessor processor = DeferredProcessor.instance;
         // Each stored feedback is sent again. FeedbackCallback gets the iterator, so removing
         // entries that were sent depends on that callback. The list is written back right after
         // the calls are queued.
@@ -677,11 +677,11 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
             Iterator iterator = feedbackList.iterator();
             while (iterator.hasNext()) {
                 UserFeedback feedback = (UserFeedback) iterator.next();
-                ApiClient.getAdapter().create(OrderingInterface.class)
+                ApiClient.getRestAdapter().create(OrderingInterface.class)
                         .saveFeedback(AppUtils.getAuthHeader(processor.context, true), feedback,
                                 new FeedbackCallback(processor, feedback, iterator));
             }
-            AppUtils.writeObjectToFile(processor.context, feedbackList, "feedback_list.ser");
+            AppUtils.serialiseToFile(processor.context, feedbackList, "feedback_list.ser");
         }
         if (loggedIn)
             checkSimplUser();
@@ -703,7 +703,7 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
 
     @Override
     public void onDestroy() {
-        AnalyticsHub.trackEvent("FLUSH");
+        AnalyticsHub.track("FLUSH");
         super.onDestroy();
         // Unregistered after super.onDestroy, so events delivered until then still reach this
         // activity.
@@ -711,17 +711,17 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
         Cart.getInstance().release(context);
     }
 
-    @k
+    @Subscribe
     public void onFeedbackSubmitted(FeedbackSubmitEvent feedbackSubmitEvent) {
         if (feedbackSubmitEvent.success) {
             String message = String.format("User feedback [%s] successfully submitted.", feedbackSubmitEvent.feedback);
         } else {
             String message = String.format("Failed to save feedback [%s].", feedbackSubmitEvent.feedback);
-            DeferredProcessor.getInstance().storeFeedback(feedbackSubmitEvent.feedback, DeferredProcessor.Type.FEEDBACK_ORDERING);
+            DeferredProcessor.instance.storeFeedback(feedbackSubmitEvent.feedback, DeferredProcessor.Type.FEEDBACK_ORDERING);
         }
     }
 
-    @k
+    @Subscribe
     public void onLoginEvent(LoginEvent loginEvent) {
         SharedPreferences pref = getSharedPreferences(AppConstants.TAG, Context.MODE_PRIVATE);
         String loginLog = "Handling login event:: " + loginEvent;
@@ -741,7 +741,7 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
         }
     }
 
-    @k
+    @Subscribe
     public void onLogout(LogoutEvent logoutEvent) {
         String logoutLog = "User logout completed. State: " + logoutEvent.done;
         if (progressDialog != null) {
@@ -800,7 +800,7 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
         return super.onPrepareOptionsMenu(menu);
     }
 
-    @k
+    @Subscribe
     public void onRedeemReward(RedeemRewardEvent redeemRewardEvent) {
         if (!redeemRewardEvent.isError) {
             points = redeemRewardEvent.response.pointsRemain;
@@ -854,7 +854,7 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
             usernameToUse = null;
         }
         String versionName = "3.139.56.3";
-        ApiClient.getAdapter().create(GeneralInterface.class)
+        ApiClient.getRestAdapter().create(GeneralInterface.class)
                 .appVersionCheck(BIZ_ID, usernameToUse, versionName, authHeader,
                         new VersionCheckCallback(this, launchCount, pref));
 
@@ -904,12 +904,12 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
         balance = Float.parseFloat(AppUtils.getBalance(this));
     }
 
-    @k
+    @Subscribe
     public void onRewardsFetched(RewardListEvent fetchRewardsEvent) {
         setupDrawer();
     }
 
-    @k
+    @Subscribe
     public void onSettingsUpdatedEvent(UpdateSettingsEvent updateSettingsResp) {
         if (!updateSettingsResp.isError && updateSettingsResp.requestedChanges != null && updateSettingsResp.requestedChanges.userData != null) {
             if (!AppUtils.isEmptyOrBlank(updateSettingsResp.requestedChanges.userData.firstName, true)) {
@@ -986,7 +986,7 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
         }
     }
 
-    @k
+    @Subscribe
     public void onUserBizInfoFetch(UserInfoApiEvent userInfoApiEvent) {
         if (!userInfoApiEvent.isError) {
             String updateLog = "Updating userbiz info data:: " + userInfoApiEvent.userBizInfo;
@@ -1003,7 +1003,7 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
         }
     }
 
-    @k
+    @Subscribe
     public void onUserUnauthorized(UserUnauthorizedEvent unauthorizedEvent) {
         String unauthorizedLog = "onUserUnauthorized: isUserUnauthorized " + unauthorizedEvent.userUnauthorized;
         // The session dialog is shown only while the activity is in the foreground, so it is never

@@ -62,7 +62,7 @@ public class FeedbackActivity extends Activity {
     TextView _feedbackQuesView;
 
     @BindView(R.id.feedback_rating)
-    RatingBar _ratingBar;
+    public RatingBar _ratingBar;
 
     @BindView(R.id.comments)
     EditText _commentsFld;
@@ -70,7 +70,7 @@ public class FeedbackActivity extends Activity {
     @BindView(R.id.submit_bttn)
     Button _submitBttn;
     @BindView(R.id.rating_reason)
-    TextView _ratingReasonFld;
+    public TextView _ratingReasonFld;
     private UserFeedback feedback;
     private FirebaseRemoteConfig remoteConfig;
     private boolean isResumed;
@@ -151,7 +151,7 @@ public class FeedbackActivity extends Activity {
     @Override
     protected void attachBaseContext(Context newBase) {
         newBase = BaseApplication.localeManager.wrap(newBase);
-        super.attachBaseContext(new CalligraphyContextWrapper(newBase));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 
     /**

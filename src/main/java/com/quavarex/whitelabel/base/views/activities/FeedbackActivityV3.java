@@ -1,6 +1,7 @@
 package com.quavarex.whitelabel.base.views.activities;
 
-import a.a.a.p.z;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import android.support.design.widget.BottomSheetDialog;
 
 import android.content.Context;
 import android.content.Intent;
@@ -28,7 +29,7 @@ import com.quavarex.whitelabel.base.models.events.UserUnauthorizedEvent;
 import com.quavarex.whitelabel.base.views.adapters.FeedbackAdapterV3;
 import com.quavarex.whitelabel.commons.BaseApplication;
 
-import d.k.a.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import app.ui.listeners.FeedbackBackKeyListener;
 import app.ui.listeners.FeedbackCancelListener2;
@@ -54,7 +55,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  *
  */
 public class FeedbackActivityV3 extends AppCompatActivity implements FeedbackAdapterV3.OnItemClickListener {
-    public d.g.b.i.a config;
+    public FirebaseRemoteConfig config;
     public TextView smileyText;
     public TextView improveQuestion;
     public TextView dateTimeText;
@@ -74,7 +75,7 @@ public class FeedbackActivityV3 extends AppCompatActivity implements FeedbackAda
     public boolean resumed;
     public static final String TAG = AppUtils.createLogTag(FeedbackActivityV3.class);
 
-    public static d.g.b.i.a getConfig(FeedbackActivityV3 activity) {
+    public static FirebaseRemoteConfig getConfig(FeedbackActivityV3 activity) {
         return activity.config;
     }
 
@@ -103,8 +104,8 @@ public class FeedbackActivityV3 extends AppCompatActivity implements FeedbackAda
             String comments = activity.commentsField.getText().toString();
             // Ratings at or below the configured threshold count as bad and need a reason. With a
             // threshold of 2, both 2.0 and 1.5 require a choice, but 2.5 does not.
-            if (rating <= (float) activity.config.b("bad_rating_threshold")) {
-                if (AppUtils.isEmpty(activity.selectedChoice, true)) {
+            if (rating <= (float) activity.config.getDouble("bad_rating_threshold")) {
+                if (AppUtils.isEmptyOrBlank(activity.selectedChoice, true)) {
                     AppUtils.showAlertDialog(activity, activity.getString(R.string.alert_title_required_field),
                             activity.getString(R.string.feedback_screen_reason_required_msg),
                             activity.getString(R.string.accept_alert_action_title),
@@ -117,7 +118,7 @@ public class FeedbackActivityV3 extends AppCompatActivity implements FeedbackAda
                 // A choice whose text contains "other" or "Other" needs a typed comment. The match
                 // is case-sensitive on those two spellings only, so "OTHER" does not qualify.
                 if ((activity.selectedChoice.contains("other") || activity.selectedChoice.contains("Other"))
-                        && AppUtils.isEmpty(comments, true)) {
+                        && AppUtils.isEmptyOrBlank(comments, true)) {
                     AppUtils.showAlertDialog(activity, activity.getString(R.string.feedback_screen_comment_required),
                             activity.getString(R.string.feedback_screen_comment_required_msg),
                             activity.getString(R.string.accept_alert_action_title),
@@ -140,7 +141,7 @@ public class FeedbackActivityV3 extends AppCompatActivity implements FeedbackAda
     @Override
     public void attachBaseContext(Context newBase) {
         newBase = BaseApplication.localeManager.setLocale(newBase);
-        super.attachBaseContext(new CalligraphyContextWrapper(newBase));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 
 
@@ -164,7 +165,7 @@ public class FeedbackActivityV3 extends AppCompatActivity implements FeedbackAda
         if (extras != null)
             initialRating = extras.getFloat("rating_selected");
 
-        config = d.g.b.i.a.a();
+        config = FirebaseRemoteConfig.getInstance();
 
         sheetView = getLayoutInflater().inflate(R.layout.sheet_feedback_v3, null);
         NestedScrollView bsHeaderContainer = (NestedScrollView) sheetView.findViewById(R.id.item_options_lay);
@@ -183,7 +184,7 @@ public class FeedbackActivityV3 extends AppCompatActivity implements FeedbackAda
         int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 410, getResources().getDisplayMetrics());
         bsHeaderContainer.setLayoutParams(new CoordinatorLayout.LayoutParams(-1, height));
 
-        z dialog = new z(this, 0);
+        BottomSheetDialog dialog = new BottomSheetDialog(this, 0);
         dialog.setContentView(sheetView);
         dialog.setCanceledOnTouchOutside(false);
         // The sheet cannot be dismissed by an outside touch or by cancel, so it can only be left
@@ -238,7 +239,7 @@ public class FeedbackActivityV3 extends AppCompatActivity implements FeedbackAda
     public void onBackPressed() {
         // The user can leave with RESULT_CANCELED only when feedback is not mandatory. Otherwise
         // an alert is shown and the screen stays open.
-        if (!config.a("order_feedback_mandatory")) {
+        if (!config.getBoolean("order_feedback_mandatory")) {
             setResult(RESULT_CANCELED, new Intent());
             finish();
         } else {
@@ -290,7 +291,7 @@ public class FeedbackActivityV3 extends AppCompatActivity implements FeedbackAda
      * Shows the reason list and comment field for bad ratings, the smiley otherwise.
      */
     public static void updateViewsForRating(FeedbackActivityV3 activity, float rating) {
-        if (rating <= (float) activity.config.b("bad_rating_threshold")) {
+        if (rating <= (float) activity.config.getDouble("bad_rating_threshold")) {
             activity.wentWrongTitle.setVisibility(View.VISIBLE);
             activity.choicesRecycler.setVisibility(View.VISIBLE);
             activity.smileyImage.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ import com.quavarex.whitelabel.base.models.FeedbackConfig;
 import com.quavarex.whitelabel.base.models.events.UserUnauthorizedEvent;
 import com.quavarex.whitelabel.commons.BaseApplication;
 
-import d.k.a.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import app.util.AppUtils;
 
@@ -43,7 +43,7 @@ public class FeedbackChoicesActivity extends ListActivity {
     @Override
     public void attachBaseContext(Context newBase) {
         newBase = BaseApplication.localeManager.setLocale(newBase);
-        super.attachBaseContext(new CalligraphyContextWrapper(newBase));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 
 

@@ -1,6 +1,6 @@
 package com.quavarex.whitelabel.base.views.activities;
 
-import a.a.d.a.y;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import android.content.Context;
 import android.content.Intent;
@@ -262,7 +262,7 @@ public class FilterAndSortActivity extends AppCompatActivity {
     // The unauthorized notice is shown only while this screen is in the foreground; isResumed
     // tracks onResume and onPause.
     if (event.userUnauthorized && isResumed) {
-      AppUtils.notifyUnauthorized(this);
+      AppUtils.notifyUnauthorized();
     }
   }
 
@@ -271,7 +271,7 @@ public class FilterAndSortActivity extends AppCompatActivity {
    * Two pages: position 0 is filters and position 1 is sort. Both receive the same lists, so
    * selections made on one page are visible to the other.
    */
-  private class FilterPagerAdapter extends y {
+  private class FilterPagerAdapter extends FragmentStatePagerAdapter {
     public ArrayList<FilterModel> filterModels;
     public ArrayList<SortModel> sortModels;
 
@@ -319,7 +319,7 @@ public class FilterAndSortActivity extends AppCompatActivity {
   /**
    * Single Sort page; it receives an empty filter list.
    */
-  private class SortPagerAdapter extends y {
+  private class SortPagerAdapter extends FragmentStatePagerAdapter {
     public ArrayList<FilterModel> filterModels = new ArrayList<>();
     public ArrayList<SortModel> sortModels;
 

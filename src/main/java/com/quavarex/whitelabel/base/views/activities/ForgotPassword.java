@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.localizer.core.config.AppConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.squareup.otto.Subscribe;
 import app.adapters.IsdCodeAdapter;
 import app.ui.listeners.ForgotPasswordClickListener;
@@ -70,10 +70,10 @@ public class ForgotPassword extends AppCompatActivity {
 
   public ProgressDialog progressDialog;
   public AlertDialog alertDialog;
-  public AppConfig localizer;
+  public FirebaseRemoteConfig localizer;
   public boolean isResumed;
 
-  public static AppConfig getLocalizer(ForgotPassword activity) {
+  public static FirebaseRemoteConfig getLocalizer(ForgotPassword activity) {
     return activity.localizer;
   }
 
@@ -112,7 +112,7 @@ public class ForgotPassword extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_forgot_password);
     ButterKnife.bind(this);
-    localizer = AppConfig.getInstance();
+    localizer = FirebaseRemoteConfig.getInstance();
     _headerView.setText(localizer.getLabel("lbl_forgot_pwd"));
 
     EventBusHolder.bus.register(this);
@@ -165,7 +165,7 @@ public class ForgotPassword extends AppCompatActivity {
   public void onUserUnauthorized(UserUnauthorizedEvent event) {
     String message = "onUserUnauthorized: isUserUnauthorized " + event.userUnauthorized;
     if (event.userUnauthorized && isResumed) {
-      AppUtils.notifyUnauthorized(this);
+      AppUtils.notifyUnauthorized();
     }
   }
 

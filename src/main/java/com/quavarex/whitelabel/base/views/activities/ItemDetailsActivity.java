@@ -46,10 +46,10 @@ import com.quavarex.whitelabel.base.views.adapters.DetailRecommendedItemAdapter;
 import com.quavarex.whitelabel.commons.BaseApplication;
 import com.quavarex.whitelabel.commons.utils.CartItem;
 
-import lib.bus.annotation.Subscribe;
-import lib.vendor.image.loader.ImageLoader;
-import lib.vendor.json.JsonConverter;
-import lib.vendor.remote.config.AppConfig;
+import com.squareup.otto.Subscribe;
+import app.util.GlideApp;
+import com.google.gson.Gson;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import app.analytics.AnalyticsHub;
 import app.ui.listeners.ItemDetailsOffsetListener;
 import app.ui.listeners.LikeAnimationListener;
@@ -66,8 +66,7 @@ import app.auth.marker.CartService;
 import app.util.AppUtils;
 import app.util.Cart;
 import app.util.EventBusHolder;
-import app.util.ImageRequest;
-import app.util.ImageRequestOptions;
+import app.util.CartResetter;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -122,7 +121,7 @@ public class ItemDetailsActivity extends AppCompatActivity implements DetailReco
 
     public boolean isAltTheme;
     public SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm aa", Locale.getDefault());
-    public AppConfig appConfig = AppConfig.getInstance();
+    public FirebaseRemoteConfig appConfig = FirebaseRemoteConfig.getInstance();
 
     public DecimalFormat priceFormat = new DecimalFormat("#");
     public boolean isResumed;
@@ -134,7 +133,7 @@ public class ItemDetailsActivity extends AppCompatActivity implements DetailReco
 
     @Override public void attachBaseContext(Context newBase) {
         Context context = BaseApplication.localeManager.wrapContext(newBase);
-        super.attachBaseContext(new CalligraphyContextWrapper(context));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(context));
     }
 
     /**
@@ -294,21 +293,16 @@ public class ItemDetailsActivity extends AppCompatActivity implements DetailReco
             }
         }
 
-        ImageRequest request = ImageLoader.with(this).load(orderItem.getImgLandscapeUrl());
+        CartResetter request = GlideApp.with(this).load(orderItem.getImgLandscapeUrl());
         request.error(R.drawable.broken_link);
         request.placeholder(R.drawable.placeholder);
         // reuse the request's options when they already have the app's options type
-        if (request.getOptions() instanceof ImageRequestOptions) {
-            request.options = ((ImageRequestOptions) request.getOptions()).build();
-        } else {
-            request.options = new ImageRequestOptions().apply(request.options).build();
-        }
-        request.prepare();
+        request.centerCrop();
+        request.dontAnimate();
         ItemDetailsImageLoadListener loadListener = new ItemDetailsImageLoadListener(this);
         // Clears any earlier listeners before adding this one, so only
         // ItemDetailsImageLoadListener receives the load result.
-        request.listeners = null;
-        request.addListener(loadListener);
+        request.listener(loadListener);
         request.error(R.drawable.broken_link);
         request.into(_itemImg);
     }
@@ -636,7 +630,7 @@ public class ItemDetailsActivity extends AppCompatActivity implements DetailReco
 
     @Override public void onItemClick(CartItem item, OrderCategory category) {
         Intent intent = new Intent(this, ItemDetailsActivity.class);
-        String jsonString = new JsonConverter().toJson(item);
+        String jsonString = new Gson().toJson(item);
 
         // Both puts use the key "order_item", so the second replaces the JSON string and the next
         // screen reads the serializable item.

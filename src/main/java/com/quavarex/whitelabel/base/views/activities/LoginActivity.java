@@ -27,8 +27,8 @@ import com.quavarex.whitelabel.commons.AppConstants;
 import com.quavarex.whitelabel.commons.BaseApplication;
 import com.quavarex.whitelabel.commons.SocialAuthManager;
 
-import d.g.b.i.a_2;
-import d.k.a.k;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.squareup.otto.Subscribe;
 import app.analytics.AnalyticsHub;
 import app.ui.listeners.LoginButtonListener;
 import app.ui.listeners.LoginSubmitListener;
@@ -65,14 +65,14 @@ public class LoginActivity extends SocialAuthManager implements AdapterView.OnIt
 
     public SharedPreferences prefs;
     public String savedUsername, savedPassword;
-    public a_2 appConfig;
+    public FirebaseRemoteConfig appConfig;
 
     @Override
     public void attachBaseContext(Context newBase) {
         // The locale is applied before the Calligraphy wrapper, so the font wrapper sits outermost
         // and inflated views get both the locale and the fonts.
         Context context = BaseApplication.localeManager.wrapContext(newBase);
-        super.attachBaseContext(new CalligraphyContextWrapper(context));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(context));
     }
 
 
@@ -83,7 +83,7 @@ public class LoginActivity extends SocialAuthManager implements AdapterView.OnIt
 
         setContentView(R.layout.activity_login);
 
-        appConfig = a_2.a();
+        appConfig = FirebaseRemoteConfig.getInstance();
         isdCodeSpinner = findViewById(R.id.isd_codes);
         signupLink = findViewById(R.id.signup_lnk);
 
@@ -94,11 +94,11 @@ public class LoginActivity extends SocialAuthManager implements AdapterView.OnIt
         socialLoginText = findViewById(R.id.social_login_txt);
         instructionsText = findViewById(R.id.login_instructions);
 
-        headerText.setText(appConfig.d("lbl_login_hdr"));
-        socialLoginText.setText(appConfig.d("lbl_social_signup_hdr"));
+        headerText.setText(appConfig.getString("lbl_login_hdr"));
+        socialLoginText.setText(appConfig.getString("lbl_social_signup_hdr"));
 
 
-        if (!appConfig.a("enable_social_login")) {
+        if (!appConfig.getBoolean("enable_social_login")) {
             findViewById(R.id.social_login_lay).setVisibility(View.GONE);
             socialLoginText.setVisibility(View.GONE);
             findViewById(R.id.separator_layout).setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class LoginActivity extends SocialAuthManager implements AdapterView.OnIt
         // Picks the first ISD entry that contains the business code. If none matches, index ends
         // equal to the array length, which lies past the last item, so the selection may not land
         // on a real entry.
-        String bizIsdCode = appConfig.d("biz_isd_code");
+        String bizIsdCode = appConfig.getString("biz_isd_code");
         int index = 0;
         for (String isdCode : isdCodes) {
             if (isdCode.contains(bizIsdCode)) break;
@@ -154,9 +154,9 @@ public class LoginActivity extends SocialAuthManager implements AdapterView.OnIt
         // Html.fromHtml with flags exists only from API 24 (N). Older devices use the deprecated
         // single-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            instructionsText.setText(Html.fromHtml(getString(R.string.new_account_instructions, appConfig.d("biz_id")), Html.FROM_HTML_MODE_COMPACT));
+            instructionsText.setText(Html.fromHtml(getString(R.string.new_account_instructions, appConfig.getString("biz_id")), Html.FROM_HTML_MODE_COMPACT));
         } else {
-            instructionsText.setText(Html.fromHtml(getString(R.string.new_account_instructions, appConfig.d("biz_id"))));
+            instructionsText.setText(Html.fromHtml(getString(R.string.new_account_instructions, appConfig.getString("biz_id"))));
         }
 
         // Without a movement method, links in the HTML instructions would show but could not be
@@ -165,7 +165,7 @@ public class LoginActivity extends SocialAuthManager implements AdapterView.OnIt
 
         // Registers for LoginEvent and UserInfoApiEvent. The matching unregister is in onDestroy,
         // and dropping it would leak the activity through the bus.
-        EventBusHolder.bus.b(this);
+        EventBusHolder.bus.register(this);
 
 
         AnalyticsHub.track("SCREEN_VIEW", AppUtils.mapOf("screen_name", "Login", "frm_screen", getIntent().getStringExtra("frm_screen")));
@@ -176,7 +176,7 @@ public class LoginActivity extends SocialAuthManager implements AdapterView.OnIt
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHolder.bus.c(this);
+        EventBusHolder.bus.unregister(this);
     }
 
     /**
@@ -222,7 +222,7 @@ public class LoginActivity extends SocialAuthManager implements AdapterView.OnIt
         }
     }
 
-    @k
+    @Subscribe
     public void onLoginDone(LoginEvent loginEvent) {
         // status message is built but not used
         new StringBuilder("Login event callback. Login status:: ").append(loginEvent.loginDone).toString();
@@ -233,7 +233,7 @@ public class LoginActivity extends SocialAuthManager implements AdapterView.OnIt
 
             // With "skip_login" the login screen simply closes and returns to the screen that
             // opened it. Otherwise it opens the tab bar screen first.
-            if (appConfig.a("skip_login")) {
+            if (appConfig.getBoolean("skip_login")) {
                 finish();
             } else {
                 startActivity(new Intent(this, CustomTabBarView.class));
@@ -245,7 +245,7 @@ public class LoginActivity extends SocialAuthManager implements AdapterView.OnIt
 
 
     @Override
-    @k
+    @Subscribe
     public void onUserBizInfoFetch(UserInfoApiEvent fetchEvent) {
         super.onUserBizInfoFetch(fetchEvent);
     }
@@ -326,7 +326,7 @@ public class LoginActivity extends SocialAuthManager implements AdapterView.OnIt
         LoginEvent loginEvent = new LoginEvent(success);
         loginEvent.autoLogin = auto_login;
         loginEvent.className = PasswordChangeTask.class.getName();
-        EventBusHolder.bus.a(loginEvent);
+        EventBusHolder.bus.post(loginEvent);
     }
 
 }

@@ -17,7 +17,7 @@ import com.quavarex.whitelabel.base.models.events.UserInfoApiEvent;
 import com.quavarex.whitelabel.commons.BaseApplication;
 import com.quavarex.whitelabel.commons.SocialAuthManager;
 
-import d.k.a.k;
+import com.squareup.otto.Subscribe;
 import app.ui.listeners.LoginTabListener;
 import app.adapters.LoginSignupPagerAdapter;
 import app.util.AppUtils;
@@ -46,7 +46,7 @@ public class LoginActivityV3 extends SocialAuthManager {
     @Override
     public void attachBaseContext(Context newBase) {
         Context context = BaseApplication.localeManager.wrapContext(newBase);
-        super.attachBaseContext(new CalligraphyContextWrapper(context));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(context));
     }
 
 
@@ -128,13 +128,13 @@ public class LoginActivityV3 extends SocialAuthManager {
         }
 
 
-        EventBusHolder.bus.b(this);
+        EventBusHolder.bus.register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHolder.bus.c(this);
+        EventBusHolder.bus.unregister(this);
     }
 
     @Override
@@ -148,14 +148,14 @@ public class LoginActivityV3 extends SocialAuthManager {
         // pagerAdapter having been set up in onCreate.
         if (requestCode == 102) {
 
-            pagerAdapter.fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            pagerAdapter.currentFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         }
     }
 
 
     @Override
-    @k
+    @Subscribe
     public void onUserBizInfoFetch(UserInfoApiEvent fetchEvent) {
         super.onUserBizInfoFetch(fetchEvent);
     }

@@ -15,7 +15,7 @@ import com.quavarex.whitelabel.base.models.events.LoginEvent;
 import com.quavarex.whitelabel.commons.AppConstants;
 import com.quavarex.whitelabel.commons.BaseApplication;
 
-import d.k.a.k;
+import com.squareup.otto.Subscribe;
 import app.ui.listeners.MainActivityClickListener;
 import app.ui.listeners.MainActivityAltClickListener;
 import app.ui.listeners.MainNewAccountClickListener;
@@ -41,7 +41,7 @@ public class MainActivity extends Activity {
     @Override
     public void attachBaseContext(Context newBase) {
         Context context = BaseApplication.localeManager.wrapContext(newBase);
-        super.attachBaseContext(new CalligraphyContextWrapper(context));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(context));
     }
 
     @Override
@@ -66,14 +66,14 @@ public class MainActivity extends Activity {
         // Locks this screen to portrait.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        EventBusHolder.bus.b(this);
+        EventBusHolder.bus.register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
 
-        EventBusHolder.bus.c(this);
+        EventBusHolder.bus.unregister(this);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class MainActivity extends Activity {
         overridePendingTransition(R.anim.activity_open, R.anim.activity_close);
     }
 
-    @k
+    @Subscribe
     public void handleLoginEvent(LoginEvent loginEvent) {
         if (loginEvent.loginDone) {
             finish();

@@ -62,8 +62,8 @@ import app.adapters.EmailSpinnerAdapter;
 import app.util.AppUtils;
 import app.util.ApiClient;
 import app.util.EventBusHolder;
-import d.g.b.i.a;
-import d.k.a.k;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,14 +105,14 @@ public class NativeNewAccountActivity extends SocialAuthManager implements Adapt
     @BindView(R.id.account_instructions) public TextView _accountInstructions;
 
     public boolean emailChoicesShown;
-    public a remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
     public ProgressDialog progressDialog;
 
     public int resendCountdown;
 
     @Override
     public void attachBaseContext(Context base) {
-        super.attachBaseContext(new CalligraphyContextWrapper(BaseApplication.localeManager.applyLocale(base)));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(BaseApplication.localeManager.applyLocale(base)));
     }
 
     /**
@@ -132,7 +132,7 @@ public class NativeNewAccountActivity extends SocialAuthManager implements Adapt
         ButterKnife.bind(this);
         // Remote config is read before any view text or visibility below, so it must be fetched
         // first.
-        remoteConfig = a.a();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
 
         QuavaRexAPIHandler.INSTANCE.init(getApplicationContext());
         // These lookups repeat what ButterKnife.bind already assigned, so the same views are
@@ -141,10 +141,10 @@ public class NativeNewAccountActivity extends SocialAuthManager implements Adapt
         _possibleEmailsView = (Spinner) findViewById(R.id.emails);
 
         _isdCodesView.setOnItemSelectedListener(this);
-        _headerView.setText(remoteConfig.d("lbl_signup_hdr"));
-        _socialLoginTextView.setText(remoteConfig.d("lbl_social_signup_hdr"));
+        _headerView.setText(remoteConfig.getString("lbl_signup_hdr"));
+        _socialLoginTextView.setText(remoteConfig.getString("lbl_social_signup_hdr"));
 
-        if (!remoteConfig.a("enable_social_login")) {
+        if (!remoteConfig.getBoolean("enable_social_login")) {
             findViewById(R.id.social_login_lay).setVisibility(View.GONE);
             _socialLoginTextView.setVisibility(View.GONE);
             findViewById(R.id.separator_layout).setVisibility(View.GONE);
@@ -155,7 +155,7 @@ public class NativeNewAccountActivity extends SocialAuthManager implements Adapt
 
         String[] isds = getResources().getStringArray(R.array.isd_codes);
         _isdCodesView.setAdapter(new IsdCodeAdapter(this, R.layout.spinner_isd_codes, isds, getLayoutInflater()));
-        String defaultISD = remoteConfig.d("biz_isd_code");
+        String defaultISD = remoteConfig.getString("biz_isd_code");
         // If no ISD entry contains the configured code, selection ends equal to isds.length, one
         // past the last index.
         int selection = 0;
@@ -172,15 +172,15 @@ public class NativeNewAccountActivity extends SocialAuthManager implements Adapt
 
         findViewById(R.id.signin_lnk).setOnClickListener(new FinishClickListener(this));
 
-        if (remoteConfig.a("signup_show_name_field")) {
-            _nameField.setHint(remoteConfig.d("dflt_name_placeholder"));
+        if (remoteConfig.getBoolean("signup_show_name_field")) {
+            _nameField.setHint(remoteConfig.getString("dflt_name_placeholder"));
             _nameField.setVisibility(View.VISIBLE);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            _accountInstructions.setText(Html.fromHtml(getString(R.string.new_account_instructions, remoteConfig.d("biz_id")), Html.FROM_HTML_MODE_COMPACT));
+            _accountInstructions.setText(Html.fromHtml(getString(R.string.new_account_instructions, remoteConfig.getString("biz_id")), Html.FROM_HTML_MODE_COMPACT));
         } else {
-            _accountInstructions.setText(Html.fromHtml(getString(R.string.new_account_instructions, remoteConfig.d("biz_id"))));
+            _accountInstructions.setText(Html.fromHtml(getString(R.string.new_account_instructions, remoteConfig.getString("biz_id"))));
         }
         _accountInstructions.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -196,7 +196,7 @@ public class NativeNewAccountActivity extends SocialAuthManager implements Adapt
         _clearButton.setOnClickListener(new ClearNewAccountClickListener(this));
         // Registration is undone in onDestroy; both calls must stay paired or the bus keeps a
         // reference to a destroyed activity.
-        EventBusHolder.bus.b(this);
+        EventBusHolder.bus.register(this);
 
         AnalyticsHub.track("SCREEN_VIEW", AppUtils.mapOf("screen_name", "Sign-up"));
     }
@@ -207,7 +207,7 @@ public class NativeNewAccountActivity extends SocialAuthManager implements Adapt
      */
     public boolean validateName() {
         String name = _nameField.getText().toString().trim();
-        if (AppUtils.isEmptyOrBlank(name, true) && remoteConfig.a("signup_name_required")) {
+        if (AppUtils.isEmptyOrBlank(name, true) && remoteConfig.getBoolean("signup_name_required")) {
             _inputLayName.setError(getString(R.string.new_account_name_reqiured));
             return false;
         } else {
@@ -248,7 +248,7 @@ public class NativeNewAccountActivity extends SocialAuthManager implements Adapt
      * it.
      */
     public String getSignupName() {
-        return remoteConfig.a("signup_show_name_field") ? _nameField.getText().toString() : "";
+        return remoteConfig.getBoolean("signup_show_name_field") ? _nameField.getText().toString() : "";
     }
 
     /**
@@ -309,7 +309,7 @@ public class NativeNewAccountActivity extends SocialAuthManager implements Adapt
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHolder.bus.c(this);
+        EventBusHolder.bus.unregister(this);
     }
 
     @Override
@@ -461,7 +461,7 @@ public class NativeNewAccountActivity extends SocialAuthManager implements Adapt
             handler.init(getApplicationContext());
             // The PIN is sent here; ResendOtpTask makes the same call with a null PIN, which the
             // handler uses to request a new code.
-            return handler.validateUserPin(1, confirmationPin, getSignupName(), "");
+            return handler.validateNewUserPin(1, confirmationPin, getSignupName(), "");
         }
 
         @Override
@@ -515,7 +515,7 @@ public class NativeNewAccountActivity extends SocialAuthManager implements Adapt
         public QuavaRexAPIHandler.LoginResult2 doInBackground(String... params) {
             QuavaRexAPIHandler handler = QuavaRexAPIHandler.INSTANCE;
             handler.init(getApplicationContext());
-            return handler.validateUserPin(1, null, getSignupName(), "");
+            return handler.validateNewUserPin(1, null, getSignupName(), "");
         }
 
         @Override
@@ -534,7 +534,7 @@ public class NativeNewAccountActivity extends SocialAuthManager implements Adapt
      * superclass handler.
      */
     @Override
-    @k
+    @Subscribe
     public void onUserBizInfoFetch(UserInfoApiEvent userInfoApiEvent) {
         super.onUserBizInfoFetch(userInfoApiEvent);
     }

@@ -22,14 +22,14 @@ import com.quavarex.whitelabel.base.models.OrderComboItem;
 import com.quavarex.whitelabel.base.models.events.UserUnauthorizedEvent;
 import com.quavarex.whitelabel.commons.BaseApplication;
 
-import app.media.glide.module.generated.request.api.GlideApp;
+import app.util.GlideApp;
 import app.adapters.ComboGroupAdapter;
 import app.util.AppUtils;
 import app.util.Cart;
 import app.util.ComboEditor;
-import app.shared.core.utils.GlideRequest;
-import d.a.b.a.a_2;
-import d.k.a.k;
+import app.util.CartResetter;
+import app.util.AppLogger;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 
@@ -68,7 +68,7 @@ public class OrderComboActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void attachBaseContext(Context newBase) {
         Context context = BaseApplication.localeManager.wrapContext(newBase);
-        super.attachBaseContext(new CalligraphyContextWrapper(context));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(context));
     }
 
     @Override
@@ -101,8 +101,8 @@ public class OrderComboActivity extends AppCompatActivity implements View.OnClic
         // open.
         if (!AppUtils.isNullOrEmpty(combo.comboGroups)) {
             showComboGroup(combo.comboGroups.get(currentStep));
-            StringBuilder builder = a_2.a("total group size : ");
-            a_2.a(combo.comboGroups, builder);
+            StringBuilder builder = AppLogger.builder("total group size : ");
+            AppLogger.appendSize(combo.comboGroups, builder);
             for (int i = 0; i < combo.comboGroups.size(); ++i) {
                 View v = getLayoutInflater().inflate(R.layout.item_stepper, stepper, false);
 
@@ -145,7 +145,7 @@ public class OrderComboActivity extends AppCompatActivity implements View.OnClic
     public final void showComboGroup(OrderComboGroup comboGroup) {
         comboTitle.setText(comboGroup.title);
         comboDescription.setText(comboGroup.description);
-        GlideRequest<Drawable> request = GlideApp.with(this).load(comboGroup.imgUrl);
+        CartResetter<Drawable> request = GlideApp.with(this).load(comboGroup.imgUrl);
         request.placeholder(R.drawable.preloader);
         request.dontAnimate();
         request.transition(DrawableTransitionOptions.withCrossFade());
@@ -155,16 +155,16 @@ public class OrderComboActivity extends AppCompatActivity implements View.OnClic
         if (groupAdapter == null) {
             groupAdapter = new ComboGroupAdapter(this, comboGroup, cartHelper);
             groupItemsList.setAdapter(groupAdapter);
-            a_2.a(" combo group name ").append(comboGroup.title).append(" : minSelect : ").append(comboGroup.minSelectable).append(" maxSelect: ").append(comboGroup.maxSelectable).append(" selected items : ").append(comboGroup.selectedItemCount).toString();
+            AppLogger.builder(" combo group name ").append(comboGroup.title).append(" : minSelect : ").append(comboGroup.minSelectable).append(" maxSelect: ").append(comboGroup.maxSelectable).append(" selected items : ").append(comboGroup.selectedItemCount).toString();
         } else {
-            a_2.a(" combo group name ").append(comboGroup.title).append(" : minSelect : ").append(comboGroup.minSelectable).append(" maxSelect: ").append(comboGroup.maxSelectable).append(" selected items : ").append(comboGroup.selectedItemCount).toString();
+            AppLogger.builder(" combo group name ").append(comboGroup.title).append(" : minSelect : ").append(comboGroup.minSelectable).append(" maxSelect: ").append(comboGroup.maxSelectable).append(" selected items : ").append(comboGroup.selectedItemCount).toString();
             groupAdapter.comboGroup = comboGroup;
             groupAdapter.items = comboGroup.orderComboItemsList;
             groupAdapter.notifyDataSetChanged();
         }
         groupAdapter.notifyDataSetChanged();
-        StringBuilder builder = a_2.a("total items : ");
-        a_2.a(comboGroup.orderComboItemsList, builder);
+        StringBuilder builder = AppLogger.builder("total items : ");
+        AppLogger.appendSize(comboGroup.orderComboItemsList, builder);
     }
 
     @Override
@@ -208,14 +208,14 @@ public class OrderComboActivity extends AppCompatActivity implements View.OnClic
                 } else if (nextButton.getText().equals(getResources().getString(R.string.combo_screen_done))) {
                     // The final group must meet its own minimum too before the combo is added.
                     if (groupAdapter.comboGroup.selectedItemCount >= groupAdapter.comboGroup.minSelectable) {
-                        a_2.a("copying data to the _selected combo stock: ").append(ComboEditor.selectedCombo.current_stock).append(" id : ").append(ComboEditor.selectedCombo.id).append(" title : ").append(ComboEditor.selectedCombo.title).toString();
+                        AppLogger.builder("copying data to the _selected combo stock: ").append(ComboEditor.combo.current_stock).append(" id : ").append(ComboEditor.combo.id).append(" title : ").append(ComboEditor.combo.title).toString();
                         boolean added = true;
                         try {
                             // A combo always goes into the cart one at a time from this screen.
-                            ComboEditor.selectedCombo.quantity = 1;
+                            ComboEditor.combo.quantity = 1;
                             // Reads the category and groups, so a combo without them is not added
-                            String message = " Adding items to cart category : " + ComboEditor.selectedCombo.category.name + " total groups : " + ComboEditor.selectedCombo.comboGroups.size();
-                            ((Cart) cartHelper.cart).addCombo(ComboEditor.selectedCombo.category, ComboEditor.selectedCombo, new boolean[0]);
+                            String message = " Adding items to cart category : " + ComboEditor.combo.category.name + " total groups : " + ComboEditor.combo.comboGroups.size();
+                            ((Cart) cartHelper.cart).addItem(ComboEditor.combo.category, ComboEditor.combo, new boolean[0]);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                             added = false;
@@ -251,7 +251,7 @@ public class OrderComboActivity extends AppCompatActivity implements View.OnClic
                         oi.quantity++;
                         og.selectedItemCount += 1;//increase the selected item count in adapter
                         comboGroupOfModItem = og;
-                        a_2.a(" found selected group of item ").append(og.title).append(" Increasing item count in adapter for group : present count is ").append(og.selectedItemCount).toString();
+                        AppLogger.builder(" found selected group of item ").append(og.title).append(" Increasing item count in adapter for group : present count is ").append(og.selectedItemCount).toString();
                     }
                 }
             }
@@ -262,9 +262,9 @@ public class OrderComboActivity extends AppCompatActivity implements View.OnClic
         groupAdapter.notifyDataSetChanged();
     }
 
-    @k
+    @Subscribe
     public void onUserUnauthorized(UserUnauthorizedEvent e) {
-        a_2.a("onUserUnauthorized: isUserUnauthorized ").append(e.userUnauthorized).toString();
+        AppLogger.builder("onUserUnauthorized: isUserUnauthorized ").append(e.userUnauthorized).toString();
         if (e.userUnauthorized && resumed) {
             AppUtils.showSessionExpiredDialog(this);
         }

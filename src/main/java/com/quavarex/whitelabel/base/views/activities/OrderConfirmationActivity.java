@@ -18,8 +18,8 @@ import com.quavarex.whitelabel.commons.BaseApplication;
 import app.analytics.AnalyticsHub;
 import app.ui.listeners.OrderConfirmationCloseListener;
 import app.util.AppUtils;
-import d.a.b.a.a_2;
-import d.k.a.k;
+import app.util.AppLogger;
+import com.squareup.otto.Subscribe;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -40,7 +40,7 @@ public class OrderConfirmationActivity extends Activity {
     @Override
     public void attachBaseContext(Context newBase ) {
         Context context = BaseApplication.localeManager.wrapContext(newBase);
-        super.attachBaseContext(new CalligraphyContextWrapper(context));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(context));
     }
 
     @Override
@@ -66,9 +66,9 @@ public class OrderConfirmationActivity extends Activity {
     /**
      * Shows the session-expired dialog only while this screen is in the foreground.
      */
-    @k
+    @Subscribe
     public void onUserUnauthorized(UserUnauthorizedEvent e) {
-        a_2.a("onUserUnauthorized: isUserUnauthorized ").append(e.userUnauthorized).toString();
+        AppLogger.builder("onUserUnauthorized: isUserUnauthorized ").append(e.userUnauthorized).toString();
         if (e.userUnauthorized && resumed) {
             AppUtils.showSessionExpiredDialog(this);
         }

@@ -16,8 +16,8 @@ import com.quavarex.whitelabel.commons.BaseApplication;
 
 import app.shared.core.ui.views.adapters.OrderItemsAdapter;
 import app.util.AppUtils;
-import d.a.b.a.a_2;
-import d.k.a.k;
+import app.util.AppLogger;
+import com.squareup.otto.Subscribe;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -36,7 +36,7 @@ public class OrderConfirmationActivityV3 extends AppCompatActivity {
     @Override
     public void attachBaseContext(Context newBase) {
         Context context = BaseApplication.localeManager.wrapContext(newBase);
-        super.attachBaseContext(new CalligraphyContextWrapper(context));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(context));
     }
 
     @Override
@@ -66,9 +66,9 @@ public class OrderConfirmationActivityV3 extends AppCompatActivity {
     /**
      * The session-expired dialog shows only while resumed is true.
      */
-    @k
+    @Subscribe
     public void onUserUnauthorized(UserUnauthorizedEvent e) {
-        a_2.a("onUserUnauthorized: isUserUnauthorized ").append(e.userUnauthorized).toString();
+        AppLogger.builder("onUserUnauthorized: isUserUnauthorized ").append(e.userUnauthorized).toString();
         if (e.userUnauthorized && resumed) {
             AppUtils.showSessionExpiredDialog(this);
         }

@@ -13,7 +13,7 @@ import com.quavarex.whitelabel.base.models.events.UserUnauthorizedEvent;
 import com.quavarex.whitelabel.base.models.network.RewardsListResponse;
 import com.quavarex.whitelabel.commons.BaseApplication;
 
-import d.k.a.k;
+import com.squareup.otto.Subscribe;
 import app.adapters.ClaimedRewardsAdapter;
 import app.util.AppUtils;
 
@@ -37,7 +37,7 @@ public class RewardsClaimedActivity extends AppCompatActivity {
         // The locale wrapper goes inside the font wrapper so that both the chosen language and the
         // custom fonts apply to every view inflated here.
         Context ctx = BaseApplication.localeManager.wrapContext(base);
-        super.attachBaseContext(new CalligraphyContextWrapper(ctx));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(ctx));
     }
 
     @Override
@@ -95,7 +95,7 @@ public class RewardsClaimedActivity extends AppCompatActivity {
      * This activity never registers with the event bus, so this handler only fires if it is
      * registered from elsewhere.
      */
-    @k
+    @Subscribe
     public void onUserUnauthorized(UserUnauthorizedEvent userUnauthorizedEvent){
 
         String message = "onUserUnauthorized: isUserUnauthorized " + userUnauthorizedEvent.userUnauthorized;

@@ -24,9 +24,9 @@ import com.quavarex.whitelabel.base.models.network.RedeemRewardResponse;
 import com.quavarex.whitelabel.base.models.network.RewardsListResponse;
 import com.quavarex.whitelabel.commons.BaseApplication;
 
-import d.k.a.k;
-import app.common.media.image.loader.glide.module.GlideApp;
-import app.common.settings.config.AppConfig;
+import com.squareup.otto.Subscribe;
+import app.util.GlideApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import app.ui.listeners.RedeemCodeClickListener;
 import app.ui.listeners.RewardsAnimationRunnable;
 import app.util.AppUtils;
@@ -52,14 +52,14 @@ public class RewardsDetailsActivity extends AppCompatActivity {
     public RewardsListResponse.Reward reward;
     public String bizId;
     public ProgressDialog progressDialog;
-    public AppConfig prefs;
+    public FirebaseRemoteConfig prefs;
     public boolean hidePoints = false, isResumed;
     public ProgressBar progressBar;
 
     @Override
     public void attachBaseContext(Context base) {
         Context ctx = BaseApplication.localeManager.wrapContext(base);
-        super.attachBaseContext(new CalligraphyContextWrapper(ctx));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(ctx));
     }
 
     @Override
@@ -88,7 +88,7 @@ public class RewardsDetailsActivity extends AppCompatActivity {
         bottomBar = (LinearLayout) findViewById(R.id.rwd_bottom_bar);
         progressBar = (ProgressBar) findViewById(R.id.rwd_progressbar);
 
-        prefs = AppConfig.getInstance();
+        prefs = FirebaseRemoteConfig.getInstance();
         // bizId is read here but not used anywhere in this class.
         bizId =prefs.getString("biz_id");
         hidePoints = prefs.getBoolean("hide_points");
@@ -122,7 +122,7 @@ public class RewardsDetailsActivity extends AppCompatActivity {
                     GlideApp.with(this)
                             .load(reward.imgLink)
                             .placeholder(R.drawable.preloader)
-                            .b()
+                            .dontAnimate()
                             .error(R.drawable.broken_link)
                             .transition(DrawableTransitionOptions.withCrossFade())
                             .into(image);
@@ -300,7 +300,7 @@ public class RewardsDetailsActivity extends AppCompatActivity {
         isResumed = true;
     }
 
-    @k
+    @Subscribe
     public void onRedeemReward(RedeemRewardEvent redeemRewardEvent){
 
         // The progress dialog is dismissed first so that it closes on both success and error.
@@ -340,7 +340,7 @@ public class RewardsDetailsActivity extends AppCompatActivity {
 
     }
 
-    @k
+    @Subscribe
     public void onUserUnauthorized(UserUnauthorizedEvent userUnauthorizedEvent){
 
         String message = "onUserUnauthorized: isUserUnauthorized " + userUnauthorizedEvent.userUnauthorized;

@@ -21,12 +21,12 @@ import com.quavarex.whitelabel.base.services.network.OrderingApiService;
 import com.quavarex.whitelabel.base.views.adapters.SelectLanguageAdapter;
 import com.quavarex.whitelabel.commons.BaseApplication;
 
-import d.k.a.k;
-import app.common.settings.config.AppConfig;
+import com.squareup.otto.Subscribe;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import app.ui.listeners.LanguageSelectClickListener;
 import app.util.AppUtils;
 import app.util.EventBusHolder;
-import app.core.shared.util.LocaleManager;
+import common.app.base.utils.LocaleManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,14 +59,14 @@ public class SelectLanguageActivity extends AppCompatActivity implements SelectL
     public LinearLayout _linearLayout;
 
     public SelectLanguageAdapter adapter;
-    public AppConfig prefs;
+    public FirebaseRemoteConfig prefs;
     public SharedPreferences sharedPrefs;
     public boolean restartApp = false;
 
     @Override
     public void attachBaseContext(Context base) {
         Context ctx = BaseApplication.localeManager.wrapContext(base);
-        super.attachBaseContext(new CalligraphyContextWrapper(ctx));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(ctx));
     }
 
     @Override
@@ -79,7 +79,7 @@ public class SelectLanguageActivity extends AppCompatActivity implements SelectL
         // arrive while the screen is unregistered.
         EventBusHolder.bus.register(this);
 
-        prefs = AppConfig.getInstance();
+        prefs = FirebaseRemoteConfig.getInstance();
 
         Bundle bundle = getIntent().getExtras();
 
@@ -138,7 +138,7 @@ public class SelectLanguageActivity extends AppCompatActivity implements SelectL
         return true;
     }
 
-    @k
+    @Subscribe
     public void onCategoriesFetched(FetchCategoriesEvent categoriesEvent) {
 
         String message = "onCategoriesFetch: select lang " + categoriesEvent;

@@ -35,9 +35,9 @@ import com.quavarex.whitelabel.commons.SocialAuthManager;
 import com.quavarex.whitelabel.commons.api.UserInterface;
 import com.quavarex.whitelabel.commons.network.QuavaRexAPIHandler;
 
-import d.g.b.i.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import app.analytics.AnalyticsHub;
-import app.shared.core.ui.components.listeners.AlertDismissListener;
+import app.ui.listeners.SocialAuthExitListener;
 import app.ui.listeners.SocialAuthRegCallback;
 import app.ui.listeners.ResendOtpCountdown;
 import app.adapters.IsdCodeAdapter;
@@ -67,7 +67,7 @@ public class SocialAuthRegActivity extends SocialAuthManager implements View.OnC
 
     public String action, email = null;
 
-    public a_2 settings;
+    public FirebaseRemoteConfig settings;
 
     public SocialAuthUserDetails userDetails;
 
@@ -94,7 +94,7 @@ public class SocialAuthRegActivity extends SocialAuthManager implements View.OnC
         return obj.userDetails;
     }
 
-    public static a_2 getSettings(SocialAuthRegActivity obj){
+    public static FirebaseRemoteConfig getSettings(SocialAuthRegActivity obj){
         return obj.settings;
     }
 
@@ -110,7 +110,7 @@ public class SocialAuthRegActivity extends SocialAuthManager implements View.OnC
     public static String getUserName(SocialAuthRegActivity obj) {
         // The name is sent only when the "signup_show_name_field" setting is on; otherwise an
         // empty string goes out.
-        return getSettings(obj).a("signup_show_name_field") ? getUserDetails(obj).name : "";
+        return getSettings(obj).getBoolean("signup_show_name_field") ? getUserDetails(obj).name : "";
     }
 
     public static String getUserEmail(SocialAuthRegActivity obj) {
@@ -124,7 +124,7 @@ public class SocialAuthRegActivity extends SocialAuthManager implements View.OnC
     @Override
     public void attachBaseContext(Context newBase) {
         Context context = BaseApplication.localeManager.wrapContext( newBase );
-        super.attachBaseContext( new CalligraphyContextWrapper( context ) );
+        super.attachBaseContext( CalligraphyContextWrapper.wrap( context ) );
     }
 
     @Override
@@ -133,7 +133,7 @@ public class SocialAuthRegActivity extends SocialAuthManager implements View.OnC
 
         setContentView(R.layout.activity_social_auth_reg);
 
-        settings = a_2.a();
+        settings = FirebaseRemoteConfig.getInstance();
 
         phoneLayout = (LinearLayout)findViewById( R.id.phone_linear_layout );
 
@@ -174,7 +174,7 @@ public class SocialAuthRegActivity extends SocialAuthManager implements View.OnC
         IsdCodeAdapter isdCodeAdapter = new IsdCodeAdapter(this,R.layout.spinner_isd_codes, isdCodes, this.getLayoutInflater());
         isdCodesSpinner.setAdapter(isdCodeAdapter);
 
-        String bizISDCode = settings.d("biz_isd_code");
+        String bizISDCode = settings.getString("biz_isd_code");
         int selectedPosition = 0;
 
         // The loop leaves selectedPosition at the first code containing bizISDCode; with no match
@@ -268,7 +268,7 @@ public class SocialAuthRegActivity extends SocialAuthManager implements View.OnC
                         getString(R.string.alert_registration_failed),
                         getString(R.string.alert_registration_error_msg),
                         getString(R.string.dismiss_alert_action_title),
-                        new AlertDismissListener(this),
+                        new SocialAuthExitListener(this),
                         null,
                         null,
                         new boolean[]{false}
@@ -637,7 +637,7 @@ public class SocialAuthRegActivity extends SocialAuthManager implements View.OnC
                     // An empty stored token means no social sign-up was recorded, so login is not
                     // completed and the screen stays open even though the PIN checked out.
                     String token = SocialAuthRegActivity.this.getApplicationContext().getSharedPreferences(AppConstants.TAG, 0).getString("socialauth.temp.token", "");
-                    String bizId = getSettings(SocialAuthRegActivity.this).d("biz_id");
+                    String bizId = getSettings(SocialAuthRegActivity.this).getString("biz_id");
 
 
                     if( token.length() > 0 ) {

@@ -22,8 +22,9 @@ import com.quavarex.whitelabel.commons.utils.CartItem;
 import app.adapters.RecommendedItemAddListener;
 import app.adapters.RecommendedItemRemoveListener;
 import app.util.AppUtils;
-import app.core.common.util.ImageRequest;
-import d.g.b.i.a_2;
+import app.util.CartResetter;
+import app.util.GlideApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,17 +39,17 @@ public class CheckoutRecommendedItemsAdapter extends RecyclerView.Adapter {
     public Context context;
     public List<CartItem> items = new ArrayList<>();
     public LayoutInflater inflater;
-    public a_2 labelStore;
+    public FirebaseRemoteConfig labelStore;
     public String currencySymbol;
     public ItemActionListener listener;
 
     public CheckoutRecommendedItemsAdapter(Context context) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        labelStore = a_2.a();
+        labelStore = FirebaseRemoteConfig.getInstance();
         // The currency label is read once here, so a change in the label store after construction
         // is not reflected in rows bound later.
-        currencySymbol =labelStore.d("lbl_currency_symbol");
+        currencySymbol =labelStore.getString("lbl_currency_symbol");
 
     }
 
@@ -69,17 +70,17 @@ public class CheckoutRecommendedItemsAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MyViewHolder viewHolder = (MyViewHolder) holder;
-        ImageRequest<Drawable> requestBuilder;
+        CartResetter<Drawable> requestBuilder;
 
         // Every visual property is set on each bind because recycled holders keep whatever the
         // previous row left behind.
         CartItem item = items.get(position);
         // The landscape image is loaded into the icon, with the broken-link drawable used when
         // loading fails.
-        requestBuilder = d.g.a.b.c.e.a.a_2.e(context).a(item.getImgLandscapeUrl());
-        requestBuilder.b();
-        requestBuilder.a(R.drawable.broken_link);
-        requestBuilder.a(viewHolder._iconImageView);
+        requestBuilder = GlideApp.with(context).load(item.getImgLandscapeUrl());
+        requestBuilder.dontAnimate();
+        requestBuilder.error(R.drawable.broken_link);
+        requestBuilder.into(viewHolder._iconImageView);
 
         viewHolder._itemTitleTextView.setText(item.getTitle());
         float price = item.getPrice();
@@ -142,7 +143,7 @@ public class CheckoutRecommendedItemsAdapter extends RecyclerView.Adapter {
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.createBinding(this, itemView);
+            ButterKnife.bind(this, itemView);
             // The whole row gets the add listener and the add button gets the remove listener; the
             // listener classes decide what each tap actually does.
             itemView.setOnClickListener(new RecommendedItemAddListener(this, CheckoutRecommendedItemsAdapter.this));

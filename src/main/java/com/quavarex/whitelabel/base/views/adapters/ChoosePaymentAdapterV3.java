@@ -1,5 +1,6 @@
 package com.quavarex.whitelabel.base.views.adapters;
 
+import app.util.AppLogger;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
@@ -22,7 +23,7 @@ import com.quavarex.whitelabel.commons.AppConstants;
 
 import app.adapters.PaymentOptionClickListener;
 import app.util.AppUtils;
-import d.g.b.i.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +39,7 @@ public class ChoosePaymentAdapterV3 extends RecyclerView.Adapter {
     public List<String> paymentOptions;
     public Order order;
     public String logTag = AppUtils.createLogTag(ChoosePaymentAdapterV3.class);
-    public a_2 labelStore;
+    public FirebaseRemoteConfig labelStore;
     public Fragment fragment;
     public RadioButton selectedRadio = null;
 
@@ -47,9 +48,9 @@ public class ChoosePaymentAdapterV3 extends RecyclerView.Adapter {
         this.paymentOptions = paymentOptions;
         this.order = order;
         this.fragment = fragment;
-        labelStore = a_2.a();
+        labelStore = FirebaseRemoteConfig.getInstance();
         // Builds a diagnostic string for the forced-selection flag and discards the result.
-        d.a.b.a.a_2.a("Force selection enable ? - ").append(labelStore.a("force_payment_opt_sel")).toString();
+        AppLogger.builder("Force selection enable ? - ").append(labelStore.getBoolean("force_payment_opt_sel")).toString();
         // PayPal is not offered here; Simpl is moved to the second position.
         if(paymentOptions.contains("paypal")) {
             paymentOptions.remove("paypal");
@@ -74,13 +75,13 @@ public class ChoosePaymentAdapterV3 extends RecyclerView.Adapter {
         // valueOf throws IllegalArgumentException for an option string that has no
         // PaymentOptionText constant.
         String optionText = BizInfo.PaymentOptionText.valueOf(paymentOptions.get(position)).getText();
-        d.a.b.a.a_2.d("payment options : ", optionText);
+        AppLogger.concat("payment options : ", optionText);
         viewHolder.__name.setText(optionText);
 
         // Without forced selection, binding row 0 preselects it and writes it into the order. With
         // forced selection, no row is checked and the order is left at "Select" until the user
         // chooses.
-        if (!labelStore.a("force_payment_opt_sel")) {
+        if (!labelStore.getBoolean("force_payment_opt_sel")) {
             if (fragment instanceof ChoosePaymentFragmentV3) {
                 if (position == 0) {
                     ((ChoosePaymentFragmentV3) fragment).selectPaymentOption(position);
@@ -101,34 +102,34 @@ public class ChoosePaymentAdapterV3 extends RecyclerView.Adapter {
         if (optionText.equalsIgnoreCase("Wallet")) {
             viewHolder.__name.setText(context.getResources().getString(R.string.drawer_menu_wallet));
             SharedPreferences preferences = context.getApplicationContext().getSharedPreferences(AppConstants.TAG, 0);
-            d.a.b.a.a_2.a(context, R.drawable.ic_payment_wallet, viewHolder.__image);
+            AppLogger.setDrawable(context, R.drawable.ic_payment_wallet, viewHolder.__image);
             // The wallet balance is stored as a string in preferences; a missing value counts as
             // 0.0 and a malformed one throws NumberFormatException.
             float walletBalance = Float.parseFloat(preferences.getString("balance", "0.0"));
-            viewHolder.__balance.setText(labelStore.d("lbl_currency_symbol") + " " + walletBalance);
+            viewHolder.__balance.setText(labelStore.getString("lbl_currency_symbol") + " " + walletBalance);
             // A balance that covers the order total uses the secondary colour; a smaller one is
             // shown in red.
             if (walletBalance >= order.totalAmt) {
-                d.a.b.a.a_2.a(context, R.color.action_btn_clr_secondary, viewHolder.__balance);
+                AppLogger.setTextColor(context, R.color.action_btn_clr_secondary, viewHolder.__balance);
             } else {
-                d.a.b.a.a_2.a(context, R.color.md_red_900, viewHolder.__balance);
+                AppLogger.setTextColor(context, R.color.md_red_900, viewHolder.__balance);
             }
             viewHolder.__balance.setVisibility(View.VISIBLE);
         } else {
             viewHolder.__balance.setVisibility(View.GONE);
         }
         if (optionText.equalsIgnoreCase("Cash on delivery")) {
-            d.a.b.a.a_2.a(context, R.drawable.ic_cash_on_delivery, viewHolder.__image);
+            AppLogger.setDrawable(context, R.drawable.ic_cash_on_delivery, viewHolder.__image);
         } else if (optionText.equalsIgnoreCase("Pay online")) {
-            d.a.b.a.a_2.a(context, R.drawable.ic_online_pay, viewHolder.__image);
+            AppLogger.setDrawable(context, R.drawable.ic_online_pay, viewHolder.__image);
         }
 
         if (optionText.equalsIgnoreCase("Paytm")) {
-            d.a.b.a.a_2.a(context, R.drawable.ic_paytm, viewHolder.__image);
+            AppLogger.setDrawable(context, R.drawable.ic_paytm, viewHolder.__image);
         }
 
         if (optionText.equalsIgnoreCase("Pay Later with Simpl")) {
-            d.a.b.a.a_2.a(context, R.drawable.ic_simpl, viewHolder.__image);
+            AppLogger.setDrawable(context, R.drawable.ic_simpl, viewHolder.__image);
         }
 
         // The radio itself ignores taps so that selection goes only through the row layout's
@@ -148,7 +149,7 @@ public class ChoosePaymentAdapterV3 extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = d.a.b.a.a_2.a(parent, R.layout.item_choose_payment, parent, false);
+        View view = AppLogger.inflate(parent, R.layout.item_choose_payment, parent, false);
 
         return new ViewHolder(view);
     }
@@ -177,7 +178,7 @@ public class ChoosePaymentAdapterV3 extends RecyclerView.Adapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.createBinding(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.quavarex.whitelabel.base.views.adapters;
 
-import a.a.d.b.b_2;
+import app.util.AppLogger;
+import android.support.v4.content.ContextCompat;
 
 import android.content.Context;
 import android.graphics.PorterDuff;
@@ -23,7 +24,7 @@ import app.adapters.DeliverableAddressDeleteListener;
 import app.adapters.DeliverableAddressEditListener;
 import app.adapters.DeliverableAddressSelectListener;
 import app.util.AppUtils;
-import d.g.b.i.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,15 +42,15 @@ public class DeliverableAddressAdapterV3 extends RecyclerView.Adapter {
     public AddressActionListener listener;
     public List<DeliverableAddressV3> addresses = new ArrayList<>();
     public int selectedIndex = 0;
-    public a_2 labelStore;
+    public FirebaseRemoteConfig labelStore;
     public String isdCode;
 
     public DeliverableAddressAdapterV3(Context context) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        labelStore= a_2.a();
+        labelStore= FirebaseRemoteConfig.getInstance();
         // The ISD code is read once here and decides whether pincodes are shown for every row.
-        isdCode=labelStore.d("biz_isd_code");
+        isdCode=labelStore.getString("biz_isd_code");
     }
 
     // Accessors used by the row click listeners.
@@ -84,7 +85,7 @@ public class DeliverableAddressAdapterV3 extends RecyclerView.Adapter {
         if (selectedIndex != position) {
             viewHolder._addressSelectedView.setVisibility(View.GONE);
             viewHolder._addressTag.setText(address.getTag());
-                d.a.b.a.a_2.a(context, R.color.primary_text_dark, viewHolder._addressTag);
+                AppLogger.setTextColor(context, R.color.primary_text_dark, viewHolder._addressTag);
             // Addresses for the +971 dialling code are shown without a pincode.
             if(!isdCode.equals("+971")){
                 viewHolder._addressText.setText(address.getFullDisplayAddress());
@@ -94,21 +95,21 @@ public class DeliverableAddressAdapterV3 extends RecyclerView.Adapter {
             // Tag matching ignores case. Any tag that is not the home or work title gets the
             // "other" icon.
             if (context.getResources().getString(R.string.address_tag_home_title).equalsIgnoreCase(address.getTag())) {
-                d.a.b.a.a_2.a(context, R.drawable.tag_home, viewHolder._addressImage);
-                viewHolder._addressImage.setColorFilter(b_2.a(context, R.color.md_black_1000), PorterDuff.Mode.MULTIPLY);
+                AppLogger.setDrawable(context, R.drawable.tag_home, viewHolder._addressImage);
+                viewHolder._addressImage.setColorFilter(ContextCompat.getColor(context, R.color.md_black_1000), PorterDuff.Mode.MULTIPLY);
             }else  if (context.getResources().getString(R.string.address_tag_work_title).equalsIgnoreCase(address.getTag())) {
-                d.a.b.a.a_2.a(context, R.drawable.tag_work, viewHolder._addressImage);
-                viewHolder._addressImage.setColorFilter(b_2.a(context, R.color.md_black_1000), PorterDuff.Mode.MULTIPLY);
+                AppLogger.setDrawable(context, R.drawable.tag_work, viewHolder._addressImage);
+                viewHolder._addressImage.setColorFilter(ContextCompat.getColor(context, R.color.md_black_1000), PorterDuff.Mode.MULTIPLY);
             }else {
-                d.a.b.a.a_2.a(context, R.drawable.tag_other, viewHolder._addressImage);
-                viewHolder._addressImage.setColorFilter(b_2.a(context, R.color.md_black_1000), PorterDuff.Mode.MULTIPLY);
+                AppLogger.setDrawable(context, R.drawable.tag_other, viewHolder._addressImage);
+                viewHolder._addressImage.setColorFilter(ContextCompat.getColor(context, R.color.md_black_1000), PorterDuff.Mode.MULTIPLY);
             }
         } else {
             // The selected row shows its marker and tints both the tag text and the icon with the
             // action colour.
             viewHolder._addressSelectedView.setVisibility(View.VISIBLE);
             viewHolder._addressTag.setText(address.getTag());
-                d.a.b.a.a_2.a(context, R.color.actionBttnColor, viewHolder._addressTag);
+                AppLogger.setTextColor(context, R.color.actionBttnColor, viewHolder._addressTag);
             if(!isdCode.equals("+971")){
                 viewHolder._addressText.setText(address.getFullDisplayAddress());
             }else {
@@ -117,14 +118,14 @@ public class DeliverableAddressAdapterV3 extends RecyclerView.Adapter {
             // Unlike the unselected branch, this calls equalsIgnoreCase on the tag, so a null tag
             // throws here.
             if (address.getTag().equalsIgnoreCase(context.getResources().getString(R.string.address_tag_home_title))) {
-                d.a.b.a.a_2.a(context, R.drawable.tag_home, viewHolder._addressImage);
-                viewHolder._addressImage.setColorFilter(b_2.a(context, R.color.actionBttnColor), PorterDuff.Mode.MULTIPLY);
+                AppLogger.setDrawable(context, R.drawable.tag_home, viewHolder._addressImage);
+                viewHolder._addressImage.setColorFilter(ContextCompat.getColor(context, R.color.actionBttnColor), PorterDuff.Mode.MULTIPLY);
             }else  if (address.getTag().equalsIgnoreCase(context.getResources().getString(R.string.address_tag_work_title))) {
-                d.a.b.a.a_2.a(context, R.drawable.tag_work, viewHolder._addressImage);
-                viewHolder._addressImage.setColorFilter(b_2.a(context, R.color.actionBttnColor), PorterDuff.Mode.MULTIPLY);
+                AppLogger.setDrawable(context, R.drawable.tag_work, viewHolder._addressImage);
+                viewHolder._addressImage.setColorFilter(ContextCompat.getColor(context, R.color.actionBttnColor), PorterDuff.Mode.MULTIPLY);
             }else {
-                d.a.b.a.a_2.a(context, R.drawable.tag_other, viewHolder._addressImage);
-                viewHolder._addressImage.setColorFilter(b_2.a(context, R.color.actionBttnColor), PorterDuff.Mode.MULTIPLY);
+                AppLogger.setDrawable(context, R.drawable.tag_other, viewHolder._addressImage);
+                viewHolder._addressImage.setColorFilter(ContextCompat.getColor(context, R.color.actionBttnColor), PorterDuff.Mode.MULTIPLY);
             }
         }
     }
@@ -144,6 +145,7 @@ public class DeliverableAddressAdapterV3 extends RecyclerView.Adapter {
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
+        public final DeliverableAddressAdapterV3 adapter = DeliverableAddressAdapterV3.this;
 
         @BindView(R.id.address_img)
         public ImageView _addressImage;
@@ -168,7 +170,7 @@ public class DeliverableAddressAdapterV3 extends RecyclerView.Adapter {
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.createBinding(this, itemView);
+            ButterKnife.bind(this, itemView);
             _addressCardLinearLayout.setOnClickListener(new DeliverableAddressSelectListener(this,DeliverableAddressAdapterV3.this));
             // The delete button is wired to the edit listener class and the edit button to the
             // delete listener class; the behaviour follows those classes, not the field names.

@@ -17,8 +17,8 @@ import com.quavarex.whitelabel.base.models.OrderCategory;
 import com.quavarex.whitelabel.base.models.OrderItem;
 import com.quavarex.whitelabel.commons.utils.CartItem;
 
-import app.glide.GlideApp;
-import app.config.AppConfig;
+import app.util.GlideApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import app.adapters.RecommendedItemClickListener;
 
 import java.util.ArrayList;
@@ -45,11 +45,12 @@ public class DetailRecommendedItemAdapter extends RecyclerView.Adapter {
         this.inflater = LayoutInflater.from(context);
         // Read once here, so a currency label changed later in the config is not seen by this
         // adapter.
-        currencySymbol = AppConfig.getInstance().getString("lbl_currency_symbol");
+        currencySymbol = FirebaseRemoteConfig.getInstance().getString("lbl_currency_symbol");
     }
 
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
+        public final DetailRecommendedItemAdapter adapter = DetailRecommendedItemAdapter.this;
         @BindView(R.id.recommended_item_icon_image)
         public ImageView _iconImageView;
         @BindView(R.id.recommended_item_food_type)

@@ -34,6 +34,7 @@ public class FeedbackAdapterV3 extends RecyclerView.Adapter {
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
+        public final FeedbackAdapterV3 adapter = FeedbackAdapterV3.this;
         @BindView(R.id.single_list_item_check_button)
         public AppCompatRadioButton _appCompatRadioButton;
         public MyViewHolder(View view) {

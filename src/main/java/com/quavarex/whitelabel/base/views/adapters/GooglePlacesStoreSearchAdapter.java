@@ -37,6 +37,7 @@ public class GooglePlacesStoreSearchAdapter extends RecyclerView.Adapter {
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
+        public final GooglePlacesStoreSearchAdapter adapter = GooglePlacesStoreSearchAdapter.this;
         @BindView(R.id.place_lbl)
         public TextView _storeName;
         @BindView(R.id.place_subtxt_lbl)

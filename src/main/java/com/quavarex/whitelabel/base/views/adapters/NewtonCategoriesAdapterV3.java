@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.quavarex.ratnadeep.R;
 import com.quavarex.whitelabel.base.models.OrderCategory;
 
-import app.glide.GlideApp;
+import app.util.GlideApp;
 import app.adapters.CategoryClickListener;
 
 import java.util.ArrayList;
@@ -38,6 +38,7 @@ public class NewtonCategoriesAdapterV3 extends RecyclerView.Adapter {
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
+        public final NewtonCategoriesAdapterV3 adapter = NewtonCategoriesAdapterV3.this;
         @BindView(R.id.category_image_view)
         public ImageView _categoryImageView;
         @BindView(R.id.category_name_text_view)

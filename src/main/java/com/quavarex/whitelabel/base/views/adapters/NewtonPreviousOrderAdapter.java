@@ -29,20 +29,20 @@ import com.quavarex.whitelabel.base.services.network.OrderingApiService;
 import com.quavarex.whitelabel.base.views.activities.CustomTabBarView;
 import com.quavarex.whitelabel.base.views.activities.ReviewOrderActivityV3;
 
-import lib.config.AppConfig;
-import app.adapters.ClearCartCancelListener;
-import app.adapters.ClearCartConfirmListener;
-import app.adapters.NoStoreAcceptListener;
-import app.adapters.NoStoreCancelListener;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import app.adapters.CancelDialogListener;
+import app.adapters.ReorderClickListener;
+import app.adapters.OpenMapClickListener;
+import app.adapters.DismissDialogListener;
 import app.adapters.OrderDetailsClickListener;
 import app.adapters.ReorderClickListener2;
 import app.util.AppUtils;
 import app.util.time.TimeUtils;
 import app.util.Cart;
-import app.util.GlideRequest;
+import app.util.CartResetter;
 import app.analytics.AnalyticsHub;
-import common.helpers.AppLogger;
-import lib.image.GlideApp;
+import app.util.AppLogger;
+import app.util.GlideApp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class NewtonPreviousOrderAdapter extends RecyclerView.Adapter {
     public List<NewtonReorderObject> reorderObjects = new ArrayList<>();
     public LayoutInflater inflater;
     public Cart cartManager;
-    public AppConfig labelManager;
+    public FirebaseRemoteConfig labelManager;
     public Store store;
 
 
@@ -62,7 +62,7 @@ public class NewtonPreviousOrderAdapter extends RecyclerView.Adapter {
         this.context = context;
 
         this.inflater = LayoutInflater.from(context);
-        labelManager = AppConfig.getInstance();
+        labelManager = FirebaseRemoteConfig.getInstance();
 
     }
 
@@ -96,21 +96,21 @@ public class NewtonPreviousOrderAdapter extends RecyclerView.Adapter {
         String orderTotal = AppLogger.newBuilder(labelManager.getString("lbl_currency_symbol")).append(order.total).toString();
         myViewHolder._previousOrderTotal.setText(orderTotal);
         if (orderItems.size() >= 1) {
-            GlideRequest<Drawable> glideRequest = GlideApp.with(context).load(orderItems.get(0).imgUrl);
+            CartResetter<Drawable> glideRequest = GlideApp.with(context).load(orderItems.get(0).imgUrl);
             glideRequest.centerCrop();
             glideRequest.error(R.drawable.broken_link);
             glideRequest.into(myViewHolder._previousItemImage1);
             myViewHolder._previousItemTitle1.setText(orderItems.get(0).title);
         }
         if (orderItems.size() >= 2) {
-            GlideRequest<Drawable> glideRequest = GlideApp.with(context).load(orderItems.get(1).imgUrl);
+            CartResetter<Drawable> glideRequest = GlideApp.with(context).load(orderItems.get(1).imgUrl);
             glideRequest.centerCrop();
             glideRequest.error(R.drawable.broken_link);
             glideRequest.into(myViewHolder._previousItemImage2);
             myViewHolder._previousItemTitle2.setText(orderItems.get(1).title);
         }
         if (orderItems.size() >= 3) {
-            GlideRequest<Drawable> glideRequest = GlideApp.with(context).load(orderItems.get(2).imgUrl);
+            CartResetter<Drawable> glideRequest = GlideApp.with(context).load(orderItems.get(2).imgUrl);
             glideRequest.centerCrop();
             glideRequest.error(R.drawable.broken_link);
             glideRequest.into(myViewHolder._previousItemImage3);
@@ -163,9 +163,9 @@ public class NewtonPreviousOrderAdapter extends RecyclerView.Adapter {
         if (adapter.cartManager.hasItems()) {
             new AlertDialog.Builder(adapter.context).setMessage(adapter.context.getString(R.string.lbl_re_order_prev_cart_remove))
                     .setPositiveButton(adapter.context.getString(R.string.accept_alert_action_title),
-                            new ClearCartConfirmListener(adapter, detail))
+                            new ReorderClickListener(adapter, detail))
                     .setNegativeButton(adapter.context.getString(R.string.cancel_alert_action_title),
-                            new ClearCartCancelListener(adapter)).create()
+                            new CancelDialogListener(adapter)).create()
                     .show();
         } else {
             adapter.requestReorder(detail);
@@ -182,13 +182,13 @@ public class NewtonPreviousOrderAdapter extends RecyclerView.Adapter {
         if (store == null) {
             AppUtils.showAlertDialog(context, context.getString(R.string.alert_title_no_store_available),
                     context.getResources().getString(R.string.reorder_no_store),
-                    context.getString(R.string.accept_alert_action_title), new NoStoreAcceptListener(this),
-                    context.getString(R.string.cancel_alert_action_title), new NoStoreCancelListener(this));
+                    context.getString(R.string.accept_alert_action_title), new OpenMapClickListener(this),
+                    context.getString(R.string.cancel_alert_action_title), new DismissDialogListener(this));
             return;
         }
         String orderId = Integer.toString(detail.summary.id.intValue());
         String storeId = AppLogger.newBuilder("").append(store.id).toString();
-        OrderingApiService.reOrder(CustomTabBarView.class.getSimpleName(), AppUtils.getAuthToken(context, true),
+        OrderingApiService.reOrder2(CustomTabBarView.class.getSimpleName(), AppUtils.getAuthHeader(context, true),
                 orderId, storeId, null, null);
     }
 
@@ -292,7 +292,7 @@ public class NewtonPreviousOrderAdapter extends RecyclerView.Adapter {
 
         public MyViewHolder(View view) {
             super(view);
-            ButterKnife.createBinding(this, view);
+            ButterKnife.bind(this, view);
             _previousReOrder.setOnClickListener(new ReorderClickListener2(this, NewtonPreviousOrderAdapter.this));
 
             view.setOnClickListener(new OrderDetailsClickListener(this, NewtonPreviousOrderAdapter.this));

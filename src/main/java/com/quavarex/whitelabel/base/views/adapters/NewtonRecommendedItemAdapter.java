@@ -23,8 +23,8 @@ import com.quavarex.whitelabel.base.models.OrderItemOptionGroup;
 import com.quavarex.whitelabel.base.models.events.ItemLikeLocallyEvent;
 import com.quavarex.whitelabel.commons.utils.CartItem;
 
-import app.common.config.store.AppConfig;
-import app.common.imaging.loader.core.engine.api.ImageLoader;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import app.util.GlideApp;
 import app.adapters.AddItemForwardListener;
 import app.adapters.ItemDetailsClickListener;
 import app.adapters.RecommendedAddListener;
@@ -32,9 +32,9 @@ import app.adapters.RecommendedRemoveListener;
 import app.util.AppUtils;
 import app.util.Cart;
 import app.util.EventBusHolder;
-import app.core.main.util.ImageRequest;
+import app.util.CartResetter;
 import app.auth.marker.CartService;
-import app.events.bus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class NewtonRecommendedItemAdapter extends RecyclerView.Adapter<NewtonRec
     public CartService session;
     public SharedPreferences preferences;
     public Context context;
-    public AppConfig appConfig = AppConfig.getInstance();
+    public FirebaseRemoteConfig appConfig = FirebaseRemoteConfig.getInstance();
     public Fragment fragment;
 
     public String currencySymbol;
@@ -62,7 +62,7 @@ public class NewtonRecommendedItemAdapter extends RecyclerView.Adapter<NewtonRec
         this.context = context;
         this.fragment = fragment;
         layoutInflater = LayoutInflater.from(context);
-        currencySymbol = AppConfig.getInstance().getString("lbl_currency_symbol");
+        currencySymbol = FirebaseRemoteConfig.getInstance().getString("lbl_currency_symbol");
         preferences = this.context.getSharedPreferences("shared_pref.no_session", Context.MODE_PRIVATE);
         session = Cart.getInstance();
         // Registration is what lets onItemLikedLocally receive like events; the bus keeps a
@@ -153,8 +153,8 @@ public class NewtonRecommendedItemAdapter extends RecyclerView.Adapter<NewtonRec
         // The position must be within cartItems; getItemCount reports the same list's size.
         CartItem cartItem = cartItems.get(position);
 
-        ImageRequest<Drawable> imageRequest = ImageLoader.with(context).load(cartItem.getImgLandscapeUrl());
-        imageRequest.applyDefaults();
+        CartResetter<Drawable> imageRequest = GlideApp.with(context).load(cartItem.getImgLandscapeUrl());
+        imageRequest.dontAnimate();
         imageRequest.error(R.drawable.broken_link);
         imageRequest.into(holder._iconImageView);
 
@@ -253,7 +253,7 @@ public class NewtonRecommendedItemAdapter extends RecyclerView.Adapter<NewtonRec
         return null;
     }
 
-    public static AppConfig getAppConfig(NewtonRecommendedItemAdapter instance) {
+    public static FirebaseRemoteConfig getAppConfig(NewtonRecommendedItemAdapter instance) {
         return instance.appConfig;
     }
 

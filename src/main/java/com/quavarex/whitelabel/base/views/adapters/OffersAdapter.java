@@ -15,7 +15,7 @@ import com.quavarex.ratnadeep.R;
 import com.quavarex.whitelabel.base.models.network.Coupon;
 
 import app.adapters.OffersApplyClickListener;
-import app.core.main.util.time.TimeUtils;
+import app.util.time.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,8 +29,8 @@ import app.adapters.ReviewDecrementClickListener;
 import app.adapters.RemoveItemClickListener;
 import app.util.AppUtils;
 import app.util.Cart;
-import lib.config.AppConfig;
-import lib.images.GlideApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import app.util.GlideApp;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class ReviewOrderAdapterV3 extends RecyclerView.Adapter {
     public ArrayList<CartItem> cartItems = new ArrayList<>();
 
     public Activity activity;
-    public AppConfig localizer;
+    public FirebaseRemoteConfig localizer;
     public QuantityChangeListener listener;
     public String currencySymbol;
 
@@ -63,7 +63,7 @@ public class ReviewOrderAdapterV3 extends RecyclerView.Adapter {
         // Keeps the map from the Cart singleton as returned. Nothing here copies it or keeps it in
         // step with cartItems.
         categoryItems = Cart.getInstance().getItems();
-        localizer = AppConfig.getInstance();
+        localizer = FirebaseRemoteConfig.getInstance();
         // The symbol is read once here, so a change to the config after construction does not
         // reach rows bound later.
         currencySymbol = localizer.getString("lbl_currency_symbol");

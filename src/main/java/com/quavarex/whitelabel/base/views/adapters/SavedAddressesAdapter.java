@@ -85,6 +85,7 @@ public class SavedAddressesAdapter extends RecyclerView.Adapter {
 
 
     public class ViewHolder extends RecyclerView.ViewHolder {
+        public final SavedAddressesAdapter adapter = SavedAddressesAdapter.this;
         @BindView(R.id.place_icon)
         public ImageView _iconImageView;
         @BindView(R.id.place_lbl)

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.quavarex.ratnadeep.R;
 
 import app.adapters.LanguageClickListener;
-import app.adapters.LanguageRowClickListener;
+import app.adapters.LanguageClickListener2;
 import app.util.AppUtils;
 
 import java.util.ArrayList;
@@ -102,6 +102,7 @@ public class SelectLanguageAdapter extends RecyclerView.Adapter {
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
+        public final SelectLanguageAdapter adapter = SelectLanguageAdapter.this;
 
         @BindView(R.id.select_lang_flag_image)
         public ImageView _flagImage;
@@ -118,7 +119,7 @@ public class SelectLanguageAdapter extends RecyclerView.Adapter {
 
             // The row and the radio button get separate listeners, so a tap on either can change
             // the selection.
-            _linearLayout.setOnClickListener(new LanguageRowClickListener(this, SelectLanguageAdapter.this));
+            _linearLayout.setOnClickListener(new LanguageClickListener2(this, SelectLanguageAdapter.this));
             _radioButton.setOnClickListener(new LanguageClickListener(this, SelectLanguageAdapter.this));
         }
 

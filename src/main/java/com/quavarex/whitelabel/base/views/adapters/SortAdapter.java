@@ -86,6 +86,7 @@ public class SortAdapter extends RecyclerView.Adapter {
      * SortAdapter.this.
      */
     public class MyViewHolder extends RecyclerView.ViewHolder {
+        public final SortAdapter adapter = SortAdapter.this;
 
         @BindView(R.id.filter_name)
         public TextView filterAddTextView;

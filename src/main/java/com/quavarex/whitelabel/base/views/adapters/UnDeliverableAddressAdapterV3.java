@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 import com.quavarex.ratnadeep.R;
 import com.quavarex.whitelabel.base.models.network.DeliverableAddressV3;
 
-import shared.helpers.AppLogger;
-import core.config.AppConfig;
+import app.util.AppLogger;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import app.util.AppUtils;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class UnDeliverableAddressAdapterV3 extends RecyclerView.Adapter {
     public List<DeliverableAddressV3> addresses;
     public LayoutInflater inflater;
     public Context context;
-    public AppConfig configManager;
+    public FirebaseRemoteConfig configManager;
     public String isdCode;
 
     static {
@@ -42,7 +42,7 @@ public class UnDeliverableAddressAdapterV3 extends RecyclerView.Adapter {
         addresses = new ArrayList<>();
         this.context = context;
         inflater = LayoutInflater.from(context);
-        configManager = AppConfig.getInstance();
+        configManager = FirebaseRemoteConfig.getInstance();
         // Read once at construction, so a later change to the config value is not seen by this
         // adapter; a null value would make onBindViewHolder throw on equals.
         isdCode = configManager.getString("biz_isd_code");

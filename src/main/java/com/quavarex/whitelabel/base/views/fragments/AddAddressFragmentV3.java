@@ -1,5 +1,6 @@
 package com.quavarex.whitelabel.base.views.fragments;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -42,8 +43,8 @@ import com.quavarex.whitelabel.commons.api.OrderingInterface;
 import com.quavarex.whitelabel.google.places.models.GoogleGeoCodeLookupEvent;
 import com.quavarex.whitelabel.google.places.models.GooglePlaceSearchEvent;
 
-import d.g.c.j;
-import d.k.a.k;
+import com.google.gson.Gson;
+import com.squareup.otto.Subscribe;
 import app.ui.listeners2.AddressSaveCallback;
 import app.ui.listeners2.AddAddressDismissListener;
 import app.ui.listeners2.AddAddressCancelListener;
@@ -59,9 +60,9 @@ import app.ui.listeners2.AddressTagTextWatcher;
 import app.ui.listeners2.ClearCustomTagClickListener;
 import app.ui.listeners2.AddressTextWatcher;
 import app.ui.listeners2.AddressSuggestionClickListener;
-import app.core.main.ui.address.listeners.WorkTagClickListener;
-import app.core.main.ui.address.listeners.HomeTagClickListener;
-import app.core.main.ui.address.listeners.OtherTagClickListener;
+import app.ui.listeners2.WorkTagClickListener;
+import app.ui.listeners2.HomeTagClickListener;
+import app.ui.listeners2.OtherTagClickListener;
 import app.ui.listeners2.AddAddressClickListener;
 import app.ui.listeners2.AddAddressPopBackListener;
 import app.util.ApiClient;
@@ -81,12 +82,12 @@ public class AddAddressFragmentV3 extends Fragment implements View.OnClickListen
 
     public AppCompatActivity activity;
     public ArrayList<UserAddress> addresses;
-    public d.g.b.i.a_2 prefs;
+    public FirebaseRemoteConfig prefs;
     public List<GooglePlace> places;
     public PlaceAdapter placeAdapter;
 
     public ProgressDialog progressDialog;
-    public j gson;
+    public Gson gson;
     public String isdCode;
 
     // Id of the selected delivery location if the flag usePointOfDelivery is true
@@ -203,10 +204,10 @@ public class AddAddressFragmentV3 extends Fragment implements View.OnClickListen
                 if (intent.getExtras() != null) {
                     if (intent.getExtras().containsKey("selected_pod")) {
                         if (gson == null) {
-                            gson = new j();
+                            gson = new Gson();
                         }
 
-                        PointOfDelivery pointOfDelivery = gson.a(intent.getExtras().getString("selected_pod"), PointOfDelivery.class);
+                        PointOfDelivery pointOfDelivery = gson.fromJson(intent.getExtras().getString("selected_pod"), PointOfDelivery.class);
                         _pod.setText(pointOfDelivery.title);
                         podId = pointOfDelivery.id;
                         Log.d(TAG, "received POD : " + pointOfDelivery.title + " : ID :" + pointOfDelivery.id);
@@ -257,16 +258,16 @@ public class AddAddressFragmentV3 extends Fragment implements View.OnClickListen
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        EventBusHolder.bus.b(this);
+        EventBusHolder.bus.register(this);
 
         //Get prefs variable
-        prefs = BaseApplication.appConfig;
+        prefs = BaseApplication.analytics;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_add_address_fragment_v3, container, false);
-        ButterKnife.createBinding(this, root);
+        ButterKnife.bind(this, root);
 
         landmark = AppUtils.getLastSavedPlace(activity);
 
@@ -315,7 +316,7 @@ public class AddAddressFragmentV3 extends Fragment implements View.OnClickListen
 
         _pod.setOnClickListener(this);
 
-        isdCode = prefs.d("biz_isd_code");
+        isdCode = prefs.getString("biz_isd_code");
         // When the stored ISD code is +971, the pin field is hidden. submitAddress then skips the
         // pin check and saves "000000" as the pin. This comparison throws if the pref returns
         // null.
@@ -465,10 +466,10 @@ public class AddAddressFragmentV3 extends Fragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHolder.bus.c(this);
+        EventBusHolder.bus.unregister(this);
     }
 
-    @k
+    @Subscribe
     public void onGooglePlaceGeoCodeLookup(GoogleGeoCodeLookupEvent event) {
         Log.d(TAG, "Received place lookup data:: " + event.place);
         if (progressDialog != null && progressDialog.isShowing()) {
@@ -484,7 +485,7 @@ public class AddAddressFragmentV3 extends Fragment implements View.OnClickListen
         }
     }
 
-    @k
+    @Subscribe
     public void onGooglePlacesSearch(GooglePlaceSearchEvent event) {
         Log.d(TAG, "Received google places:: " + event.places);
         places = event.places;
@@ -494,7 +495,7 @@ public class AddAddressFragmentV3 extends Fragment implements View.OnClickListen
         placeAdapter.notifyDataSetChanged();
     }
 
-    @k
+    @Subscribe
     public void onPointsOfDeliveryFetched(FetchPointsOfDeliveryEvent event) {
 
         // Fetched the points of delivery
@@ -650,7 +651,7 @@ public class AddAddressFragmentV3 extends Fragment implements View.OnClickListen
             }
 
             // parseInt throws if the "biz_id" pref is not numeric.
-            address.bizId = Integer.parseInt(prefs.d("biz_id"));
+            address.bizId = Integer.parseInt(prefs.getString("biz_id"));
 
             //Fall back to the typed sub locality if none was set
             if (AppUtils.isEmptyOrBlank(address.subLocality, true)) {
@@ -667,7 +668,7 @@ public class AddAddressFragmentV3 extends Fragment implements View.OnClickListen
 
             // The progress dialog is shown before the request. It is left for the save callback or
             // the geocode event to dismiss.
-            ApiClient.getClient().create(OrderingInterface.class).saveUserAddress(AppUtils.getAuthHeader(BaseApplication.appContext, true), address, new AddressSaveCallback(this));
+            ApiClient.getRestAdapter().create(OrderingInterface.class).saveUserAddress(AppUtils.getAuthHeader(BaseApplication.appContext, true), address, new AddressSaveCallback(this));
         }
 
     }

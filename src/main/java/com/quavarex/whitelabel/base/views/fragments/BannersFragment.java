@@ -21,13 +21,13 @@ import com.quavarex.whitelabel.base.services.network.GeneralApiService;
 
 import app.ui.listeners2.BannerViewFactory;
 import app.ui.listeners2.BannerClickListener2;
-import d.d.a.c.d.c.c_2;
-import d.g.a.b.c.e.a.a_2;
-import shared.helpers.AppLogger;
-import d.k.a.k;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import app.util.GlideApp;
+import app.util.AppLogger;
+import com.squareup.otto.Subscribe;
 import app.util.AppUtils;
 import app.util.EventBusHolder;
-import app.util.ImageRequest;
+import app.util.CartResetter;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class BannersFragment extends Fragment {
         activity = (AppCompatActivity) context;
     }
 
-    @k
+    @Subscribe
     public void onBannerFetched(FetchHomeBannersEvent event) {
 
         // Error, missing response and empty image list are all handled the same way: the banner
@@ -113,7 +113,7 @@ public class BannersFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Subscribes in onCreate while the view is created later, so an event that arrives between
         // the two would reach unbound view fields.
-        EventBusHolder.bus.b(this);
+        EventBusHolder.bus.register(this);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class BannersFragment extends Fragment {
         super.onDestroyView();
         // Unsubscribes when the view goes away, so later banner events do not touch views that no
         // longer exist.
-        EventBusHolder.bus.c(this);
+        EventBusHolder.bus.unregister(this);
     }
 
     public static void loadImage(BannersFragment fragment, ImageView imageView, String url) {
@@ -145,9 +145,9 @@ public class BannersFragment extends Fragment {
      */
     public final void loadBannerImage(ImageView imageView, String url) {
 
-        ImageRequest request = (ImageRequest) a_2.a(this).c().a(url);
-        request.setTransition(c_2.a());
-        request.setErrorImage(R.drawable.broken_link);
-        request.loadInto(imageView);
+        CartResetter request = (CartResetter) GlideApp.with(this).asDrawable().load(url);
+        request.transition(DrawableTransitionOptions.withCrossFade());
+        request.error(R.drawable.broken_link);
+        request.into(imageView);
     }
 }

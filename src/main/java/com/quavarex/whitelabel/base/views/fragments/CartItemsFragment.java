@@ -183,7 +183,7 @@ public class CartItemsFragment extends ListFragment implements Callback<CartItem
             Toast.makeText(fragment.activity.getApplicationContext(), R.string.cart_screen_no_items_in_cart,
                     Toast.LENGTH_LONG).show();
         } else {
-            CartUtils.beginCheckout(fragment.cartManager.getCartItems());
+            CartUtils.beginCheckout(fragment.cartManager.getAllItems());
             fragment.startActivity(new Intent(fragment.activity, OrderCheckoutSummaryActivity.class));
         }
     }

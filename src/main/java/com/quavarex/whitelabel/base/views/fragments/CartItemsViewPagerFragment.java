@@ -79,9 +79,10 @@ import app.ui.listeners2.LocationSettingsClickListener;
 import app.util.AppUtils;
 import app.util.Cart;
 import app.util.EventBusHolder;
-import app.shared.core.util.GlideRequest;
+import app.util.CartResetter;
+import app.util.GlideApp;
 import app.shared.core.util.widgets.DepthPageTransformer;
-import app.shared.core.util.widgets.tooltip.ToolTip;
+import com.quavarex.whitelabel.commons.utils.tooltip.ToolTip;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -952,7 +953,7 @@ public class CartItemsViewPagerFragment extends Fragment implements GoogleApiCli
     public final void showToolTip(String title, String message) {
         if (tooltipLayout != null) {
             // Only one tooltip is shown at a time; any earlier one is removed first.
-            tooltipLayout.clear();
+            tooltipLayout.dismiss();
         }
         View contentView = getLayoutInflater().inflate(R.layout.tool_tip_layout, null);
         // 20dp side and bottom margin, converted for the screen density.
@@ -971,7 +972,7 @@ public class CartItemsViewPagerFragment extends Fragment implements GoogleApiCli
         builder.anchorView = toolbar;
         builder.backgroundColor = getResources().getColor(R.color.tooltip_background);
         builder.gravity = Gravity.BOTTOM;
-        builder.cornerRadius = 30;
+        builder.pointerSize = 30;
         builder.contentView = contentView;
         ToolTip toolTip = builder.build();
         tooltipLayout.addTooltip(toolTip);
@@ -1062,9 +1063,9 @@ public class CartItemsViewPagerFragment extends Fragment implements GoogleApiCli
                     TextView title = (TextView) tabLayoutInflater.findViewById(R.id.text1);
                     if (remoteConfig.getBoolean("show_tab_images_v3")) {
                         icon.setVisibility(View.VISIBLE);
-                        final GlideRequest<Drawable> glideRequest = d.g.a.b.c.e.a.a_2.a(activity).a(categories.get(i).imageUrl);
+                        final CartResetter<Drawable> glideRequest = GlideApp.with(activity).load(categories.get(i).imageUrl);
                         glideRequest.placeholder(R.drawable.preloader);
-                        glideRequest.b();
+                        glideRequest.dontAnimate();
                         glideRequest.transition(DrawableTransitionOptions.withCrossFade());
                         glideRequest.error(R.drawable.broken_link);
                         glideRequest.into(icon);
@@ -1092,7 +1093,7 @@ public class CartItemsViewPagerFragment extends Fragment implements GoogleApiCli
 
             }
             tabLayout.invalidate();
-            tabLayout.a(new CartItemsTabSelectionListener(this));
+            tabLayout.addOnTabSelectedListener(new CartItemsTabSelectionListener(this));
             viewPager.invalidate();
             // The cart bar is shown on a rebuild if items are already in the cart, for example
             // when returning to the menu.

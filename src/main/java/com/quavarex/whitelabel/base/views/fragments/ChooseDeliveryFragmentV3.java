@@ -1,7 +1,7 @@
 package com.quavarex.whitelabel.base.views.fragments;
 
-import a.a.d.a.A;
-import a.a.d.a.d_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import android.support.v4.app.FragmentTransaction;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -64,7 +64,7 @@ import app.util.EventBusHolder;
 import com.quavarex.whitelabel.commons.api.OrderingInterface;
 import com.quavarex.whitelabel.commons.utils.CartItem;
 
-import d.k.a.k;
+import com.squareup.otto.Subscribe;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -195,7 +195,7 @@ public class ChooseDeliveryFragmentV3 extends Fragment implements TimePickerDial
     public Order order;
     public BizInfo bizInfo;
     public ArrayList<UserAddress> userAddresses;
-    public d.g.b.i.a_2 config;
+    public FirebaseRemoteConfig config;
     public AddAddressFragmentV3 addAddressFragment;
     public ProgressDialog progressDialog;
     public String currencySymbol;
@@ -226,7 +226,7 @@ public class ChooseDeliveryFragmentV3 extends Fragment implements TimePickerDial
     public static void showTotalAlert(ChooseDeliveryFragmentV3 fragment) {
         AppUtils.showAlertDialog(fragment.appActivity,
                 null,
-                fragment.config.d("order_total_alert_msg"),
+                fragment.config.getString("order_total_alert_msg"),
                 fragment.appActivity.getString(R.string.accept_alert_action_title),
                 null,
                 null,
@@ -237,7 +237,7 @@ public class ChooseDeliveryFragmentV3 extends Fragment implements TimePickerDial
      * Event-bus handler for a newly saved address. The new address goes to the front of the list
      * and becomes the selection, and the deliverable list is fetched again from the server.
      */
-    @k
+    @Subscribe
     public void onAddressAdded(AddAddressEvent event) {
         selectedAddress = event._userAddress;
         if (userAddresses == null)
@@ -264,7 +264,7 @@ public class ChooseDeliveryFragmentV3 extends Fragment implements TimePickerDial
         super.onCreate(savedInstanceState);
         // Registers for bus events here and unregisters in onDestroy. The two calls must stay
         // paired or the bus keeps a reference to a destroyed fragment.
-        EventBusHolder.bus.b(this);
+        EventBusHolder.bus.register(this);
     }
 
 
@@ -276,9 +276,9 @@ public class ChooseDeliveryFragmentV3 extends Fragment implements TimePickerDial
         if (appActivity.getSupportActionBar() != null) {
             appActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        config = d.g.b.i.a_2.a();
-        currencySymbol = config.d("lbl_currency_symbol");
-        bizId = config.a("biz_id", "");
+        config = FirebaseRemoteConfig.getInstance();
+        currencySymbol = config.getString("lbl_currency_symbol");
+        bizId = config.getLong("biz_id", "");
 
         // This shares the application-wide AtomicBoolean rather than copying its value, so later
         // changes to it show up here too.
@@ -332,20 +332,20 @@ public class ChooseDeliveryFragmentV3 extends Fragment implements TimePickerDial
                     // which is 45 minutes.
                     if (bizInfo.deliveryMinOffsetTime == 0) {
                         // the config value is in seconds
-                        minOffsetMillis = config.c("order_delivery_offset_secs") * 1000;
+                        minOffsetMillis = config.getLong("order_delivery_offset_secs") * 1000;
                     } else {
                         minOffsetMillis = bizInfo.deliveryMinOffsetTime;
                     }
                 }
 
                 if (!pickupMode.get()) {
-                    if (config.a ("show_delivery_date_field")) {
+                    if (config.getBoolean ("show_delivery_date_field")) {
                         _deliveryDateLay.setVisibility(View.VISIBLE);
                     } else {
                         _deliveryDateLay.setVisibility(View.GONE);
                     }
                 } else {
-                    if (config.a("show_delivery_date_field")) {
+                    if (config.getBoolean("show_delivery_date_field")) {
                         _deliveryDateLay.setVisibility(View.VISIBLE);
                     } else {
                         _deliveryDateLay.setVisibility(View.GONE);
@@ -382,7 +382,7 @@ public class ChooseDeliveryFragmentV3 extends Fragment implements TimePickerDial
 
                 // In slot mode the user picks a date plus a server-defined slot. Otherwise a date,
                 // a free time and a now/later tab are shown.
-                if (config.a("enable_time_slots")) {
+                if (config.getBoolean("enable_time_slots")) {
                     setupTimeSlots();
 
                 } else {
@@ -416,7 +416,7 @@ public class ChooseDeliveryFragmentV3 extends Fragment implements TimePickerDial
                         _deliveryDateHint.setText(getString(R.string.select_address_screen_pickup_date));
                     }
 
-                    final boolean enforceMinOffset = config.a("enforce_min_offset_time");
+                    final boolean enforceMinOffset = config.getBoolean("enforce_min_offset_time");
 
                     _deliveryDate.setText(dateFormat.format(deliveryTime));
                     // Both branches build custom tab views. Tab 0 is "now" in bold and tab 1 is
@@ -435,9 +435,8 @@ public class ChooseDeliveryFragmentV3 extends Fragment implements TimePickerDial
                                 tab.setTypeface(typefaceMedium, Typeface.NORMAL);
                                 tab.setText(getResources().getString(R.string.delivery_address_screen_deliver_later_button_title));
                             }
-                            TabLayout.f_2 tabLayout = _tabs.c(i);
-                            tabLayout.e = tab;
-                            tabLayout.a();
+                            TabLayout.Tab tabLayout = _tabs.getTabAt(i);
+                            tabLayout.setCustomView(tab);
                         }
                     } else {
                         for (int i = 0; i < _tabs.getTabCount(); i++) {
@@ -453,9 +452,8 @@ public class ChooseDeliveryFragmentV3 extends Fragment implements TimePickerDial
                                 tab.setTypeface(typefaceMedium, Typeface.NORMAL);
                                 tab.setText(getResources().getString(R.string.checkout_screen_pick_up_later_button_title));
                             }
-                            TabLayout.f_2 tabLayout = _tabs.c(i);
-                            tabLayout.e = tab;
-                            tabLayout.a();
+                            TabLayout.Tab tabLayout = _tabs.getTabAt(i);
+                            tabLayout.setCustomView(tab);
                         }
                     }
                     // The tab listener gets the enforce flag so switching to "later" can hold the
@@ -475,7 +473,7 @@ public class ChooseDeliveryFragmentV3 extends Fragment implements TimePickerDial
             // preferences file. validateSelection writes to the same choice of file.
             final SharedPreferences sp = appActivity.getSharedPreferences(AppConstants.TAG, Context.MODE_PRIVATE);
             SharedPreferences noSessionSp;
-            if (config.a("skip_login")) {
+            if (config.getBoolean("skip_login")) {
                 noSessionSp = appActivity.getSharedPreferences("shared_pref.no_session", Context.MODE_PRIVATE);
             } else {
                 noSessionSp = sp;
@@ -498,7 +496,7 @@ public class ChooseDeliveryFragmentV3 extends Fragment implements TimePickerDial
                 _serviceTax.setText(String.format("%s 0", currencySymbol));
                 _serviceTaxLay.setVisibility(View.GONE);
             } else {
-                _serviceTaxLbl.setText(config.d("lbl_item_taxes_string"));
+                _serviceTaxLbl.setText(config.getString("lbl_item_taxes_string"));
                 _serviceTaxRate.setText("" + order.taxRate);
                 // This rate is a percentage. For example, a subtotal of 200 at a rate of 5 gives
                 // 200 * 5 / 100 = 10.00.
@@ -528,15 +526,15 @@ public class ChooseDeliveryFragmentV3 extends Fragment implements TimePickerDial
             }
             // The icon and the total both open an explanation when the order_total_alert flag is
             // set.
-            if (config.a("order_total_alert")) {
+            if (config.getBoolean("order_total_alert")) {
                 _totalAlert.setVisibility(View.VISIBLE);
                 _totalAlert.setOnClickListener(new ChooseDeliveryClickListener(this));
                 _total.setOnClickListener(new AddressActionClickListener(this));
             }
 
-            if (config.a("order_total_disclaimer")) {
+            if (config.getBoolean("order_total_disclaimer")) {
                 _disclaimerLay.setVisibility(View.VISIBLE);
-                _disclaimer.setText(config.d("order_total_alert_msg"));
+                _disclaimer.setText(config.getString("order_total_alert_msg"));
 
             }
             if (order.discountApplied > 0) {
@@ -565,11 +563,11 @@ public class ChooseDeliveryFragmentV3 extends Fragment implements TimePickerDial
 
                 // The alternative message replaces the whole date, time and tab block for delivery
                 // orders.
-                if (config.a("show_alt_delivery_time_msg")) {
+                if (config.getBoolean("show_alt_delivery_time_msg")) {
                     _deliveryTimeLay.setVisibility(View.GONE);
                     _deliveryDateLay.setVisibility(View.GONE);
                     _tabs.setVisibility(View.GONE);
-                    _altDeliverTime.setText(Html.fromHtml(config.d("alt_delivery_time_text")));
+                    _altDeliverTime.setText(Html.fromHtml(config.getString("alt_delivery_time_text")));
                     _altDeliverTime.setVisibility(View.VISIBLE);
                 }
 
@@ -633,7 +631,7 @@ public class ChooseDeliveryFragmentV3 extends Fragment implements TimePickerDial
      * This uses store.id, so it must only be called once the store has been loaded.
      */
     public final void fetchDeliverableAddresses() {
-        OrderingInterface orderingInterface = (OrderingInterface) ApiClient.getClient().create(OrderingInterface.class);
+        OrderingInterface orderingInterface = (OrderingInterface) ApiClient.getRestAdapter().create(OrderingInterface.class);
         orderingInterface.getDeliverableAddress(AppUtils.getAuthHeader(BaseApplication.appContext, true), "" + store.id, new ChooseDeliveryAddressCallback(this));
     }
 
@@ -656,7 +654,7 @@ public class ChooseDeliveryFragmentV3 extends Fragment implements TimePickerDial
             case 9852:
                 if (resultCode == -1) {
                     final UserAddress selectedAddress = (UserAddress) data.getSerializableExtra("address_saved");
-                    EventBusHolder.bus.a(new AddressSelectEvent(selectedAddress));
+                    EventBusHolder.bus.post(new AddressSelectEvent(selectedAddress));
 
                 }
                 break;
@@ -713,7 +711,7 @@ public class ChooseDeliveryFragmentV3 extends Fragment implements TimePickerDial
         _deliveryDate.setText(dateFormat.format(ctDate.getTime()));
 
         // A new date means the slot list has to be rebuilt for it.
-        if (config.a("enable_time_slots")) {
+        if (config.getBoolean("enable_time_slots")) {
             loadTimeSlots(ctDate.getTime());
         }
     }
@@ -760,7 +758,7 @@ public class ChooseDeliveryFragmentV3 extends Fragment implements TimePickerDial
         // loaded are still for baseDate.
         selectedDate.setTime(selectedDate.getTime() + minOffsetMillis);
 
-        final boolean enforceMinOffset = config.a("enforce_min_offset_time");
+        final boolean enforceMinOffset = config.getBoolean("enforce_min_offset_time");
 
         _deliveryDate.setText(dateFormat.format(selectedDate));
         _deliveryDate.setOnClickListener(new DatePickerClickListener2(this, selectedDate, enforceMinOffset));
@@ -807,7 +805,7 @@ public class ChooseDeliveryFragmentV3 extends Fragment implements TimePickerDial
             order.address = "";
         }
         order.phone = _phoneNumber.getText().toString();
-        if (config.a("enable_time_slots")) {
+        if (config.getBoolean("enable_time_slots")) {
             order.deliveryTime = buildDeliveryDateTime(true).getTime();
         } else {
             order.deliveryTime = buildDeliveryDateTime(false).getTime();
@@ -817,12 +815,11 @@ public class ChooseDeliveryFragmentV3 extends Fragment implements TimePickerDial
     public final void navigateToPayment() {
         // Adds the payment step to the back stack under the review fragment's name, so back
         // returns to this screen.
-        final A ft = appActivity.getSupportFragmentManager().a();
+        final FragmentTransaction ft = appActivity.getSupportFragmentManager().beginTransaction();
         final ChoosePaymentFragmentV3 paymentFragment = new ChoosePaymentFragmentV3();
-        d_2 record = (d_2) ft;
-        record.a(R.id.review_order_replacable_container, paymentFragment, null);
-        record.a(ReviewOrderFragmentV3.class.getName());
-        record.a();
+        ft.add(R.id.review_order_replacable_container, paymentFragment, null);
+        ft.addToBackStack(ReviewOrderFragmentV3.class.getName());
+        ft.commit();
 
     }
 
@@ -845,7 +842,7 @@ public class ChooseDeliveryFragmentV3 extends Fragment implements TimePickerDial
         _phoneNumberTxtInput.setError(null);
 
         final SharedPreferences sp;
-        if (config.a("skip_login")) {
+        if (config.getBoolean("skip_login")) {
             sp = appActivity.getSharedPreferences("shared_pref.no_session", Context.MODE_PRIVATE);
         } else {
             sp = appActivity.getSharedPreferences(AppConstants.TAG, Context.MODE_PRIVATE);
@@ -867,7 +864,7 @@ public class ChooseDeliveryFragmentV3 extends Fragment implements TimePickerDial
             return false;
         }
 
-        if (config.a("enable_time_slots")) {
+        if (config.getBoolean("enable_time_slots")) {
             if (AppUtils.isEmptyOrBlank(order.timeSlotStart, true) || AppUtils.isEmptyOrBlank(order.timeSlotEnd, true)) {
                 showAlert(getString(R.string.payment_breakdown_delivery_time_slot), getString(R.string.payment_breakdown_select_valid_time_slot), null);
                 return false;
@@ -917,7 +914,7 @@ public class ChooseDeliveryFragmentV3 extends Fragment implements TimePickerDial
             // The check is only applied for offsets under one day, with 5 minutes of leeway. For
             // example, a 45-minute offset accepts a time 40 minutes away and rejects one 39
             // minutes away.
-            if (config.a("enforce_min_offset_time") && (bizInfo.deliveryMinOffsetTime < (24 * 60 * 60 * 1000)) && (timeDiff < minOffsetMillis - (5 * 60 * 1000))) {
+            if (config.getBoolean("enforce_min_offset_time") && (bizInfo.deliveryMinOffsetTime < (24 * 60 * 60 * 1000)) && (timeDiff < minOffsetMillis - (5 * 60 * 1000))) {
                 // selected time should not be earlier than minimum offset, with a 5 minute leeway
                 showAlert(order.deliveryType.equals("Pickup") ? getString(R.string.payment_screen_minimun_pickup_time_alert) : getString(R.string.payment_screen_minimum_delivery_time_alert), String.format(getString(R.string.payment_screen_requested_time_change), AppUtils.formatDuration(minOffsetMillis)), null);
                 return false;
@@ -928,7 +925,7 @@ public class ChooseDeliveryFragmentV3 extends Fragment implements TimePickerDial
         order.deliveryType = order.deliveryType.toLowerCase();
         // When the prompt flag is off, the user confirms the address in a dialog and its listeners
         // continue the flow. This method then returns false.
-        if (!config.a("prompt_to_chk_address")) {
+        if (!config.getBoolean("prompt_to_chk_address")) {
             AppUtils.showAlertDialog(appActivity,
                     getString(R.string.payment_screen_confirm_delivery_address),
                     String.format(getString(R.string.payment_screen_should_we_use_the_default_address), selectedAddress, sp.getString("location_name", "")),
@@ -990,7 +987,7 @@ public class ChooseDeliveryFragmentV3 extends Fragment implements TimePickerDial
         final UserAddress address = AppUtils.toUserAddress(deliverableAddressV3, bizId);
         progressDialog.setMessage(getString(R.string.delete_address_api_call_activity_loader_title) + address.tag);
         progressDialog.show();
-        OrderingInterface orderAPi = ApiClient.getClient().create(OrderingInterface.class);
+        OrderingInterface orderAPi = ApiClient.getRestAdapter().create(OrderingInterface.class);
         orderAPi.deleteUserAddress(AppUtils.getAuthHeader(BaseApplication.appContext, true), "" + address.id, new AddressDeleteCallback(this, address));
     }
 
@@ -998,7 +995,7 @@ public class ChooseDeliveryFragmentV3 extends Fragment implements TimePickerDial
      * Replaces the local list with the one carried by the event, then refreshes the deliverable
      * addresses from the server.
      */
-    @k
+    @Subscribe
     public void onNoUserAddressAlert(NoUserAddressEvent event) {
         userAddresses = event.getUserAddressList();
         fetchDeliverableAddresses();
@@ -1033,24 +1030,23 @@ public class ChooseDeliveryFragmentV3 extends Fragment implements TimePickerDial
         Bundle bundle = new Bundle();
         bundle.putString("frm_screen", "hide_save");
         fragment.addAddressFragment = AddAddressFragmentV3.newInstance(bundle);
-        final A ft = fragment.appActivity.getSupportFragmentManager().a();
-        d_2 record = (d_2) ft;
-        record.a(R.id.add_address_fragment, fragment.addAddressFragment, null);
-        record.a();
+        final FragmentTransaction ft = fragment.appActivity.getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.add_address_fragment, fragment.addAddressFragment, null);
+        ft.commit();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
 
-        EventBusHolder.bus.c(this);
+        EventBusHolder.bus.unregister(this);
     }
 
     /**
      * Keeps the selection and the list highlight in step. The adapter can be null when this is a
      * pickup order.
      */
-    @k
+    @Subscribe
     public void onAddressSelected(AddressSelectEvent event) {
         selectedAddress = event.selectedAddress;
         selectedAddressId = selectedAddress.id;

@@ -55,7 +55,7 @@ import com.quavarex.whitelabel.commons.api.OrderingInterface;
 import com.quavarex.whitelabel.commons.api.PaymentInterface;
 import com.quavarex.whitelabel.commons.utils.CartItem;
 
-import d.k.a.k;
+import com.squareup.otto.Subscribe;
 import app.analytics.AnalyticsHub;
 import app.ui.listeners2.RazorpayPaymentFragment;
 import app.ui.listeners2.SimplAuthorizeListener;
@@ -73,7 +73,7 @@ import app.util.AppUtils;
 import app.util.Cart;
 import app.util.ApiClient;
 import app.util.EventBusHolder;
-import d.g.b.i.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -164,7 +164,7 @@ public class ChoosePaymentFragmentV3 extends Fragment {
 	public DecimalFormat amountFormat = new DecimalFormat("#.##");
 	public DecimalFormat priceFormat = new  DecimalFormat("0.00");
 	public float payableAmount = 0;
-	public a_2 configManager;
+	public FirebaseRemoteConfig configManager;
 	public ProgressDialog progressDialog;
 	public Cart cartManager;
 	public BizInfo bizInfo;
@@ -191,7 +191,7 @@ public class ChoosePaymentFragmentV3 extends Fragment {
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		EventBusHolder.bus.b(this);
+		EventBusHolder.bus.register(this);
 	}
 
 	@Override
@@ -199,8 +199,8 @@ public class ChoosePaymentFragmentV3 extends Fragment {
 		View view = inflater.inflate(R.layout.activity_choose_payment, container, false);
 		ButterKnife.bind(this, view);
 
-		configManager = a_2.a();
-		currencySymbol = configManager.d("lbl_currency_symbol");
+		configManager = FirebaseRemoteConfig.getInstance();
+		currencySymbol = configManager.getString("lbl_currency_symbol");
 		if (activity.getSupportActionBar() != null) {
 			activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
@@ -282,14 +282,14 @@ public class ChoosePaymentFragmentV3 extends Fragment {
 			} else {
 				_packageChargeLay.setVisibility(View.VISIBLE);
 			}
-			if (configManager.a("order_total_alert")) {
+			if (configManager.getBoolean("order_total_alert")) {
 				_totalAlert.setVisibility(View.VISIBLE);
 				_totalAlert.setOnClickListener(new PaymentSubmitClickListener(ChoosePaymentFragmentV3.this));
 				_total.setOnClickListener(new PaymentRefreshClickListener(ChoosePaymentFragmentV3.this));
 			}
-			if (configManager.a("order_total_disclaimer")) {
+			if (configManager.getBoolean("order_total_disclaimer")) {
 				_disclaimerLay.setVisibility(View.VISIBLE);
-				_disclaimer.setText(configManager.d("order_total_alert_msg"));
+				_disclaimer.setText(configManager.getString("order_total_alert_msg"));
 			}
 
 			if (order.discountApplied > 0) {
@@ -308,9 +308,9 @@ public class ChoosePaymentFragmentV3 extends Fragment {
 			_totalCalculationsLay.setOnClickListener(new ViewMoreToggleListener2(ChoosePaymentFragmentV3.this));
 			choosePaymentBottomButton.setOnClickListener(new PaymentActionClickListener(ChoosePaymentFragmentV3.this));
 
-			boolean allowCashPayments = configManager.a("allow_cash_for_order_checkout");
+			boolean allowCashPayments = configManager.getBoolean("allow_cash_for_order_checkout");
 
-			String[] paymentOptionsDefault = bizInfo.getPaymentOptions(allowCashPayments, configManager.d("dflt_pymnt_opt"));
+			String[] paymentOptionsDefault = bizInfo.getPaymentOptions(allowCashPayments, configManager.getString("dflt_pymnt_opt"));
 
 			paymentOptions = new ArrayList<>();
 			Collections.addAll(paymentOptions, paymentOptionsDefault);
@@ -324,7 +324,7 @@ public class ChoosePaymentFragmentV3 extends Fragment {
 					!sharedPreferences.getBoolean("simpl_approved", false))
 					it.remove();
 
-				if (configManager.a("apply_wallet_credits") && option.equals("prepaid"))
+				if (configManager.getBoolean("apply_wallet_credits") && option.equals("prepaid"))
 					it.remove();
 			}
 
@@ -340,11 +340,11 @@ public class ChoosePaymentFragmentV3 extends Fragment {
 
 			razorpayCheckout = new RazorpayPaymentFragment();
 			razorpayCheckout.progressDialog = progressDialog;
-			razorpayCheckout.paymentReference = "ordering";
+			razorpayCheckout.reference = "ordering";
 
 			Checkout.preload(BaseApplication.appContext);
 
-			restAdapter = ApiClient.createRestAdapter();
+			restAdapter = ApiClient.getRestAdapter();
 			paymentApi = restAdapter.create(PaymentInterface.class);
 
 			// Split each item's option groups into options to order and default options to remove
@@ -385,7 +385,7 @@ public class ChoosePaymentFragmentV3 extends Fragment {
 			if (order.payableAmt == 0) {
 				_paymentOptionsList.setVisibility(View.GONE);
 				_zeroMsgBlock.setVisibility(View.VISIBLE);
-				if (configManager.a("apply_wallet_credits")) {
+				if (configManager.getBoolean("apply_wallet_credits")) {
 					order.paymentOption = "prepaid";
 				} else {
 					order.paymentOption = "cash";
@@ -405,10 +405,10 @@ public class ChoosePaymentFragmentV3 extends Fragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		EventBusHolder.bus.c(this);
+		EventBusHolder.bus.unregister(this);
 	}
 
-	@k
+	@Subscribe
 	public void onPaymentDone(PaymentDoneEvent event) {
 		// Ignore wallet reload payments
 		if ("wallet_reload".equalsIgnoreCase(event.purpose)) {
@@ -476,7 +476,7 @@ public class ChoosePaymentFragmentV3 extends Fragment {
 		return fragment.payload;
 	}
 
-	public static a_2 getConfigManager(ChoosePaymentFragmentV3 fragment) {
+	public static FirebaseRemoteConfig getConfigManager(ChoosePaymentFragmentV3 fragment) {
 		return fragment.configManager;
 	}
 
@@ -523,7 +523,7 @@ public class ChoosePaymentFragmentV3 extends Fragment {
 					fragment.saveOrder(false);
 				} else {
 					String processLog = "processing payment mode:: " + fragment.order.paymentOption;
-					String bizToken = fragment.configManager.d("");
+					String bizToken = fragment.configManager.getString("");
 					fragment.progressDialog.setMessage(fragment.getString(R.string.payment_screen_initiating_transcation));
 					fragment.progressDialog.setCancelable(false);
 					fragment.progressDialog.show();
@@ -599,7 +599,7 @@ public class ChoosePaymentFragmentV3 extends Fragment {
 	}
 
 	public static void showTotalAlert(ChoosePaymentFragmentV3 fragment) {
-		AppUtils.showAlertDialog(fragment.activity, null, fragment.configManager.d("order_total_alert_msg"),
+		AppUtils.showAlertDialog(fragment.activity, null, fragment.configManager.getString("order_total_alert_msg"),
 								 fragment.activity.getString(R.string.accept_alert_action_title), null, null, null);
 	}
 
@@ -647,7 +647,7 @@ public class ChoosePaymentFragmentV3 extends Fragment {
 		}
 		Callback saveCallback = new OrderSaveCallback(ChoosePaymentFragmentV3.this, keepWatch);
 
-		orderingInterface.saveOrder(order, configManager.d(""), authToken, saveCallback);
+		orderingInterface.saveOrder(order, configManager.getString(""), authToken, saveCallback);
 	}
 
 	public final void showAlertDialog(String title, String message, String posBtnMessage, DialogInterface.OnClickListener
@@ -785,7 +785,7 @@ public class ChoosePaymentFragmentV3 extends Fragment {
 		noOffersEditor.clear();
 		noOffersEditor.commit();
 
-		if (configManager.a("show_order_confirmation_screen")) {
+		if (configManager.getBoolean("show_order_confirmation_screen")) {
 			Intent orderConfirmationIntent = new Intent(activity, OrderConfirmationActivityV3.class);
 			orderConfirmationIntent.putExtra("order", order);
 			orderConfirmationIntent.putExtra("orderConfirmationMsg", message);
@@ -793,15 +793,15 @@ public class ChoosePaymentFragmentV3 extends Fragment {
 			startActivity(orderConfirmationIntent);
 			activity.finish();
 		} else {
-			if (configManager.d("order_success_msg_extra").length() > 0) {
-				message += configManager.d("order_success_msg_extra");
+			if (configManager.getString("order_success_msg_extra").length() > 0) {
+				message += configManager.getString("order_success_msg_extra");
 			}
 			showAlertDialog(getString(R.string.payment_screen_order_placed), message, null,
 							new ChoosePaymentFinishListener(ChoosePaymentFragmentV3.this), null, null);
 		}
 		this.order = null;
 		AppUtils.deleteFileIfExists((Context) activity, "");
-		EventBusHolder.bus.a(new CartChangeEvent(null, -1, OrderPaymentActivity.class));
+		EventBusHolder.bus.post(new CartChangeEvent(null, -1, OrderPaymentActivity.class));
 	}
 
 	public final void logOrderPlacedEvent(String eventStatus, long eventPrice, Order currentItem, String orderId) {
@@ -855,9 +855,9 @@ public class ChoosePaymentFragmentV3 extends Fragment {
 							setPayload(ChoosePaymentFragmentV3.this, new JSONObject());
 							getPayload(ChoosePaymentFragmentV3.this).put("amount", amount);
 							getPayload(ChoosePaymentFragmentV3.this).put("currency", "");
-							getPayload(ChoosePaymentFragmentV3.this).put("name", getConfigManager(ChoosePaymentFragmentV3.this).d(""));
+							getPayload(ChoosePaymentFragmentV3.this).put("name", getConfigManager(ChoosePaymentFragmentV3.this).getString(""));
 							getPayload(ChoosePaymentFragmentV3.this).put("description", "Order payment");
-							getPayload(ChoosePaymentFragmentV3.this).put("image", getConfigManager(ChoosePaymentFragmentV3.this).d("biz_logo_url"));
+							getPayload(ChoosePaymentFragmentV3.this).put("image", getConfigManager(ChoosePaymentFragmentV3.this).getString("biz_logo_url"));
 
 							JSONObject notes = new JSONObject();
 							notes.put("", paymentInitResponse.trxId);

@@ -89,7 +89,7 @@ public class FilterFragment extends Fragment {
     View view = inflater.inflate(R.layout.fragment_filter, container, false);
     // Must run before the RecyclerView and apply button are used below, since it fills those
     // fields.
-    ButterKnife.createBinding(this, view);
+    ButterKnife.bind(this, view);
 
     adapter = new FilterAdapter(activity);
     // The adapter shares the fragment's list rather than a copy, so later changes to filterOptions

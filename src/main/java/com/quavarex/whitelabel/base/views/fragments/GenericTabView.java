@@ -1,5 +1,6 @@
 package com.quavarex.whitelabel.base.views.fragments;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
@@ -22,7 +23,6 @@ import app.ui.listeners2.GenericTabRefreshListener;
 import app.ui.listeners2.GenericWebChromeClient;
 import app.ui.listeners2.FocusOnTouchListener;
 import app.util.AppUtils;
-import app.util.network.NetworkUtils;
 
 import java.util.HashMap;
 
@@ -39,7 +39,7 @@ public class GenericTabView extends Fragment implements CustomTabBarView.BackHan
     public WebView webView = null;
     public Bundle savedState = null;
 
-    public d.g.b.i.a_2 appConfig;
+    public FirebaseRemoteConfig appConfig;
 
     public Activity activity;
 
@@ -85,8 +85,8 @@ public class GenericTabView extends Fragment implements CustomTabBarView.BackHan
             HashMap<String,String> extra_headers = new HashMap<>();
             extra_headers.put("Authorization",authHeader);
             // appConfig must already be set, which onCreateView does before it calls this method.
-            extra_headers.put("APPID","com.example."+appConfig.d("biz_id"));
-            if (NetworkUtils.INSTANCE.isOnline(activity)) {
+            extra_headers.put("APPID","com.example."+appConfig.getString("biz_id"));
+            if (AppUtils.isNetworkAvailable(activity)) {
                 // A saved state is restored in place of a fresh load, so the extra headers are
                 // only sent on a fresh load.
                 if (null == savedState) {

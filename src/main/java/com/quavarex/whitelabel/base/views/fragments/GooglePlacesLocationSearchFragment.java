@@ -43,7 +43,7 @@ import com.quavarex.whitelabel.google.places.models.GooglePlaceSearchEvent;
 import com.quavarex.whitelabel.google.places.models.PlaceSearchEvent;
 import com.quavarex.whitelabel.google.places.views.MapInterfaceActivity;
 
-import d.k.a.k;
+import com.squareup.otto.Subscribe;
 import app.analytics.AnalyticsHub;
 import app.ui.listeners2.LocationPermissionCheckListener;
 import app.ui.listeners2.DialogDismissListener;
@@ -139,7 +139,7 @@ public class GooglePlacesLocationSearchFragment extends Fragment
       savedAddressesAdapter = new SavedAddressesAdapter(activity);
       savedAddressesAdapter.addresses = savedAddresses;
       savedAddressesAdapter.notifyDataSetChanged();
-      savedAddressesAdapter.addressSelectListener = this;
+      savedAddressesAdapter.listener = this;
       savedAddressRecyclerView.setAdapter(savedAddressesAdapter);
       savedAddressRecyclerView.setNestedScrollingEnabled(false);
       LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
@@ -153,9 +153,9 @@ public class GooglePlacesLocationSearchFragment extends Fragment
 
     currentLocation.setOnClickListener(new LocationPermissionCheckListener(this));
 
-    // Registers this fragment on the event bus so the @k handlers below receive lookup and search
+    // Registers this fragment on the event bus so the @Subscribe handlers below receive lookup and search
     // results.
-    EventBusHolder.bus.b(this);
+    EventBusHolder.bus.register(this);
 
     Crashlytics.log("Visited auto complete for places search.");
 
@@ -163,14 +163,14 @@ public class GooglePlacesLocationSearchFragment extends Fragment
     return view;
   }
 
-  @k
+  @Subscribe
   public void onGooglePlaceGeoCodeLookup(GoogleGeoCodeLookupEvent placeData) {
     if (null != placeData.place) {
       saveAndDeliverPlace(placeData.place);
     }
   }
 
-  @k
+  @Subscribe
   public void onGooglePlacesSearch(GooglePlaceSearchEvent searchResponse) {
     // Search results replace the recent searches in the list; getView reads from places, so it
     // must be set before the adapter.
@@ -182,7 +182,7 @@ public class GooglePlacesLocationSearchFragment extends Fragment
     setListViewHeightBasedOnChildren(resultList);
   }
 
-  @k
+  @Subscribe
   public void onGeoCoderLookupEvent(GeoCodeLookupEvent event) {
     selectedPlace = event.placeData;
 
@@ -325,7 +325,7 @@ public class GooglePlacesLocationSearchFragment extends Fragment
       if (!fromMapInterface) {
         PlaceSearchEvent placeSearchEvent = new PlaceSearchEvent(placeData.name, placeData.lat, placeData.lng);
         placeSearchEvent.placeData = placeData;
-        EventBusHolder.bus.a(placeSearchEvent);
+        EventBusHolder.bus.post(placeSearchEvent);
       }
 
       intent.putExtra("place_data", placeData);
@@ -401,7 +401,7 @@ public class GooglePlacesLocationSearchFragment extends Fragment
       if (!fromMapInterface) {
         PlaceSearchEvent placeSearchEvent = new PlaceSearchEvent(myPlace.name, myPlace.lat, myPlace.lng);
         placeSearchEvent.placeData = myPlace;
-        EventBusHolder.bus.a(placeSearchEvent);
+        EventBusHolder.bus.post(placeSearchEvent);
       }
 
       intent.putExtra("place_data", myPlace);

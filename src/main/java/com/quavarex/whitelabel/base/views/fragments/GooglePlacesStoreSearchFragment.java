@@ -23,7 +23,7 @@ import com.quavarex.whitelabel.base.views.adapters.GooglePlacesStoreSearchAdapte
 import com.quavarex.whitelabel.commons.BaseApplication;
 import com.quavarex.whitelabel.google.places.views.MapInterfaceActivity;
 
-import lib.eventbus.annotation.Subscribe;
+import com.squareup.otto.Subscribe;
 import app.analytics.AnalyticsHub;
 import app.ui.listeners2.StoreSearchTextWatcher;
 import app.util.AppUtils;
@@ -74,7 +74,7 @@ public class GooglePlacesStoreSearchFragment extends Fragment implements GoogleP
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_google_places_store_search, container, false);
-        ButterKnife.createBinding(this, rootView);
+        ButterKnife.bind(this, rootView);
 
         LinearLayoutManager llm = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         _storeRecyclerView.setLayoutManager(llm);

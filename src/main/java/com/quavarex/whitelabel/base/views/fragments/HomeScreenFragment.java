@@ -40,8 +40,8 @@ import com.quavarex.whitelabel.commons.AppConstants;
 import com.quavarex.whitelabel.google.otp.OtpProvider;
 import com.quavarex.whitelabel.google.otp.OtpSourceException;
 
-import lib.eventbus.annotation.Subscribe;
-import lib.remote.config.core.AppConfig;
+import com.squareup.otto.Subscribe;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import app.analytics.AnalyticsHub;
 import app.ui.listeners2.AddMoneyClickListener;
 import app.ui.listeners2.HomeOrderTabListener;
@@ -53,10 +53,10 @@ import app.ui.listeners2.HomeScreenDismissListener;
 import app.ui.listeners2.LoginSignupClickListener;
 import app.util.AppUtils;
 import app.util.time.TimeUtils;
-import app.otp.clock.NetworkTimeClient;
-import app.otp.clock.TimeCorrectionStore;
-import app.otp.clock.CountdownTimer;
-import app.otp.clock.OtpGenerator;
+import com.quavarex.whitelabel.google.otp.NetworkTimeClient;
+import com.quavarex.whitelabel.google.otp.TimeCorrectionStore;
+import com.quavarex.whitelabel.google.otp.CountdownTimer;
+import com.quavarex.whitelabel.google.otp.OtpGenerator;
 
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -108,7 +108,7 @@ public class HomeScreenFragment extends Fragment implements CustomTabBarView.Bac
     public OtpGenerator otpGenerator;
     public TimeCorrectionStore timeCorrection;
     public CountdownTimer otpRefreshTask;
-    public AppConfig configProvider;
+    public FirebaseRemoteConfig configProvider;
     /**
      * Replaced in onCreateView by the window's brightness and restored when the hidden panel
      * closes.
@@ -158,9 +158,9 @@ public class HomeScreenFragment extends Fragment implements CustomTabBarView.Bac
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.frag_home_screen, container, false);
-        ButterKnife.createBinding(this, rootView);
+        ButterKnife.bind(this, rootView);
 
-        configProvider = AppConfig.getInstance();
+        configProvider = FirebaseRemoteConfig.getInstance();
         originalBrightness = activity.getWindow().getAttributes().screenBrightness;
 
         _cardNumberView.setText(R.string.home_screen_fetching_card_info);
@@ -185,7 +185,7 @@ public class HomeScreenFragment extends Fragment implements CustomTabBarView.Bac
         // Synchronise time with network server
         new NetworkTimeSyncTask().execute();
 
-        SharedPreferences preferences = activity.getSharedPreferences(AppConstants.PREFS_NAME, 0);
+        SharedPreferences preferences = activity.getSharedPreferences(AppConstants.TAG, 0);
         // Key is the stored auth key, "00", then the business id; changing this order changes
         // every generated code.
         String secretKey = preferences.getString("authKey", "") + "00" + configProvider.getString("biz_id");
@@ -212,7 +212,7 @@ public class HomeScreenFragment extends Fragment implements CustomTabBarView.Bac
     @Override
     public void onResume() {
         super.onResume();
-        SharedPreferences preferences = activity.getSharedPreferences(AppConstants.PREFS_NAME, 0);
+        SharedPreferences preferences = activity.getSharedPreferences(AppConstants.TAG, 0);
         _prepaidBalanceView.setText(String.format("%s %s", configProvider.getString("lbl_currency_symbol"), preferences.getString("balance", "0")));
 
         String loyaltyPoints = null;
@@ -308,7 +308,7 @@ public class HomeScreenFragment extends Fragment implements CustomTabBarView.Bac
         // refreshUserInfo calls this with null, which returns here after the isAdded check.
         if (userBizInfo == null) return;
 
-        SharedPreferences preferences = activity.getSharedPreferences(AppConstants.PREFS_NAME, 0);
+        SharedPreferences preferences = activity.getSharedPreferences(AppConstants.TAG, 0);
         // Whole amounts print unchanged; fractional ones use two decimals, e.g. 12.5 shows
         // "12.50".
         String walletBalance = (userBizInfo.balance % 1 != 0) ? String.format("%.2f", userBizInfo.balance) : ("" + userBizInfo.balance);
@@ -496,7 +496,7 @@ public class HomeScreenFragment extends Fragment implements CustomTabBarView.Bac
         // If the provider throws, the previous code is kept and shown again.
         String newOtp = instance.currentOtp;
         try {
-            newOtp = instance.otpProvider.getNextCode("");
+            newOtp = instance.otpProvider.generateOtp("");
         } catch (OtpSourceException e) {
             Crashlytics.logException(e);
         }

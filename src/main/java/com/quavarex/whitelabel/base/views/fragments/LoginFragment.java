@@ -1,5 +1,6 @@
 package com.quavarex.whitelabel.base.views.fragments;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -32,7 +33,7 @@ import com.quavarex.whitelabel.commons.AppConstants;
 import com.quavarex.whitelabel.commons.BaseApplication;
 import com.quavarex.whitelabel.commons.SocialAuthManager;
 
-import d.k.a.k;
+import com.squareup.otto.Subscribe;
 import app.analytics.AnalyticsHub;
 import app.adapters.IsdCodeAdapter;
 import app.ui.listeners2.DismissClickListener;
@@ -97,9 +98,9 @@ public class LoginFragment extends Fragment implements AdapterView.OnItemSelecte
 
         ButterKnife.bind(this, view);
 
-        d.g.b.i.a_2 config = d.g.b.i.a_2.a();
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
 
-        if (!config.a("enable_social_login")) {
+        if (!config.getBoolean("enable_social_login")) {
             _fbLoginLay.setVisibility(View.GONE);
             _googleLogin.setVisibility(View.GONE);
             _separator.setVisibility(View.GONE);
@@ -124,7 +125,7 @@ public class LoginFragment extends Fragment implements AdapterView.OnItemSelecte
 
         IsdCodeAdapter adapter = new IsdCodeAdapter(activity, R.layout.spinner_isd_codes, isdCodes, inflater);
         _isdCodesView.setAdapter(adapter);
-        String isd_id = config.d("biz_isd_code");
+        String isd_id = config.getString("biz_isd_code");
         int selected = 0;
         // Leaves selected at the index of the first entry containing the business ISD code. With
         // no match it ends at isdCodes.length, one past the last item.
@@ -141,16 +142,16 @@ public class LoginFragment extends Fragment implements AdapterView.OnItemSelecte
 
         // Registration is paired with the unregister call in onDestroy; without it this fragment
         // would keep receiving LoginEvents after it is gone.
-        EventBusHolder.bus.b(this);
+        EventBusHolder.bus.register(this);
 
         AnalyticsHub.track("SCREEN_VIEW", AppUtils.mapOf("screen_name", "Login", "frm_screen", activity.getIntent().getStringExtra("frm_screen")));
 
         // API 24 and above take the flags overload of fromHtml; older releases only have the
         // one-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            _loginInstructions.setText(Html.fromHtml(getString(R.string.new_account_instructions, config.d("biz_id")), Html.FROM_HTML_MODE_COMPACT));
+            _loginInstructions.setText(Html.fromHtml(getString(R.string.new_account_instructions, config.getString("biz_id")), Html.FROM_HTML_MODE_COMPACT));
         } else {
-            _loginInstructions.setText(Html.fromHtml(getString(R.string.new_account_instructions, config.d("biz_id"))));
+            _loginInstructions.setText(Html.fromHtml(getString(R.string.new_account_instructions, config.getString("biz_id"))));
         }
 
         // Without this movement method, links in the instructions text render but cannot be
@@ -163,7 +164,7 @@ public class LoginFragment extends Fragment implements AdapterView.OnItemSelecte
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHolder.bus.c(this);
+        EventBusHolder.bus.unregister(this);
     }
 
     @Override
@@ -200,7 +201,7 @@ public class LoginFragment extends Fragment implements AdapterView.OnItemSelecte
 
     }
 
-    @k
+    @Subscribe
     public void onLoginDone(LoginEvent event) {
         if (event.loginDone) {
             AppUtils.hideKeyboard(activity);
@@ -263,6 +264,6 @@ public class LoginFragment extends Fragment implements AdapterView.OnItemSelecte
         LoginEvent event = new LoginEvent(success);
         event.autoLogin = autoLogin;
         event.className = PasswordChangeTask.class.getName();
-        EventBusHolder.bus.a(event);
+        EventBusHolder.bus.post(event);
     }
 }

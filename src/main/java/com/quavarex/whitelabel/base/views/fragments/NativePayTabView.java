@@ -1,5 +1,6 @@
 package com.quavarex.whitelabel.base.views.fragments;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -24,11 +25,11 @@ import com.quavarex.whitelabel.google.otp.CountdownIndicator;
 import com.quavarex.whitelabel.google.otp.OtpProvider;
 import com.quavarex.whitelabel.google.otp.OtpSourceException;
 
-import app.otp.CountdownTimer;
-import app.otp.NetworkTimeClient;
-import app.otp.OtpGenerator;
-import app.otp.TimeCorrectionStore;
-import app.tasks.LoadConfigTask;
+import com.quavarex.whitelabel.google.otp.CountdownTimer;
+import com.quavarex.whitelabel.google.otp.NetworkTimeClient;
+import com.quavarex.whitelabel.google.otp.OtpGenerator;
+import com.quavarex.whitelabel.google.otp.TimeCorrectionStore;
+import app.tasks.LoadQuavaRexConfigTask;
 import app.ui.listeners2.PrepaidInfoCallback;
 import app.ui.listeners2.PrepaidUpdateListener;
 import app.ui.listeners2.RewardsTabClickListener;
@@ -62,7 +63,7 @@ public class NativePayTabView extends Fragment {
     public TextView lastUpdatedView;
     public ImageView barcodeView;
 
-    public d.g.b.i.a_2 appConfig;
+    public FirebaseRemoteConfig appConfig;
 
     public String cardNumber = "NOT FOUND";
     public String otpCode = "";
@@ -98,13 +99,13 @@ public class NativePayTabView extends Fragment {
         cardPinView = (TextView) rootView.findViewById(R.id.card_pin);
         countdownIndicator = (CountdownIndicator) rootView.findViewById(R.id.countdown_icon);
 
-        appConfig = d.g.b.i.a_2.a();
+        appConfig = FirebaseRemoteConfig.getInstance();
 
         final Button btnOptional = (Button) rootView.findViewById(R.id.btn_optional);
         btnOptional.setOnClickListener(new TabSwitchListener(this, btnOptional));
 
         Button rewardsTabSwitchBtn = (Button) rootView.findViewById(R.id.btn_rewards);
-        if (appConfig.a("module_rewards")) {
+        if (appConfig.getBoolean("module_rewards")) {
             rewardsTabSwitchBtn.setVisibility(View.VISIBLE);
             rewardsTabSwitchBtn.setOnClickListener(new RewardsTabClickListener(this));
         }
@@ -115,7 +116,7 @@ public class NativePayTabView extends Fragment {
         SharedPreferences appState = activity.getSharedPreferences(AppConstants.TAG, 0);
         // The OTP key is the stored authKey, then "00", then biz_id. With no stored authKey, only
         // "00" and biz_id remain.
-        String authKey = appState.getString("authKey", "") + "00" + appConfig.d("biz_id");
+        String authKey = appState.getString("authKey", "") + "00" + appConfig.getString("biz_id");
         otpProvider = new OtpProvider(60,
                 new TimeCorrectionStore(activity.getApplicationContext()), activity, authKey);
         timeSource = otpProvider.otpGenerator;
@@ -222,13 +223,13 @@ public class NativePayTabView extends Fragment {
 
         // Config reloads only while the page is visible; the barcode below is redrawn either way.
         if(isPageVisible) {
-            new LoadConfigTask(activity.getApplicationContext(), new PrepaidInfoCallback(this))
+            new LoadQuavaRexConfigTask(activity.getApplicationContext(), new PrepaidInfoCallback(this))
                     .execute();
         }
 
         try {
             // On failure otpStr keeps the previous code, which is empty before the first success.
-            otpStr = otpProvider.generateCode("");
+            otpStr = otpProvider.generateOtp("");
         } catch (OtpSourceException ose) {
             Crashlytics.logException(ose);
         }
@@ -269,7 +270,7 @@ public class NativePayTabView extends Fragment {
 
         String lastUpdatedTime = appState.getString("userInfoUpdated", "Never");
         lastUpdatedView.setText(getString(R.string.barcode_screen_last_qr_update_message) + lastUpdatedTime);
-        balanceView.setText(String.format("%s %s", appConfig.d("lbl_currency_symbol"), balance));
+        balanceView.setText(String.format("%s %s", appConfig.getString("lbl_currency_symbol"), balance));
         pointsBalanceView.setText(points);
     }
 
@@ -360,23 +361,23 @@ public class NativePayTabView extends Fragment {
             hints.put(EncodeHintType.MARGIN, 1);
         }
 
-        d.g.d.b_2 writer = new d.g.d.b_2();
-        d.g.d.b.b_2 result;
+        com.google.zxing.MultiFormatWriter writer = new com.google.zxing.MultiFormatWriter();
+        com.google.zxing.common.BitMatrix result;
         try {
             // Encodes the unchanged contents; contentsToEncode only served the checks above.
-            result = writer.a(contents, format, width, height, hints);
+            result = writer.encode(contents, format, width, height, hints);
         } catch (IllegalArgumentException iae) {
             // Unsupported format
             return null;
         }
-        int w = result.a;
-        int h = result.b;
+        int w = result.getWidth();
+        int h = result.getHeight();
         // Row-major pixel array: pixel (x, y) sits at index y*w+x.
         int[] pixels = new int[w * h];
         for (int y = 0; y < h; y++) {
             int offset = y * w;
             for (int x = 0; x < w; x++) {
-                pixels[offset + x] = result.a(x, y) ? Color.BLACK : Color.WHITE;
+                pixels[offset + x] = result.get(x, y) ? Color.BLACK : Color.WHITE;
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

@@ -107,8 +107,8 @@ import app.ui.listeners2.ReviewOrderOpenListener;
 import app.util.AppUtils;
 import app.util.Cart;
 import app.util.EventBusHolder;
-import app.util.base.BaseCart;
-import app.util.views.tooltip.ToolTip;
+import app.auth.marker.CartService;
+import com.quavarex.whitelabel.commons.utils.tooltip.ToolTip;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
 
@@ -137,7 +137,7 @@ public class NewtonLandingFragmentV3 extends Fragment implements
     public View rootView;
     public FirebaseRemoteConfig configManager;
     public Cart cartManager;
-    public BaseCart sessionManager;
+    public CartService sessionManager;
 
     public ArrayList<OrderCategory> categories = new ArrayList<>();
     public NewtonCategoriesAdapterV3 categoriesAdapter;
@@ -1279,7 +1279,7 @@ public class NewtonLandingFragmentV3 extends Fragment implements
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        Log.e(logTag, "onConnectionFailed: " + connectionResult.s());
+        Log.e(logTag, "onConnectionFailed: " + connectionResult.getErrorCode());
     }
 
     @Override
@@ -1379,7 +1379,7 @@ public class NewtonLandingFragmentV3 extends Fragment implements
     {
         // Any earlier tooltips are dismissed first, so only the new tooltip is shown.
         if(toolTipLayout != null){
-            toolTipLayout.dismissToolTips();
+            toolTipLayout.dismiss();
         }
         View view = getLayoutInflater().inflate(R.layout.tool_tip_layout, null);
         // The 20 dp margin is converted to pixels for the current screen density. For example, at
@@ -1401,11 +1401,11 @@ public class NewtonLandingFragmentV3 extends Fragment implements
         toolTipBuilder.anchorView = toolbar;
         toolTipBuilder.backgroundColor = getResources().getColor(R.color.tooltip_background);
         toolTipBuilder.gravity = Gravity.BOTTOM;
-        toolTipBuilder.offset = 30;
+        toolTipBuilder.pointerSize = 30;
         toolTipBuilder.contentView = view;
         ToolTip toolTip = toolTipBuilder.build();
 
-        toolTipLayout.addToolTip(toolTip);
+        toolTipLayout.addTooltip(toolTip);
     }
 
     /**

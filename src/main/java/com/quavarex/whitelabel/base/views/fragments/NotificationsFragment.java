@@ -32,11 +32,11 @@ import app.ui.listeners2.NotificationsLoginClickListener;
 import app.ui.listeners2.UserInfoRefreshListener;
 import app.util.AppUtils;
 import app.util.EventBusHolder;
-import app.client.core.util.ImageRequest;
-import d.d.a.c.d.c.c_2;
-import d.d.a.d_2;
-import d.g.a.b.c.e.a.a_2;
-import d.k.a.k;
+import app.util.CartResetter;
+import app.util.GlideApp;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.squareup.otto.Subscribe;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -98,7 +98,7 @@ public class NotificationsFragment extends Fragment {
         }
 
         // Made once per created view; onDestroyView makes the matching bus.c call.
-        EventBusHolder.bus.b(this);
+        EventBusHolder.bus.register(this);
 
         AnalyticsHub.track("SCREEN_VIEW", AppUtils.mapOf("screen_name", "Notifications"));
 
@@ -115,10 +115,10 @@ public class NotificationsFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
 
-        EventBusHolder.bus.c(this);
+        EventBusHolder.bus.unregister(this);
     }
 
-    @k
+    @Subscribe
     public void onFetchNotifications(UserNotificationsEvent event) {
         // Dismissing is skipped once the activity is finishing. The dialog is created in
         // onCreateView, so it is non-null whenever a view exists.
@@ -159,7 +159,7 @@ public class NotificationsFragment extends Fragment {
         _swipeContainer.setRefreshing(false);
     }
 
-    @k
+    @Subscribe
     public void onLoginEvent(LoginEvent event) {
         // After a login the header is read again so the fetch uses the new login.
         String authHeader = AppUtils.getAuthHeader(activity, true);
@@ -198,11 +198,11 @@ public class NotificationsFragment extends Fragment {
             if(!AppUtils.isEmptyOrBlank(message.bannerImgUrl, true)) {
                 notificationHolder.bannerImage.setVisibility(View.VISIBLE);
                 // Load the banner image with a placeholder into its view
-                ImageRequest<Drawable> bannerRequest = a_2.a(NotificationsFragment.this).a(message.bannerImgUrl);
-                bannerRequest.b(R.drawable.preloader);
-                bannerRequest.b();
-                bannerRequest.a(c_2.a());
-                bannerRequest.a(notificationHolder.bannerImage);
+                CartResetter<Drawable> bannerRequest = GlideApp.with(NotificationsFragment.this).load(message.bannerImgUrl);
+                bannerRequest.placeholder(R.drawable.preloader);
+                bannerRequest.dontAnimate();
+                bannerRequest.transition(DrawableTransitionOptions.withCrossFade());
+                bannerRequest.into(notificationHolder.bannerImage);
             } else {
                 notificationHolder.bannerImage.setVisibility(View.GONE);
             }
@@ -218,9 +218,9 @@ public class NotificationsFragment extends Fragment {
                 case "reward": drawable = R.drawable.ic_reward; break;
                 case "cashback": drawable = R.drawable.ic_cashback; break;
             }
-            d_2.a(NotificationsFragment.this)
-                    .a(Integer.valueOf(drawable))
-                    .a(notificationHolder.iconImage);
+            Glide.with(NotificationsFragment.this)
+                    .load(Integer.valueOf(drawable))
+                    .into(notificationHolder.iconImage);
 
             notificationHolder.titleText.setText(message.title);
             Date date = new Date(message.created);

@@ -39,8 +39,8 @@ import app.ui.listeners2.OffersRefreshListener;
 import app.util.AppUtils;
 import app.util.EventBusHolder;
 
-import d.g.b.i.a_2;
-import d.k.a.k;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.squareup.otto.Subscribe;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
 
@@ -53,7 +53,7 @@ public class OffersFragmentV3 extends Fragment implements OffersAdapter.CouponLi
     public Context context;
     public SharedPreferences preferences;
     public int appTheme;
-    public a_2 appPreferences;
+    public FirebaseRemoteConfig appPreferences;
     public OffersAdapter adapter;
 
     @BindView(R.id.offers_shimmer_linear_layout)
@@ -88,7 +88,7 @@ public class OffersFragmentV3 extends Fragment implements OffersAdapter.CouponLi
         super.onCreate(savedInstanceState);
         // Tied to the fragment's own lifecycle: onDestroy, not onDestroyView, makes the matching
         // bus.c call, so this spans view recreation.
-        EventBusHolder.bus.b(this);
+        EventBusHolder.bus.register(this);
         // onCreateView depends on context being set here because it reads shared preferences
         // through it.
         if (getActivity() != null) {
@@ -104,7 +104,7 @@ public class OffersFragmentV3 extends Fragment implements OffersAdapter.CouponLi
         ButterKnife.bind(this, rootView);
 
         appPreferences = BaseApplication.analytics;
-        appTheme = (int) appPreferences.c("app_theme");
+        appTheme = (int) appPreferences.getLong("app_theme");
 
         preferences = context.getSharedPreferences("shared_pref.no_offers", Context.MODE_PRIVATE);
 
@@ -138,10 +138,10 @@ public class OffersFragmentV3 extends Fragment implements OffersAdapter.CouponLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHolder.bus.c(this);
+        EventBusHolder.bus.unregister(this);
     }
 
-    @k
+    @Subscribe
     public void onOffersFetched(OffersFetchEvent event) {
 
         // The shimmer is hidden and stopped, and the refresh spinner cleared, on every outcome

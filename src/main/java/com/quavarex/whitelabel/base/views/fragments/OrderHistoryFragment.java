@@ -31,7 +31,7 @@ import app.adapters.OrderStatusAdapter;
 import app.ui.listeners2.OrderHistoryRefreshListener;
 import app.util.AppUtils;
 import app.util.EventBusHolder;
-import d.k.a.k;
+import com.squareup.otto.Subscribe;
 
 /**
  * Shows past orders in a list with pull-to-refresh, and an error panel for network failure or an
@@ -116,7 +116,7 @@ public class OrderHistoryFragment extends Fragment {
         EventBusHolder.bus.unregister(this);
     }
 
-    @k
+    @Subscribe
     public void onFetchPastOrders(FetchPastOrdersEvent event) {
         // hide progress
         if (progressDialog != null) {
@@ -164,7 +164,7 @@ public class OrderHistoryFragment extends Fragment {
         _swipeContainer.setRefreshing(false);
     }
 
-    @k
+    @Subscribe
     public void onReOrderResponse(ReOrderEvent event){
         // Only acts on reorder results started from this fragment's activity; results from other
         // callers are ignored.
@@ -173,7 +173,7 @@ public class OrderHistoryFragment extends Fragment {
         }
     }
 
-    @k
+    @Subscribe
     public void onStoreLocationChange(StoreLocationSetEvent event) {
         // A store change matters here only while the adapter is waiting to reorder.
         if (adapter == null || !adapter.reordering){

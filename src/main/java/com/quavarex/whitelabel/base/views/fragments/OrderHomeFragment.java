@@ -1,5 +1,6 @@
 package com.quavarex.whitelabel.base.views.fragments;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -33,8 +34,8 @@ import com.quavarex.whitelabel.commons.api.OrderingInterface;
 import com.quavarex.whitelabel.commons.utils.CartItem;
 import com.quavarex.whitelabel.google.places.views.MapInterfaceActivity;
 
-import d.g.a.b.c.a.GoogleApiClient;
-import d.g.a.b.i.LocationServices;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
 import app.ui.listeners2.CartHideClickListener;
 import app.ui.listeners2.CheckoutClickListener;
 import app.ui.listeners2.ConfirmDialogFragment;
@@ -66,7 +67,7 @@ public class OrderHomeFragment extends ListFragment
   public static final String LOG_TAG = AppUtils.createLogTag(OrderHomeFragment.class);
   public Activity activity;
   public ArrayList<OrderCategory> categories;
-  public d.g.b.i.a_2 sessionManager;
+  public FirebaseRemoteConfig sessionManager;
   public GoogleApiClient apiClient;
   public ProgressDialog progressDialog;
   public RelativeLayout locationInfoLayout;
@@ -104,7 +105,7 @@ public class OrderHomeFragment extends ListFragment
     prevCartLayout = (LinearLayout) view.findViewById(R.id.prev_cart_note);
     progressDialog = new ProgressDialog(activity);
     errorLayout = (LinearLayout) view.findViewById(R.id.err_layout);
-    sessionManager = d.g.b.i.a_2.a();
+    sessionManager = FirebaseRemoteConfig.getInstance();
 
     // Must run after the activity is stored in onAttach, since the builder returns early when it
     // is null.
@@ -120,8 +121,8 @@ public class OrderHomeFragment extends ListFragment
     String bizId = AppUtils.getAuthHeader(activity, false);
     // The response arrives in success or failure on this fragment, and both return early if the
     // fragment is no longer added.
-    ApiClient.getInstance().create(OrderingInterface.class).
-        categories(sessionManager.d("biz_id"), null, bizId, null, this);
+    ApiClient.getRestAdapter().create(OrderingInterface.class).
+        categories(sessionManager.getString("biz_id"), null, bizId, null, this);
 
     setRetainInstance(true);
     // With init true, the loader is dismissed at once when no location is saved, so it does not
@@ -222,7 +223,7 @@ public class OrderHomeFragment extends ListFragment
 
   public final void loadDeliveryLocation(boolean init) {
     // Guest sessions keep their preferences in a separate file from signed-in sessions.
-    boolean guestCheckout = sessionManager.a("skip_login");
+    boolean guestCheckout = sessionManager.getBoolean("skip_login");
     SharedPreferences prefs = guestCheckout
         ? activity.getSharedPreferences("shared_pref.no_session", 0)
         : activity.getSharedPreferences(AppConstants.TAG, 0);
@@ -282,9 +283,9 @@ public class OrderHomeFragment extends ListFragment
         activity.getSharedPreferences(AppConstants.TAG, 0).edit();
     sessionEditor.clear();
     sessionEditor.commit();
-    AppUtils.deleteCachedFile(activity, "biz_info.ser");
-    AppUtils.deleteCachedFile(activity, "cart.ser");
-    AppUtils.deleteCachedFile(activity, "store.ser");
+    AppUtils.deleteFileIfExists(activity, "biz_info.ser");
+    AppUtils.deleteFileIfExists(activity, "cart.ser");
+    AppUtils.deleteFileIfExists(activity, "store.ser");
     hidePrevCartNote();
     updateLocationUi(true);
   }

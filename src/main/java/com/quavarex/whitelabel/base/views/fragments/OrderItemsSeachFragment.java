@@ -25,7 +25,7 @@ import com.quavarex.whitelabel.base.services.network.OrderingApiService;
 import com.quavarex.whitelabel.base.views.activities.CartItemsSearchActivity;
 import com.quavarex.whitelabel.commons.utils.CartItem;
 
-import d.k.a.Subscribe;
+import com.squareup.otto.Subscribe;
 import app.analytics.AnalyticsHub;
 import app.adapters.CartItemsAdapter;
 import app.auth.marker.CartService;

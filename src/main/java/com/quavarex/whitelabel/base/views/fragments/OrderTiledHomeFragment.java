@@ -69,26 +69,27 @@ import com.quavarex.whitelabel.google.places.views.GooglePlacesSearchActivity;
 import com.quavarex.whitelabel.google.places.views.MapInterfaceActivity;
 
 import app.analytics.AnalyticsHub;
-import app.client.core.base.views.fragments.BannerHeaderClickListener;
-import app.client.core.base.views.fragments.CartCheckoutFabClickListener;
-import app.client.core.base.views.fragments.CartDiscardFabClickListener;
-import app.client.core.base.views.fragments.CategoriesRefreshListener;
-import app.client.core.base.views.fragments.CategoryCardClickListener;
-import app.client.core.base.views.fragments.CategoryGridScrollListener;
-import app.client.core.base.views.fragments.ChangeLocationClickListener;
-import app.client.core.base.views.fragments.CheckoutClickListener;
+import app.ui.listeners2.OrderTiledBannerListener;
+import app.ui.listeners2.OrderTiledCheckoutListener;
+import app.ui.listeners2.HideViewClickListener;
+import app.ui.listeners2.SwipeRefreshListener;
+import app.ui.listeners2.OrderTiledItemClickListener;
+import app.ui.listeners2.GridScrollListener;
+import app.ui.listeners2.OrderTiledRefreshListener;
+import app.ui.listeners2.OrderCheckoutClickListener;
 import app.ui.listeners2.ConfirmDialogFragment;
-import app.client.core.base.views.fragments.DiscardCartClickListener;
-import app.client.core.base.views.fragments.EnableLocationAcceptListener;
-import app.client.core.base.views.fragments.EnableLocationCancelListener;
-import app.client.core.base.views.fragments.LocationButtonClickListener;
-import app.client.core.base.views.fragments.LocationInfoClickListener;
-import app.client.core.base.views.fragments.PermissionRationaleAcceptListener;
+import app.ui.listeners2.OrderTiledHideListener;
+import app.ui.listeners2.LocationSettingsDialogListener;
+import app.ui.listeners2.LocationServiceDisabledDialogListener;
+import app.ui.listeners2.OrderTiledSearchListener;
+import app.ui.listeners2.OrderTiledHeaderListener;
+import app.ui.listeners2.LocationPermissionDialogListener3;
 import app.util.AppUtils;
 import app.util.Cart;
 import app.util.EventBusHolder;
-import app.client.core.commons.GlideRequest;
-import app.client.core.commons.utils.tooltip.ToolTip;
+import app.util.CartResetter;
+import app.util.GlideApp;
+import com.quavarex.whitelabel.commons.utils.tooltip.ToolTip;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
 
@@ -189,7 +190,7 @@ public class OrderTiledHomeFragment extends Fragment
         // A null or empty cart hides the pending-cart menu. The stored cart is cleared only when
         // the change was not itself a reset, so a reset does not clear twice.
         if (event.cart == null || event.cartCount <= 0) {
-            prevCartMenu.a(true);
+            prevCartMenu.close(true);
             prevCartMenu.setVisibility(View.GONE);
             if (!event.reset) {
                 cartManager.clearCart(activity.getApplicationContext());
@@ -200,10 +201,10 @@ public class OrderTiledHomeFragment extends Fragment
     @SuppressWarnings("unused")
     @Subscribe
     public void onCategoriesFetched(final FetchCategoriesEvent event) {
-        shimmerText1.d();
-        shimmerText2.d();
-        shimmerText3.d();
-        shimmerText4.d();
+        shimmerText1.stopShimmerAnimation();
+        shimmerText2.stopShimmerAnimation();
+        shimmerText3.stopShimmerAnimation();
+        shimmerText4.stopShimmerAnimation();
 
         categoryGrid.setVisibility(View.VISIBLE);
         shimmerGrid.setVisibility(View.GONE);
@@ -283,21 +284,21 @@ public class OrderTiledHomeFragment extends Fragment
             locationInfoBackground.setVisibility(View.GONE);
             // Hiding the location bar marks the tooltip as already shown, so it never pops up
             // anchored to a hidden view.
-            BaseApplication.flagF = new AtomicBoolean(true);
+            BaseApplication.locationNudgeShown = new AtomicBoolean(true);
         }
 
-        locationButton.setOnClickListener(new LocationButtonClickListener(this));
+        locationButton.setOnClickListener(new OrderTiledSearchListener(this));
 
         if (featureFlags.getBoolean("show_banners")) {
             // The banner header is inflated once and reused. hasBanners starts true, and the
             // banner event may later turn it off.
             bannerHeader = activity.getLayoutInflater().inflate(R.layout.header_as_banners_view, null);
             hasBanners = true;
-            bannerHeader.setOnClickListener(new BannerHeaderClickListener(this));
+            bannerHeader.setOnClickListener(new OrderTiledBannerListener(this));
         }
-        discardCartButton.setOnClickListener(new DiscardCartClickListener(this));
-        checkoutButton.setOnClickListener(new CheckoutClickListener(this));
-        locationInfoBackground.setOnClickListener(new LocationInfoClickListener(this));
+        discardCartButton.setOnClickListener(new OrderTiledHideListener(this));
+        checkoutButton.setOnClickListener(new OrderCheckoutClickListener(this));
+        locationInfoBackground.setOnClickListener(new OrderTiledHeaderListener(this));
 
         // The saved location and store are loaded before the first store lookup can run, because
         // fetchNearestStore compares against them.
@@ -318,8 +319,8 @@ public class OrderTiledHomeFragment extends Fragment
         else {
             fetchStores(true);
         }
-        cartCheckoutFab.setOnClickListener(new CartCheckoutFabClickListener(this));
-        cartDiscardFab.setOnClickListener(new CartDiscardFabClickListener(this));
+        cartCheckoutFab.setOnClickListener(new OrderTiledCheckoutListener(this));
+        cartDiscardFab.setOnClickListener(new HideViewClickListener(this));
         // The fragment instance survives configuration changes, so fields like nearestStore and
         // categories persist while views are rebuilt.
         this.setRetainInstance(true);
@@ -327,14 +328,14 @@ public class OrderTiledHomeFragment extends Fragment
         // onDestroyView. Handlers touch views, so they must not run without a view.
         EventBusHolder.bus.register(this);
         AnalyticsHub.track("SCREEN_VIEW", AppUtils.mapOf("screen_name", "Home - Categories"));
-        swipeContainer.setOnRefreshListener(new CategoriesRefreshListener(this));
+        swipeContainer.setOnRefreshListener(new SwipeRefreshListener(this));
         swipeContainer.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
         Crashlytics.log("Viewing ordering home.");
 
-        categoryGrid.setOnScrollListener(new CategoryGridScrollListener(this));
+        categoryGrid.setOnScrollListener(new GridScrollListener(this));
         return self;
     }
 
@@ -371,10 +372,10 @@ public class OrderTiledHomeFragment extends Fragment
         savedAddress = AppUtils.truncateAfterSecondComma(address);
         // The location tooltip is shown at most once while flagF stays true. A fresh AtomicBoolean
         // is stored rather than calling set, so any holder of the old instance keeps seeing false.
-        if (!BaseApplication.flagF.get() && nearestStore != null) {
+        if (!BaseApplication.locationNudgeShown.get() && nearestStore != null) {
             String locMsg = getResources().getString(R.string.location_nudge_message);
             showLocationTooltip(savedAddress, locMsg);
-            BaseApplication.flagF = new AtomicBoolean(true);
+            BaseApplication.locationNudgeShown = new AtomicBoolean(true);
         }
         locationMessage.setText(address);
         // This is cleared after the UI is updated, whether or not place data came back.
@@ -501,7 +502,7 @@ public class OrderTiledHomeFragment extends Fragment
             cartManager = Cart.getInstance();
             if (cartManager.getItemCount() > 0) {
                 prevCartMenu.setVisibility(View.VISIBLE);
-                prevCartMenu.a(false);
+                prevCartMenu.close(false);
             }
             // A saved store file means a store was chosen earlier, so the bar switches to the
             // non-error style without changing its text.
@@ -535,10 +536,10 @@ public class OrderTiledHomeFragment extends Fragment
     }
 
     public final void fetchStores(final boolean useCache) {
-        shimmerText1.c();
-        shimmerText2.c();
-        shimmerText3.c();
-        shimmerText4.c();
+        shimmerText1.startShimmerAnimation();
+        shimmerText2.startShimmerAnimation();
+        shimmerText3.startShimmerAnimation();
+        shimmerText4.startShimmerAnimation();
         categoryGrid.setVisibility(View.GONE);
         // The shimmer grid replaces the category grid until onCategoriesFetched swaps them back.
         shimmerGrid.setVisibility(View.VISIBLE);
@@ -589,10 +590,10 @@ public class OrderTiledHomeFragment extends Fragment
         } else {
             // This is the same once-only tooltip as in the geocode handler. It needs a non-empty
             // address, so it waits for the geocode result if the store arrives first.
-            if (!BaseApplication.flagF.get() && !savedAddress.equals("")) {
+            if (!BaseApplication.locationNudgeShown.get() && !savedAddress.equals("")) {
                 String locMsg = getResources().getString(R.string.location_nudge_message);
                 showLocationTooltip(savedAddress, locMsg);
-                BaseApplication.flagF = new AtomicBoolean(true);
+                BaseApplication.locationNudgeShown = new AtomicBoolean(true);
             }
 
             // Only a freshly fetched store is persisted. "store_address" is written here but not
@@ -650,9 +651,9 @@ public class OrderTiledHomeFragment extends Fragment
         // the clears above, which leave it hidden.
         if (cartManager.getItemCount() > 0) {
             prevCartMenu.setVisibility(View.VISIBLE);
-            prevCartMenu.a(false);
+            prevCartMenu.close(false);
         } else {
-            prevCartMenu.a(true);
+            prevCartMenu.close(true);
             prevCartMenu.setVisibility(View.GONE);
         }
     }
@@ -703,7 +704,7 @@ public class OrderTiledHomeFragment extends Fragment
                         getString(R.string.permission_required_alert_title),
                         getString(R.string.permission_required_location_message),
                         activity.getString(R.string.accept_alert_action_title),
-                        new PermissionRationaleAcceptListener(this), null, null,
+                        new LocationPermissionDialogListener3(this), null, null,
                         new boolean[0]);
             } else {
                 Log.w(TAG, "Requesting permission...");
@@ -720,9 +721,9 @@ public class OrderTiledHomeFragment extends Fragment
                     getString(R.string.enable_location_setting_alert_title),
                     getString(R.string.enable_location_setting_alert_msg),
                     getString(R.string.accept_alert_action_title),
-                    new EnableLocationAcceptListener(this),
+                    new LocationSettingsDialogListener(this),
                     getString(R.string.cancel_alert_action_title),
-                    new EnableLocationCancelListener(this),
+                    new LocationServiceDisabledDialogListener(this),
                     new boolean[0]);
         } else {
             GoogleApiAvailability playServices = GoogleApiAvailability.getInstance();
@@ -795,7 +796,7 @@ public class OrderTiledHomeFragment extends Fragment
     public final void showLocationTooltip(final String title, final String text) {
         // Any open tooltips are dismissed first, so only one location tooltip is shown at a time.
         if (toolTipLayout != null) {
-            toolTipLayout.dismissAll();
+            toolTipLayout.dismiss();
         }
         View tooltipView = getLayoutInflater().inflate(R.layout.tool_tip_layout, null);
         // A 20 dp margin is converted to pixels for this screen's density, for example 60 px at
@@ -810,10 +811,10 @@ public class OrderTiledHomeFragment extends Fragment
         TextView tooltipText = tooltipView.findViewById(R.id.tooltip_text);
         tooltipTitle.setText(title);
         tooltipText.setText(text);
-        changeLocation.setOnClickListener(new ChangeLocationClickListener(this));
-        ToolTip.Builder builder = new ToolTip.Builder(getActivity());
+        changeLocation.setOnClickListener(new OrderTiledRefreshListener(this));
+        ToolTip.ToolTipBuilder builder = new ToolTip.ToolTipBuilder(getActivity());
         builder.anchorView = locationInfoBackground;
-        builder.color = getResources().getColor(R.color.tooltip_background);
+        builder.backgroundColor = getResources().getColor(R.color.tooltip_background);
         // 80 is Gravity.BOTTOM
         builder.gravity = 80;
         builder.pointerSize = 30;
@@ -906,6 +907,7 @@ public class OrderTiledHomeFragment extends Fragment
 
     public class CategoryAdapter extends ArrayAdapter<OrderCategory> {
         public LayoutInflater inflater;
+        public final OrderTiledHomeFragment fragment = OrderTiledHomeFragment.this;
 
         public CategoryAdapter(final List<OrderCategory> categoryList) {
             super(activityOf(OrderTiledHomeFragment.this), R.layout.cell_category_grid, categoryList);
@@ -930,8 +932,8 @@ public class OrderTiledHomeFragment extends Fragment
             TextView titleTxt = holder.title;
             TextView descriptionTxt = holder.description;
             OrderCategory orderCategory = categoriesOf(OrderTiledHomeFragment.this).get(position);
-            GlideRequest<Drawable> drawableRequestBuilder = d.g.a.b.c.e.a.a_2.a(OrderTiledHomeFragment.this)
-                    .a(orderCategory.imageUrl);
+            CartResetter<Drawable> drawableRequestBuilder = GlideApp.with(OrderTiledHomeFragment.this)
+                    .load(orderCategory.imageUrl);
             drawableRequestBuilder.transition(DrawableTransitionOptions.withCrossFade());
             drawableRequestBuilder.error(R.drawable.broken_link);
             drawableRequestBuilder.into(holder.icon);
@@ -947,7 +949,7 @@ public class OrderTiledHomeFragment extends Fragment
             }
             // A new listener is bound on every bind, so a recycled card opens the current
             // position.
-            holder.categoryCard.setOnClickListener(new CategoryCardClickListener(this, position));
+            holder.categoryCard.setOnClickListener(new OrderTiledItemClickListener(this, position));
             return view;
         }
     }

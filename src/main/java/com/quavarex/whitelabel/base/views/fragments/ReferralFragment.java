@@ -1,6 +1,6 @@
 package com.quavarex.whitelabel.base.views.fragments;
 
-import a.a.d.a.fa;
+import android.support.v4.app.ShareCompat;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -33,9 +33,9 @@ import com.quavarex.ratnadeep.R;
 import com.quavarex.whitelabel.base.models.BizInfo;
 import com.quavarex.whitelabel.commons.AppConstants;
 
-import d.g.b.i.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import e.a.b.b.c_2;
+import io.branch.referral.util.ShareSheetStyle;
 
 import io.branch.indexing.BranchUniversalObject;
 import io.branch.referral.Branch;
@@ -79,17 +79,17 @@ public class ReferralFragment extends Fragment implements View.OnClickListener {
     public Button _bttnShare;
     public String shareUrl;
     public String shareMessage;
-    public a_2 appSettings;
+    public FirebaseRemoteConfig appSettings;
     public boolean isAltTheme;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_referral, container, false);
-        appSettings = a_2.a();
+        appSettings = FirebaseRemoteConfig.getInstance();
         activity = this.getActivity();
         // Theme value 3 selects the alternate layout, which hides the share button and the
         // share-link view below.
-        isAltTheme = appSettings.c("app_theme") == 3;
+        isAltTheme = appSettings.getLong("app_theme") == 3;
         setHasOptionsMenu(true);
         // Binding must come before any field access; every @BindView field stays null until this
         // call returns.
@@ -105,7 +105,7 @@ public class ReferralFragment extends Fragment implements View.OnClickListener {
         }
         SharedPreferences pref = activity
                 .getSharedPreferences(
-                        AppConstants.SHARED_PREFS_NAME, 0);
+                        AppConstants.TAG, 0);
         // "NA" is the fallback when no phone has been stored.
         userPhone = pref.getString("userbiz.phone", "NA");
         bizInfo = AppUtils.readObjectFromFile(activity.getApplicationContext(), "biz_info.ser", BizInfo.class);
@@ -119,50 +119,47 @@ public class ReferralFragment extends Fragment implements View.OnClickListener {
         // literally.
         _shareBodyTxt1.setText(Html.fromHtml(shareUILabel));
 
-        Branch branch = Branch.a(activity.getApplicationContext(), true, null);
+        Branch branch = Branch.getInstance(activity.getApplicationContext());
         // An empty string is used when no card number is stored, and it is still passed on and
         // attached to the link.
         String cardNumber = pref.getString("cardNumber", "");
-        branch.b(cardNumber);
+        branch.setIdentity(cardNumber);
 
         // create a BranchUniversalObject
         BranchUniversalObject buo = new BranchUniversalObject()
-                .c(String.format("Try out the %s app", getString(R.string.app_name)))
-                .b(appSettings.d("biz_logo_url"))
-                .a(String.format("The official app to order in from %s", getString(R.string.app_name)))
-                .a("card", cardNumber)
-                .a("share_platform",
+                .setTitle(String.format("Try out the %s app", getString(R.string.app_name)))
+                .setContentImageUrl(appSettings.getString("biz_logo_url"))
+                .setContentDescription(String.format("The official app to order in from %s", getString(R.string.app_name)))
+                .addContentMetadata("card", cardNumber)
+                .addContentMetadata("share_platform",
                         "android")
-                .a("link_share_time",
+                .addContentMetadata("link_share_time",
                         "" + System.currentTimeMillis());
 
         LinkProperties lp = new LinkProperties()
-                .d("sharing");
+                .setFeature("sharing");
 
         // Link generation is asynchronous; shareUrl stays null until BranchLinkCallback stores the
         // result through setShareUrl.
-        buo.a(activity, lp, new BranchLinkCallback(this, buo));
+        buo.generateShortUrl(activity, lp, new BranchLinkCallback(this, buo));
         shareMessage = getString(R.string.referral_screen_lbl_referral_share_txt, (getString(R.string.app_name)));
         // As with the label above, a non-blank server share text overrides the default message.
         if (bizInfo != null && !AppUtils.isEmptyOrBlank(bizInfo.referralShareLbl, true)) {
             shareMessage = bizInfo.referralShareLbl;
         }
 
-        c_2 config = new c_2(activity, String.format("Give a try to the %s app", getString(R.string.app_name)), shareMessage);
+        ShareSheetStyle config = new ShareSheetStyle(activity, String.format("Give a try to the %s app", getString(R.string.app_name)), shareMessage);
 
-        config.c = getResources().getDrawable(android.R.drawable.ic_menu_send);
-        config.d = "Copy";
-        config.e = "Added to clipboard";
-        config.a = getResources().getDrawable(android.R.drawable.ic_menu_search);
-        config.b = "Show more";
+        config.setCopyUrlStyle(getResources().getDrawable(android.R.drawable.ic_menu_send), "Copy", "Added to clipboard");
+        config.setMoreOptionStyle(getResources().getDrawable(android.R.drawable.ic_menu_search), "Show more");
 
         // Apps are added in this order, which may be the order they are offered in the share
         // sheet.
-        config.h.add(SHARE_WITH.WHATS_APP);
-        config.h.add(SHARE_WITH.MESSAGE);
-        config.h.add(SHARE_WITH.FACEBOOK);
-        config.h.add(SHARE_WITH.EMAIL);
-        config.h.add(SHARE_WITH.TWITTER);
+        config.addPreferredSharingOption(SHARE_WITH.WHATS_APP);
+        config.addPreferredSharingOption(SHARE_WITH.MESSAGE);
+        config.addPreferredSharingOption(SHARE_WITH.FACEBOOK);
+        config.addPreferredSharingOption(SHARE_WITH.EMAIL);
+        config.addPreferredSharingOption(SHARE_WITH.TWITTER);
 
         // Share, copy-link and copy-share-link listeners receive this fragment and read its state
         // when clicked, not at setup time.
@@ -236,14 +233,14 @@ public class ReferralFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() != R.id.share_more) {
-            fa intentBuilder = new fa(activity);
+            ShareCompat.IntentBuilder intentBuilder = ShareCompat.IntentBuilder.from(activity);
             // If the link has not arrived yet, string concatenation puts the literal "null" after
             // the message.
             String newValue = shareMessage + "\n" + shareUrl;
-            intentBuilder.b.putExtra(Intent.EXTRA_TEXT, (CharSequence) newValue);
-            intentBuilder.b.setType("text/plain");
-            intentBuilder.b.putExtra(Intent.EXTRA_SUBJECT, String.format("The official app to order in from %s", getString(R.string.app_name)));
-            Intent intent = intentBuilder.a();
+            intentBuilder.setText(newValue);
+            intentBuilder.setType("text/plain");
+            intentBuilder.setSubject(String.format("The official app to order in from %s", getString(R.string.app_name)));
+            Intent intent = intentBuilder.getIntent();
             // An id with no case leaves the package unset, so the system picks the target app.
             switch (v.getId()){
                 case R.id.share_whats_app:

@@ -1,5 +1,6 @@
 package com.quavarex.whitelabel.base.views.fragments;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -54,12 +55,12 @@ import com.quavarex.whitelabel.commons.BaseApplication;
 import com.quavarex.whitelabel.commons.api.OrderingInterface;
 import com.quavarex.whitelabel.commons.utils.CartItem;
 
-import d.g.c.j;
-import d.k.a.Subscribe;
+import com.google.gson.Gson;
+import com.squareup.otto.Subscribe;
 import app.analytics.AnalyticsHub;
 import app.ui.listeners2.CouponClickListener;
 import app.ui.listeners2.CouponValidateCallback;
-import app.platform.common.ui.screens.listeners.MinOrderAlertListener;
+import app.ui.listeners2.ReviewOrderCancelListener2;
 import app.ui.listeners2.OpenMapClickListener;
 import app.ui.listeners2.ReviewOrderCallback;
 import app.ui.listeners2.ReviewOrderCancelListener;
@@ -70,7 +71,7 @@ import app.ui.listeners2.ReviewOrderRetryAltClickListener;
 import app.ui.listeners2.ReviewOrderRetryClickListener;
 import app.ui.listeners2.ReviewOrderRetryListener;
 import app.ui.listeners2.ReviewOrderWalletToggleListener;
-import app.platform.common.ui.screens.listeners.StoreMinOrderAlertListener;
+import app.ui.listeners2.ReviewOrderDismissListener2;
 import app.util.ApiClient;
 import app.util.AppUtils;
 import app.util.Cart;
@@ -115,7 +116,7 @@ public class ReviewOrderFragmentV3 extends Fragment implements ReviewOrderAdapte
     // Repositories
     public SharedPreferences sessionPrefs;
     public SharedPreferences offersPrefs;
-    public d.g.b.i.a_2 config;
+    public FirebaseRemoteConfig config;
     public ReviewOrderAdapterV3 orderItemsAdapter;
     public Store store;
 
@@ -249,7 +250,7 @@ public class ReviewOrderFragmentV3 extends Fragment implements ReviewOrderAdapte
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_review_order_v3, container, false);
-        ButterKnife.createBinding(this, view);
+        ButterKnife.bind(this, view);
 
         // cartService and cart both hold Cart.getInstance(), so adds made through cartService show
         // up in cart.getItems().
@@ -270,7 +271,7 @@ public class ReviewOrderFragmentV3 extends Fragment implements ReviewOrderAdapte
         accessToken = AppUtils.isUserLoggedIn(activity) ? AppUtils.getAuthHeader(activity, true) : AppUtils.getAuthHeader(activity, false);
         config = BaseApplication.analytics;
 
-        currencySymbol = config.d("lbl_currency_symbol");
+        currencySymbol = config.getString("lbl_currency_symbol");
 
         cart = Cart.getInstance();
         cartItemsByCategory = cart.getItems();
@@ -299,7 +300,7 @@ public class ReviewOrderFragmentV3 extends Fragment implements ReviewOrderAdapte
 
         // The rail is set up only when upselling is enabled. Without it recommendedAdapter stays
         // null, and onRecommendedItemFetch would fail on it if an event arrived while resumed.
-        if (config.a("enable_item_upselling")) {
+        if (config.getBoolean("enable_item_upselling")) {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
             _recommendedItemRecyclerView.setLayoutManager(linearLayoutManager);
             recommendedAdapter = new CheckoutRecommendedItemsAdapter(activity);
@@ -438,7 +439,7 @@ public class ReviewOrderFragmentV3 extends Fragment implements ReviewOrderAdapte
             // because the server request carries them.
             refreshOrderItems(true);
             restAdapter = ApiClient.getRestAdapter();
-            if (config.a("apply_wallet_credits"))
+            if (config.getBoolean("apply_wallet_credits"))
                 order.applyWalletCredit = true;
             // restAdapter has to be assigned before this call, since preProcessOrder2 uses it.
             preProcessOrder2();
@@ -461,27 +462,27 @@ public class ReviewOrderFragmentV3 extends Fragment implements ReviewOrderAdapte
         if (minOrderValue != -1.0F && minOrderValue != 0.0F) {
             float minOrderTotal;
             if (fragment.store.minOrderTotal.floatValue() == -1.0F) {
-                minOrderTotal = (float) fragment.config.b("min_order_value");
+                minOrderTotal = (float) fragment.config.getDouble("min_order_value");
             } else {
                 minOrderTotal = fragment.store.minOrderTotal;
             }
             if (fragment.order.totalAmt < minOrderTotal && !fragment.hasDiscount) {
                 String text = fragment.getString(R.string.payment_screen_min_order, fragment.currencySymbol + minOrderTotal);
                 AppUtils.showAlertDialog(fragment.activity, fragment.getString(R.string.payment_screen_min_order_amount_alert), text,
-                        fragment.activity.getString(R.string.accept_alert_action_title), new StoreMinOrderAlertListener(fragment), null, null);
+                        fragment.activity.getString(R.string.accept_alert_action_title), new ReviewOrderDismissListener2(fragment), null, null);
                 return false;
             }
         } else {
             float minOrderTotal;
             if (fragment.bizInfo.minOrderTotal.floatValue() == -1.0F) {
-                minOrderTotal = (float) fragment.config.b("min_order_value");
+                minOrderTotal = (float) fragment.config.getDouble("min_order_value");
             } else {
                 minOrderTotal = fragment.bizInfo.minOrderTotal;
             }
             if (fragment.order.totalAmt < minOrderTotal && !fragment.hasDiscount) {
                 String text = fragment.getString(R.string.payment_screen_min_order, fragment.currencySymbol + minOrderTotal);
                 AppUtils.showAlertDialog(fragment.activity, fragment.getString(R.string.payment_screen_min_order_amount_alert), text,
-                        fragment.activity.getString(R.string.accept_alert_action_title), new MinOrderAlertListener(fragment), null, null);
+                        fragment.activity.getString(R.string.accept_alert_action_title), new ReviewOrderCancelListener2(fragment), null, null);
                 return false;
             }
         }
@@ -523,7 +524,7 @@ public class ReviewOrderFragmentV3 extends Fragment implements ReviewOrderAdapte
                 allProdIds[i] = i1.getId();
             }
 
-            if (config.a("enable_item_upselling"))
+            if (config.getBoolean("enable_item_upselling"))
                 OrderingApiService.fetchRecommendedItems(allProdIds, order.storeId);
         }
         CartUtils.removeEmptyEntries(cartItemsByCategory);
@@ -544,7 +545,7 @@ public class ReviewOrderFragmentV3 extends Fragment implements ReviewOrderAdapte
         }
 
         AnalyticsHub.track("checkout-init", AppUtils.mapOf("payable_amt", order.payableAmt, "wallet_credits_applied", order.applyWalletCredit));
-        restAdapter.create(OrderingInterface.class).preProcessOrder(order, config.d("biz_id"), 1, accessToken, new ReviewOrderCallback(this));
+        restAdapter.create(OrderingInterface.class).preProcessOrder(order, config.getString("biz_id"), 1, accessToken, new ReviewOrderCallback(this));
     }
 
     /**
@@ -612,7 +613,7 @@ public class ReviewOrderFragmentV3 extends Fragment implements ReviewOrderAdapte
     public static void showContent(ReviewOrderFragmentV3 fragment) {
         fragment.loading = false;
         fragment._calculationsLinearLayout.setVisibility(View.VISIBLE);
-        if (fragment.config.a("enable_item_upselling")) {
+        if (fragment.config.getBoolean("enable_item_upselling")) {
             if (fragment.hasRecommendations)
                 fragment._recommendedTitle.setVisibility(View.VISIBLE);
             else
@@ -633,7 +634,7 @@ public class ReviewOrderFragmentV3 extends Fragment implements ReviewOrderAdapte
     @SuppressLint("SetTextI18n")
     public final void showOrderSummary() {
         __itemTotal.setText(currencySymbol + " " + String.format("%.2f", order.subtotalAmt));
-        __serviceTaxHead.setText(config.d("lbl_item_taxes_string"));
+        __serviceTaxHead.setText(config.getString("lbl_item_taxes_string"));
         // This is the shown rate applied to the subtotal. Example: a subtotal of 200 at a taxRate
         // of 5 gives 10.00. If the result is zero or less, the whole row is hidden.
         float taxAmt = order.subtotalAmt * order.taxRate / 100.0f;
@@ -683,7 +684,7 @@ public class ReviewOrderFragmentV3 extends Fragment implements ReviewOrderAdapte
             hasDiscount = false;
         }
 
-        if (config.a("apply_wallet_credits")) {
+        if (config.getBoolean("apply_wallet_credits")) {
             String walletDiscountString = String.format("( %s %s )", currencySymbol, decimalFormat.format(order.walletCreditApplied));
             __cbCreditBlock.setVisibility(View.VISIBLE);
             __cbCreditValue.setText(walletDiscountString);
@@ -694,15 +695,15 @@ public class ReviewOrderFragmentV3 extends Fragment implements ReviewOrderAdapte
         } else
             __cbCreditBlock.setVisibility(View.GONE);
 
-        if (config.a("order_total_alert")) {
+        if (config.getBoolean("order_total_alert")) {
             __orderAlert.setVisibility(View.VISIBLE);
             __orderAlert.setOnClickListener(new ReviewOrderRetryClickListener(this));
             __orderTotalLbl.setOnClickListener(new ReviewOrderRetryAltClickListener(this));
         }
 
-        if (config.a("order_total_disclaimer")) {
+        if (config.getBoolean("order_total_disclaimer")) {
             __disclaimerLay.setVisibility(View.VISIBLE);
-            __disclaimer.setText(config.d("order_total_alert_msg"));
+            __disclaimer.setText(config.getString("order_total_alert_msg"));
 
         }
         __doUHaveCoupon.setOnClickListener(new ReviewOrderCouponClickListener(this));
@@ -722,7 +723,7 @@ public class ReviewOrderFragmentV3 extends Fragment implements ReviewOrderAdapte
     }
 
     public static void showOrderTotalAlert(ReviewOrderFragmentV3 fragment) {
-        AppUtils.showAlertDialog(fragment.activity, null, fragment.config.d("order_total_alert_msg"),
+        AppUtils.showAlertDialog(fragment.activity, null, fragment.config.getString("order_total_alert_msg"),
                 fragment.activity.getString(R.string.accept_alert_action_title), null, null, null);
     }
 
@@ -860,7 +861,7 @@ public class ReviewOrderFragmentV3 extends Fragment implements ReviewOrderAdapte
             // restriction is enabled and stock is not -1, a result above the current stock shows a
             // message and nothing is added.
             int quantity = item.getQuantity() < 0 ? 0 : item.getQuantity() + 1;
-            if (config.a("item_qty_restrict_to_curent_stock") && item.getCurrentStock() != -1) {
+            if (config.getBoolean("item_qty_restrict_to_curent_stock") && item.getCurrentStock() != -1) {
                 if (quantity > item.getCurrentStock()) {
                     Toast.makeText(BaseApplication.appContext, getString(R.string.item_details_screen_stock_limited_to) + item.getCurrentStock(), Toast.LENGTH_LONG).show();
                     return;
@@ -892,7 +893,7 @@ public class ReviewOrderFragmentV3 extends Fragment implements ReviewOrderAdapte
     @Override
     public void onRemove(CartItem item, OrderCategory category) {
         Intent intent = new Intent(activity, ItemDetailsActivity.class);
-        intent.putExtra("order_item", new j().a(item));
+        intent.putExtra("order_item", new Gson().toJson(item));
         // This second putExtra uses the same key, so it replaces the JSON string above.
         // ItemDetailsActivity receives the item object.
         intent.putExtra("order_item", item);

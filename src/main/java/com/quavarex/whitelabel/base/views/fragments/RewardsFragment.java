@@ -26,9 +26,9 @@ import com.quavarex.whitelabel.base.models.events.UserInfoApiEvent;
 import com.quavarex.whitelabel.base.models.network.RewardsListResponse;
 import com.quavarex.whitelabel.base.services.network.RewardsApiService;
 
-import app.data.local.prefs.AppConfig;
-import d.k.a.Subscribe;
-import app.adapters.RewardsAdapter;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.squareup.otto.Subscribe;
+import app.adapters.RewardsListActivity;
 import app.ui.listeners2.ViewRewardsClickListener;
 import app.util.AppUtils;
 import app.util.EventBusHolder;
@@ -64,9 +64,9 @@ public class RewardsFragment extends Fragment {
 	public ProgressDialog progressDialog;
 
 	public Context context;
-	public AppConfig prefs;
+	public FirebaseRemoteConfig prefs;
 	public RewardsListResponse rewardsResponse;
-	public RewardsAdapter rewardsAdapter;
+	public RewardsListActivity rewardsAdapter;
 
 	// Used for handling progress loaded from userbiz info api and rewards api
 	public boolean userInfoLoaded = true;
@@ -85,7 +85,7 @@ public class RewardsFragment extends Fragment {
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		prefs = AppConfig.getInstance();
+		prefs = FirebaseRemoteConfig.getInstance();
 
 		setHasOptionsMenu(true);
 
@@ -191,7 +191,7 @@ public class RewardsFragment extends Fragment {
 				List<RewardsListResponse.Reward> rewardsList = rewardsResponse.getAllRewards(hideLockedRewards);
 
 				// A new adapter is created on every successful fetch, replacing the previous one.
-				rewardsAdapter = new RewardsAdapter(context, rewardsList);
+				rewardsAdapter = new RewardsListActivity(context, rewardsList);
 				_rewardsList.setAdapter(rewardsAdapter);
 
 			} else {

@@ -43,26 +43,26 @@ import com.quavarex.whitelabel.commons.AppConstants;
 import com.quavarex.whitelabel.commons.BaseApplication;
 import com.quavarex.whitelabel.commons.api.AuthInterface;
 
-import app.common.text.support.AppLogger;
-import app.config.remote.flags.AppConfig;
-import app.events.bus.Subscribe;
+import app.util.AppLogger;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.squareup.otto.Subscribe;
 import app.analytics.AnalyticsHub;
-import app.shop.core.ui.views.listeners.AnniversaryClickListener;
-import app.shop.core.ui.views.listeners.ChangeLanguageClickListener;
-import app.shop.core.ui.views.listeners.ChangePasswordHeadClickListener;
-import app.shop.core.ui.views.listeners.DobClickListener;
-import app.shop.core.ui.views.listeners.EmailEditClickListener;
-import app.shop.core.ui.views.listeners.FemaleClickListener;
-import app.shop.core.ui.views.listeners.LoginFailedDismissListener;
-import app.shop.core.ui.views.listeners.MaleClickListener;
-import app.shop.core.ui.views.listeners.ManageAddressClickListener;
-import app.shop.core.ui.views.listeners.NameEditClickListener;
-import app.shop.core.ui.views.listeners.PasswordDiscardClickListener;
-import app.shop.core.ui.views.listeners.PasswordSaveClickListener;
-import app.shop.core.ui.views.listeners.ProfileDiscardClickListener;
-import app.shop.core.ui.views.listeners.ProfileSaveClickListener;
-import app.shop.core.ui.views.listeners.ReLoginCallback;
-import app.shop.core.ui.views.listeners.WalletClickListener;
+import app.ui.listeners2.SettingsDatePickerClickListener;
+import app.ui.listeners2.LanguageSelectClickListener;
+import app.ui.listeners2.ChangePasswordToggleListener;
+import app.ui.listeners2.DobPickerClickListener;
+import app.ui.listeners2.SettingsEmailEditListener;
+import app.ui.listeners2.SettingsFemaleClickListener;
+import app.ui.listeners2.SettingsDismissListener;
+import app.ui.listeners2.SettingsMaleClickListener;
+import app.ui.listeners2.SettingsActionClickListener;
+import app.ui.listeners2.SettingsNameEditListener;
+import app.ui.listeners2.PasswordChangeCancelListener;
+import app.ui.listeners2.PasswordChangeSubmitListener;
+import app.ui.listeners2.SettingsCancelEditClickListener;
+import app.ui.listeners2.SettingsSaveClickListener;
+import app.ui.listeners2.LoginResponseCallback;
+import app.ui.listeners2.SettingsWalletClickListener;
 import app.util.ApiClient;
 import app.util.AppUtils;
 import app.util.EventBusHolder;
@@ -134,7 +134,7 @@ public class SettingsFragment extends Fragment {
 
     public ProgressDialog signInDialog;
 
-    public AppConfig featureFlags;
+    public FirebaseRemoteConfig featureFlags;
 
     public BizInfo bizInfo;
 
@@ -238,9 +238,9 @@ public class SettingsFragment extends Fragment {
             // login using new password
             signInDialog = ProgressDialog.show(activity, "", getString(R.string.signing_in_activity_loader_title), true, false);
             final String authBasicCred = AppUtils.getAuthHeader(activity, false);
-            RestAdapter adapter = ApiClient.createAdapter();
+            RestAdapter adapter = ApiClient.getRestAdapter();
             adapter.create(AuthInterface.class).loginWithJWT(authBasicCred, new JWTAuthLoginBody(usr, newPassword),
-                    new ReLoginCallback(this, usr));
+                    new LoginResponseCallback(this, usr));
         } else {
             message = getString(R.string.settings_screen_password_change_failed);
             if (!AppUtils.isEmptyOrBlank(changePasswordEvent.message, true)) {
@@ -258,10 +258,10 @@ public class SettingsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View fragmentView = inflater.inflate(R.layout.fragment_settings, container, false);
-        ButterKnife.createBinding(this, fragmentView);
+        ButterKnife.bind(this, fragmentView);
         setHasOptionsMenu(true);
 
-        featureFlags = AppConfig.getInstance();
+        featureFlags = FirebaseRemoteConfig.getInstance();
 
         bizInfo = AppUtils.readObjectFromFile(BaseApplication.appContext, "biz_info.ser", BizInfo.class);
         if (bizInfo != null) {
@@ -293,23 +293,23 @@ public class SettingsFragment extends Fragment {
         setRetainInstance(true);
         EventBusHolder.bus.register(this);
 
-        _nameChangeLable.setOnClickListener(new NameEditClickListener(this));
+        _nameChangeLable.setOnClickListener(new SettingsNameEditListener(this));
 
-        _mailChangeLable.setOnClickListener(new EmailEditClickListener(this));
+        _mailChangeLable.setOnClickListener(new SettingsEmailEditListener(this));
 
-        _dobLay.setOnClickListener(new DobClickListener(this));
+        _dobLay.setOnClickListener(new DobPickerClickListener(this));
 
-        _anniversaryLay.setOnClickListener(new AnniversaryClickListener(this));
-        _profileDiscard.setOnClickListener(new ProfileDiscardClickListener(this));
-        _profileSave.setOnClickListener(new ProfileSaveClickListener(this));
-        _changePasswordHead.setOnClickListener(new ChangePasswordHeadClickListener(this));
-        _passwordDiscard.setOnClickListener(new PasswordDiscardClickListener(this));
-        _passwordSave.setOnClickListener(new PasswordSaveClickListener(this));
-        _maleLay.setOnClickListener(new MaleClickListener(this));
-        _femaleLay.setOnClickListener(new FemaleClickListener(this));
-        _walletCard.setOnClickListener(new WalletClickListener(this));
-        _manageAddressCard.setOnClickListener(new ManageAddressClickListener(this));
-        _changeLang.setOnClickListener(new ChangeLanguageClickListener(this));
+        _anniversaryLay.setOnClickListener(new SettingsDatePickerClickListener(this));
+        _profileDiscard.setOnClickListener(new SettingsCancelEditClickListener(this));
+        _profileSave.setOnClickListener(new SettingsSaveClickListener(this));
+        _changePasswordHead.setOnClickListener(new ChangePasswordToggleListener(this));
+        _passwordDiscard.setOnClickListener(new PasswordChangeCancelListener(this));
+        _passwordSave.setOnClickListener(new PasswordChangeSubmitListener(this));
+        _maleLay.setOnClickListener(new SettingsMaleClickListener(this));
+        _femaleLay.setOnClickListener(new SettingsFemaleClickListener(this));
+        _walletCard.setOnClickListener(new SettingsWalletClickListener(this));
+        _manageAddressCard.setOnClickListener(new SettingsActionClickListener(this));
+        _changeLang.setOnClickListener(new LanguageSelectClickListener(this));
         return fragmentView;
     }
 
@@ -610,7 +610,7 @@ public class SettingsFragment extends Fragment {
                 builder.setMessage("Sorry - could not log you in. Please check your login information, " +
                         "ensure you have an account with this information and try again, or Reset Password.")
                         .setCancelable(false).setPositiveButton(settingsFragment.getResources().getString(R.string.dismiss_alert_action_title),
-                        new LoginFailedDismissListener(settingsFragment));
+                        new SettingsDismissListener(settingsFragment));
                 final AlertDialog alert = builder.create();
                 alert.show();
             }
@@ -744,7 +744,7 @@ public class SettingsFragment extends Fragment {
         return formValidated;
     }
 
-    public static AppConfig getFeatureFlags(SettingsFragment settingsFragment) {
+    public static FirebaseRemoteConfig getFeatureFlags(SettingsFragment settingsFragment) {
         return settingsFragment.featureFlags;
     }
 

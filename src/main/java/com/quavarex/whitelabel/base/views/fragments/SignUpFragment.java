@@ -119,7 +119,7 @@ public class SignUpFragment extends Fragment implements AdapterView.OnItemSelect
     public static boolean validateName(SignUpFragment fragment) {
         String name = fragment._name.getText().toString().trim();
         boolean valid = true;
-        if (AppUtils.isEmpty(name, true) && fragment.settings.getBoolean("signup_name_required")) {
+        if (AppUtils.isEmptyOrBlank(name, true) && fragment.settings.getBoolean("signup_name_required")) {
             fragment._nameLay.setError(fragment.getString(R.string.new_account_name_reqiured));
             valid = false;
         } else {
@@ -180,7 +180,7 @@ public class SignUpFragment extends Fragment implements AdapterView.OnItemSelect
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sign_up, container, false);
 
-        ButterKnife.createBinding(this, view);
+        ButterKnife.bind(this, view);
 
         settings = FirebaseRemoteConfig.getInstance();
 

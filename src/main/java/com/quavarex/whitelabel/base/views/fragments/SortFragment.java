@@ -89,7 +89,7 @@ public class SortFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_sort, container, false);
 
-        ButterKnife.createBinding(this, view);
+        ButterKnife.bind(this, view);
 
 
         // the debug message is built but not logged

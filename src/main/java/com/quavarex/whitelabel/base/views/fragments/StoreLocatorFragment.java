@@ -1,5 +1,6 @@
 package com.quavarex.whitelabel.base.views.fragments;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -44,9 +45,9 @@ import com.quavarex.whitelabel.base.models.network.StoreLocationListResponse;
 import com.quavarex.whitelabel.base.services.network.StoreApiService;
 import com.quavarex.whitelabel.base.views.activities.StoreListActivity;
 
-import d.g.a.b.j.d_2;
-import d.g.c.j;
-import d.k.a.k;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.gson.Gson;
+import com.squareup.otto.Subscribe;
 import app.ui.listeners2.DirectionsClickListener;
 import app.ui.listeners2.DialStoreClickListener;
 import app.ui.listeners2.LocationPermissionDialogListener2;
@@ -68,7 +69,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.ListIterator;
 
-public class StoreLocatorFragment extends Fragment implements d_2, View.OnClickListener {
+public class StoreLocatorFragment extends Fragment implements OnMapReadyCallback, View.OnClickListener {
     // views
     @BindView(R.id.error_retry_text_view)
     TextView _errRetryTextView;
@@ -93,9 +94,9 @@ public class StoreLocatorFragment extends Fragment implements d_2, View.OnClickL
     @BindView(R.id.store_content_layout)
     LinearLayout _storeMainContent;
     @BindView(R.id.store_head)
-    TextView _storeHead;
+    public TextView _storeHead;
     @BindView(R.id.store_address)
-    TextView _storeDetails;
+    public TextView _storeDetails;
     @BindView(R.id.store_timing_lay)
     LinearLayout _store_timing_lay;
     @BindView(R.id.store_time)
@@ -116,33 +117,33 @@ public class StoreLocatorFragment extends Fragment implements d_2, View.OnClickL
     LinearLayout store_zoom_layout;
 
     // vars
-    private static final  String                TAG                 = AppUtils.createLogTag(StoreLocatorFragment.class);
+    public  static final  String                TAG                 = AppUtils.createLogTag(StoreLocatorFragment.class);
     private static final  int                   STORE_ZOOM_MAX      = 16;
-    private               d.g.a.b.j.b_2         googleMap;
-    private               d.g.a.b.j.a_2         cameraUpdate;
+    private               com.google.android.gms.maps.GoogleMap         googleMap;
+    private               com.google.android.gms.maps.CameraUpdate         cameraUpdate;
     private               SupportMapFragment    mapFragment;
 
     private               LinearLayout          bottomSheet;
-    private               BottomSheetBehavior   bottomSheetBehavior;
-    private               Double                selectedLat         = 0.0, selectedLng = 0.0;
-    private               String                storeAddress;
-    private               LatLngBounds.a_2      boundsBuilder;
+    public                BottomSheetBehavior   bottomSheetBehavior;
+    public                Double                selectedLat         = 0.0, selectedLng = 0.0;
+    public                String                storeAddress;
+    private               LatLngBounds.Builder      boundsBuilder;
     private final         List<Store>           stores              = new ArrayList<>();
     private               ProgressDialog        progressDialog;
     private               Double                userLat             = 0.0, userLng = 0.0;
-    private               AppCompatActivity     activity;
-    private               j                     gson                = new j();
-    private               List<d.g.a.b.j.b.b_2> markers             = new ArrayList<>();
+    public                AppCompatActivity     activity;
+    public                Gson                  gson                = new Gson();
+    private               List<com.google.android.gms.maps.model.Marker> markers             = new ArrayList<>();
     private               boolean               fitBoundsOnLoad     = true;
-    private               float                 zoomLevel           = STORE_ZOOM_MAX;
+    public                float                 zoomLevel           = STORE_ZOOM_MAX;
     private               Store                 selectedStore;
     private               Bitmap                selectedMarkerIcon, unselectedMarkerIcon;
-    private               d.g.b.i.a_2           prefs;
+    public                FirebaseRemoteConfig           prefs;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_store_map_location, container, false);
-        ButterKnife.createBinding(this, view);
+        ButterKnife.bind(this, view);
         setHasOptionsMenu(true);
 
         // init location provider, handles locations
@@ -154,13 +155,13 @@ public class StoreLocatorFragment extends Fragment implements d_2, View.OnClickL
         if (locationProvider.locationClient == null) {
             locationProvider.buildLocationClient(locationProvider.context);
         }
-        locationProvider.locationClient.c();
+        locationProvider.locationClient.connect();
 
         // get nearby stores
         String auth = AppUtils.getAuthHeader(activity, false);
         // Requests with zero coordinates, so the request does not depend on the user's location.
         // The bus delivers the result to handleStoreListFetch.
-        StoreApiService.requestNearestStores(auth, Double.valueOf(0.0), Double.valueOf(0.0), prefs.d("biz_id"));
+        StoreApiService.requestNearestStores(auth, Double.valueOf(0.0), Double.valueOf(0.0), prefs.getString("biz_id"));
 
         // get map instance, calls back this fragment's a(...) once the map is ready
         mapFragment = (SupportMapFragment) getChildFragmentManager().a(R.id.map_store_location);
@@ -201,17 +202,17 @@ public class StoreLocatorFragment extends Fragment implements d_2, View.OnClickL
         // The host must be an AppCompatActivity, otherwise this cast throws. activity and prefs
         // are set here because onCreateView uses them.
         activity = (AppCompatActivity) context;
-        prefs = d.g.b.i.a_2.a();
+        prefs = FirebaseRemoteConfig.getInstance();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // The sheet behavior is fetched on every resume and reset to collapsed.
-        bottomSheetBehavior = BottomSheetBehavior.b(bottomSheet);
-        bottomSheetBehavior.c(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         _storyDetailsLay.setOnClickListener(new StoreSheetToggleListener(StoreLocatorFragment.this));
-        bottomSheetBehavior.a(new StoreSheetCallbackBehavior(StoreLocatorFragment.this));
+        bottomSheetBehavior.setBottomSheetCallback(new StoreSheetCallbackBehavior(StoreLocatorFragment.this));
     }
 
     @Override
@@ -219,13 +220,13 @@ public class StoreLocatorFragment extends Fragment implements d_2, View.OnClickL
         super.onCreate(savedInstanceState);
         // Registered in onCreate and unregistered in onDestroy, so events still reach this
         // fragment while its view is destroyed.
-        EventBusHolder.bus.b(this);
+        EventBusHolder.bus.register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHolder.bus.c(this);
+        EventBusHolder.bus.unregister(this);
     }
 
     @Override
@@ -284,7 +285,7 @@ public class StoreLocatorFragment extends Fragment implements d_2, View.OnClickL
                 // The selected store comes back as a JSON string. A missing or null string shows a
                 // toast instead of a selection.
                 if (bundle != null && bundle.containsKey("selected_store") && bundle.getString("selected_store") != null) {
-                    Store store = gson.a(bundle.getString("selected_store"), Store.class);
+                    Store store = gson.fromJson(bundle.getString("selected_store"), Store.class);
                     // set the Store coordinates to selectedStore variables
                     selectedLat = store.lat;
                     selectedLng = store.lng;
@@ -305,7 +306,7 @@ public class StoreLocatorFragment extends Fragment implements d_2, View.OnClickL
         }
     }
 
-    @k
+    @Subscribe
     public void handleStoreListFetch(StoreLocationListApiEvent event) {
         // The dialog opened in onCreateView is dismissed on every result, whether success, empty
         // or error.
@@ -319,7 +320,7 @@ public class StoreLocatorFragment extends Fragment implements d_2, View.OnClickL
             fitBoundsOnLoad = true;
             // Asks for the map only once stores have arrived, so the ready callback draws markers
             // for a filled list.
-            mapFragment.a(StoreLocatorFragment.this);
+            mapFragment.getMapAsync(StoreLocatorFragment.this);
             // Stores are replaced on each fetch rather than appended.
             stores.clear();
             // only add the stores that are not hidden
@@ -359,7 +360,7 @@ public class StoreLocatorFragment extends Fragment implements d_2, View.OnClickL
     }
 
     @Override
-    public void a(d.g.a.b.j.b_2 googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         this.googleMap = googleMap;
 
         // update user's distance from stores
@@ -404,8 +405,8 @@ public class StoreLocatorFragment extends Fragment implements d_2, View.OnClickL
             // Passing null makes the camera fit the user and the selected store, or all store
             // markers, instead of zooming to one store.
             updateCamera(null);
-            this.googleMap.a(new PlaceSelectedListener(StoreLocatorFragment.this));
-            this.googleMap.a(createInfoWindowAdapter());
+            this.googleMap.setOnMarkerClickListener(new PlaceSelectedListener(StoreLocatorFragment.this));
+            this.googleMap.setOnCameraChangeListener(createInfoWindowAdapter());
             _storeNavigate.setOnClickListener(new DirectionsClickListener(StoreLocatorFragment.this));
         }
     }
@@ -434,7 +435,7 @@ public class StoreLocatorFragment extends Fragment implements d_2, View.OnClickL
         } else _storeDistanceLayout.setVisibility(View.GONE);
 
         // store timings
-        if (prefs.a("show_store_opening_time")) {
+        if (prefs.getBoolean("show_store_opening_time")) {
             if (AppUtils.isEmptyOrBlank(store.openingTimeForDelivery(), true)
                     || AppUtils.isEmptyOrBlank(store.closingTimeForDelivery(), true)) {
                 _store_timing_lay.setVisibility(View.GONE);
@@ -443,14 +444,14 @@ public class StoreLocatorFragment extends Fragment implements d_2, View.OnClickL
                 // A store counts as closed if it is outside its hours, temporarily closed, or
                 // marked as a closing day. The online labels are used when ordering is enabled.
                 if (AppUtils.isStoreClosed(store) || store.tempClosed || store.closingDay) {
-                    if (prefs.a("module_ordering"))
+                    if (prefs.getBoolean("module_ordering"))
                         status = activity.getString(R.string.lbl_store_online_closed);
                     else
                         status = activity.getString(R.string.lbl_store_closed);
                     _storeStatus.setTextColor(activity.getResources().getColor(R.color.txt_color_store_closed));
                     _storeStatus.setText(status);
                 } else {
-                    if (prefs.a("module_ordering"))
+                    if (prefs.getBoolean("module_ordering"))
                         status = activity.getString(R.string.lbl_store_online_open);
                     else status = activity.getString(R.string.lbl_store_open);
                     _storeStatus.setTextColor(activity.getResources().getColor(R.color.txt_color_store_open));
@@ -503,29 +504,29 @@ public class StoreLocatorFragment extends Fragment implements d_2, View.OnClickL
         // With a store, the camera centres on it at the current zoom level. Without one, it fits
         // bounds with padding of 15% of the screen width. For example, a width of 1080 px gives
         // 162 px of padding.
-        if (store != null) cameraUpdate = d.g.a.b.c.e.a.a_2.a(new LatLng(store.lat, store.lng), zoomLevel);
+        if (store != null) cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(store.lat, store.lng), zoomLevel);
         else {
             // Both coordinates must be nonzero here, whereas the distance code accepts either one
             // being nonzero.
             if (userLat != 0 && userLng != 0) {
-                LatLngBounds.a_2 builder = new LatLngBounds.a_2();
+                LatLngBounds.Builder builder = new LatLngBounds.Builder();
                 LatLng location = new LatLng(userLat, userLng);
                 LatLng selected = new LatLng(selectedLat, selectedLng);
-                builder.a(location);
-                builder.a(selected);
-                cameraUpdate = d.g.a.b.c.e.a.a_2.a(builder.a(), width, height, padding);
+                builder.include(location);
+                builder.include(selected);
+                cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(builder.build(), width, height, padding);
             } else {
                 // fit all store markers
-                cameraUpdate = d.g.a.b.c.e.a.a_2.a(boundsBuilder.a(), width, height, padding);
+                cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), width, height, padding);
             }
         }
 
-        googleMap.a(cameraUpdate, new StoreLocatorCallback(StoreLocatorFragment.this));
+        googleMap.animateCamera(cameraUpdate, new StoreLocatorCallback(StoreLocatorFragment.this));
 
         // show user location/enable all gestures now as permission is granted by user
-        if (a.a.d.b.b_2.a(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             Log.w(TAG, "No location permission");
-            if (a.a.d.a.b_2.a(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 Log.w(TAG, "Showing explanation");
                 AppUtils.showAlertDialog(activity,
                         getString(R.string.permission_required_alert_title),
@@ -542,12 +543,12 @@ public class StoreLocatorFragment extends Fragment implements d_2, View.OnClickL
                 );
             }
         } else {
-            googleMap.a(true);
+            googleMap.setMyLocationEnabled(true);
             store_zoom_layout.setVisibility(View.VISIBLE);
         }
     }
 
-    @k
+    @Subscribe
     public void lastKnownLocation(StoreLastKnownLocationEvent event) {
         userLat = event.location.getLatitude();
         userLng = event.location.getLongitude();
@@ -566,37 +567,37 @@ public class StoreLocatorFragment extends Fragment implements d_2, View.OnClickL
         }
     }
 
-    private void drawMarkers() {
+    public void drawMarkers() {
         if (googleMap == null) return;
         // Clears the existing markers before redrawing. The markers list is never cleared, so it
         // keeps growing across redraws.
-        googleMap.a();
+        googleMap.clear();
 
         // The bounds are rebuilt from scratch on every draw, so they cover only the current
         // stores.
-        boundsBuilder = new LatLngBounds.a_2();
+        boundsBuilder = new LatLngBounds.Builder();
         for (Store store : stores) {
             // Stores with either coordinate equal to zero get no marker and do not count toward
             // the bounds.
             if (store.lat != 0 && store.lng != 0) {
                 LatLng location = new LatLng(store.lat, store.lng);
-                MarkerOptions options = new MarkerOptions().a(location).b(store.name);
+                MarkerOptions options = new MarkerOptions().position(location).title(store.name);
                 // the selected store gets the larger icon
                 if (store.lat == selectedLat && store.lng == selectedLng) {
-                    options.a(d.g.a.b.c.e.a.a_2.a(selectedMarkerIcon));
+                    options.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(selectedMarkerIcon));
                 } else {
-                    options.a(d.g.a.b.c.e.a.a_2.a(unselectedMarkerIcon));
+                    options.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(unselectedMarkerIcon));
                 }
-                boundsBuilder.a(location);
-                d.g.a.b.j.b.b_2 marker = googleMap.a(options);
+                boundsBuilder.include(location);
+                com.google.android.gms.maps.model.Marker marker = googleMap.addMarker(options);
                 // Each marker carries its store serialized as JSON for the listeners to read back.
-                marker.a(gson.a(store));
+                marker.setTag(gson.toJson(store));
                 markers.add(marker);
             }
         }
     }
 
-    public d.g.a.b.j.b_2.b_3 createInfoWindowAdapter() {
+    public com.google.android.gms.maps.GoogleMap.OnCameraChangeListener createInfoWindowAdapter() {
         return new ZoomChangeListener(StoreLocatorFragment.this);
     }
 }

@@ -46,8 +46,8 @@ import com.quavarex.whitelabel.commons.api.UserInterface;
 import com.quavarex.whitelabel.google.otp.OtpProvider;
 import com.quavarex.whitelabel.google.otp.OtpSourceException;
 
-import app.settings.remote.config.AppConfig;
-import app.events.bus.Subscribe;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.squareup.otto.Subscribe;
 import app.analytics.AnalyticsHub;
 import app.adapters.TransactionListAdapter;
 import app.ui.listeners2.WalletActionListener;
@@ -61,11 +61,11 @@ import app.ui.listeners2.WalletScrollListener;
 import app.util.ApiClient;
 import app.util.AppUtils;
 import app.util.EventBusHolder;
-import app.core.base.util.time.TimeUtils;
-import app.core.base.otp.time.CountdownTimer;
-import app.core.base.otp.time.NetworkTimeClient;
-import app.core.base.otp.time.OtpGenerator;
-import app.core.base.otp.time.TimeCorrectionStore;
+import app.util.time.TimeUtils;
+import com.quavarex.whitelabel.google.otp.CountdownTimer;
+import com.quavarex.whitelabel.google.otp.NetworkTimeClient;
+import com.quavarex.whitelabel.google.otp.OtpGenerator;
+import com.quavarex.whitelabel.google.otp.TimeCorrectionStore;
 
 import java.text.DecimalFormat;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -96,7 +96,7 @@ public class WalletFragment extends Fragment implements Callback<UserBizInfoResp
 	private RecyclerView transactionsList;
 	private SwipeRefreshLayout swipeRefresh;
 	private DecimalFormat balanceFormat = new DecimalFormat("0.00");
-	private AppConfig remoteConfig;
+	private FirebaseRemoteConfig remoteConfig;
 	private CountdownTimer pollingTask;
 	private String otpValue = "";
 	private String cardNumber = "NOT FOUND";
@@ -169,7 +169,7 @@ public class WalletFragment extends Fragment implements Callback<UserBizInfoResp
 		// screen instead of clearing it.
 		String otp = fragment.otpValue;
 		try {
-			otp = fragment.otpProvider.getNextCode("");
+			otp = fragment.otpProvider.generateOtp("");
 		} catch (OtpSourceException e) {
 			Crashlytics.logException(e);
 		}
@@ -188,7 +188,7 @@ public class WalletFragment extends Fragment implements Callback<UserBizInfoResp
 			try {
 				// CODE_128 at 800 x 200 pixels. An encoding failure only logs, and the previous
 				// barcode image stays.
-				Bitmap barcode = AppUtils.encodeAsBitmap(barcodeContent, BarcodeFormat.CODE_128, 800, 200);
+				Bitmap barcode = AppUtils.encodeBarcodeBitmap(barcodeContent, BarcodeFormat.CODE_128, 800, 200);
 				fragment.barcodeView.setImageBitmap(barcode);
 			} catch (WriterException e) {
 				e.printStackTrace();
@@ -213,7 +213,7 @@ public class WalletFragment extends Fragment implements Callback<UserBizInfoResp
 		return fragment.loadMoreLayout;
 	}
 
-	public static AppConfig getRemoteConfig(WalletFragment fragment) {
+	public static FirebaseRemoteConfig getRemoteConfig(WalletFragment fragment) {
 		return fragment.remoteConfig;
 	}
 
@@ -292,7 +292,7 @@ public class WalletFragment extends Fragment implements Callback<UserBizInfoResp
 		transactionsList.addOnScrollListener(new WalletScrollListener(this));
 		swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeContainer);
 		setHasOptionsMenu(true);
-		remoteConfig = AppConfig.getInstance();
+		remoteConfig = FirebaseRemoteConfig.getInstance();
 
 		// Captured before showPanel forces full brightness, and restored in hidePanel.
 		originalBrightness = activity.getWindow().getAttributes().screenBrightness;
@@ -378,7 +378,7 @@ public class WalletFragment extends Fragment implements Callback<UserBizInfoResp
 		// onStart runs after onCreateView, so otpConfig and timeCorrectionStore are already set.
 		// stopPolling runs first so that only one timer ticks at a time.
 		pollingTask = new CountdownTimer(otpConfig, timeCorrectionStore, 100L);
-		pollingTask.tickListener = new WalletBalanceListener(this);
+		pollingTask.listener = new WalletBalanceListener(this);
 		pollingTask.start();
 	}
 
@@ -508,7 +508,7 @@ public class WalletFragment extends Fragment implements Callback<UserBizInfoResp
 		// No progress indicator is shown
 	}
 
-	private void loadTransactions(String next, int offset) {
+	public void loadTransactions(String next, int offset) {
 		// The flag is set before the request and cleared in handleTransactionsList, whatever the
 		// outcome. Other code reads it through getLoadingTransactions.
 		loadingTransactions.set(true);
@@ -582,7 +582,7 @@ public class WalletFragment extends Fragment implements Callback<UserBizInfoResp
 	/**
 	 * Fetches latest biz and user info from the API
 	 */
-	private void fetchLatestInfo() {
+	public void fetchLatestInfo() {
 
 		// Does nothing while detached or logged out, so no request is sent and the spinner is not
 		// stopped here.
@@ -597,11 +597,11 @@ public class WalletFragment extends Fragment implements Callback<UserBizInfoResp
 		// Actual API call
 
 		String auth = AppUtils.getAuthHeader(activity, true);
-		UserInterface service = ApiClient.getInstance().create(UserInterface.class);
+		UserInterface service = ApiClient.getRestAdapter().create(UserInterface.class);
 		service.latestInfo(remoteConfig.getString("biz_id"), auth, this);
 	}
 
-	private void hidePanel() {
+	public void hidePanel() {
 		Animation slide = AnimationUtils.loadAnimation(activity, R.anim.slide_view_down);
 		hiddenPanel.startAnimation(slide);
 		hiddenPanel.setVisibility(View.GONE);
@@ -614,7 +614,7 @@ public class WalletFragment extends Fragment implements Callback<UserBizInfoResp
 		panelVisible = false;
 	}
 
-	private void openReload() {
+	public void openReload() {
 		Intent reloadIntent = new Intent(activity, ReloadActivity.class);
 		startActivity(reloadIntent);
 	}
@@ -637,16 +637,16 @@ public class WalletFragment extends Fragment implements Callback<UserBizInfoResp
 			DefaultHttpClient oneShotClient = new DefaultHttpClient();
 			NetworkTimeClient ntc = new NetworkTimeClient(oneShotClient);
 			try {
-				long ntpTimestamp = ntc.fetchTime();
+				long ntpTimestamp = ntc.getNetworkTime();
 				long localTimestamp = System.currentTimeMillis();
 				long diff = ntpTimestamp - localTimestamp;
 				//change corrections to minutes
 				int newCorrection = (int) Math.round((double) diff / (60 * 1000));
-				long currentCorrection = new TimeCorrectionStore(getHostActivity(WalletFragment.this).getApplicationContext()).getCorrection();
+				long currentCorrection = new TimeCorrectionStore(getHostActivity(WalletFragment.this).getApplicationContext()).getTimeCorrectionMinutes();
 				// The store is written only when the rounded correction differs from the one
 				// already stored.
 				if (newCorrection != currentCorrection) {
-					getTimeCorrectionStore(WalletFragment.this).setCorrection(newCorrection);
+					getTimeCorrectionStore(WalletFragment.this).setTimeCorrectionMinutes(newCorrection);
 				}
 			} catch (Exception e) {
 				// Network time call fail

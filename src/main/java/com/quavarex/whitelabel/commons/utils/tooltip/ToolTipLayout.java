@@ -10,10 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.lib.base.commons.utils.tooltip.ToolTip;
-import app.lib.base.commons.utils.tooltip.TooltipDismissListener;
-import app.lib.base.commons.utils.tooltip.TooltipPreDrawListener;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

@@ -10,8 +10,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
-import d.g.a.b.c.c_2;
-import d.g.a.b.c.e_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 /**
  * Base activity that checks whether the device can show maps.
@@ -25,7 +24,7 @@ public class AbstractMapActivity extends FragmentActivity {
     public boolean isMapSupported() {
         boolean supported;
 
-        int googlePlayServicesStatus = c_2.d_4.c(this);
+        int googlePlayServicesStatus = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
 
         // 0 means Google Play services are available
         if (googlePlayServicesStatus == 0) {
@@ -52,7 +51,7 @@ public class AbstractMapActivity extends FragmentActivity {
             supported = openGlEsVersion >= 2;
 
         } else {
-            if (e_2.isUserRecoverableError(googlePlayServicesStatus)) {
+            if (GooglePlayServicesUtil.isUserRecoverableError(googlePlayServicesStatus)) {
                 ErrorDialogFragment.newInstance(googlePlayServicesStatus).show(getFragmentManager(), "errorDialog");
             }
             supported = false;

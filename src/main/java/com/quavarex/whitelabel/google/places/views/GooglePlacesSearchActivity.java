@@ -1,7 +1,8 @@
 package com.quavarex.whitelabel.google.places.views;
 
-import a.a.d.a.n;
-import a.a.d.a.y;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -20,7 +21,7 @@ import com.quavarex.whitelabel.base.views.fragments.GooglePlacesStoreSearchFragm
 import com.quavarex.whitelabel.commons.BaseApplication;
 import com.quavarex.whitelabel.commons.NonSwipeableViewPager;
 
-import app.common.core.ui.places.listeners.BackButtonListener;
+import app.places.listeners.SearchClickListener;
 import app.util.AppUtils;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
@@ -34,14 +35,14 @@ public class GooglePlacesSearchActivity extends AppCompatActivity {
     public ImageView _backButton;
 
     static {
-        AppUtils.makeLogTag(GooglePlacesSearchActivity.class);
+        AppUtils.createLogTag(GooglePlacesSearchActivity.class);
     }
 
     @Override
     public void attachBaseContext(Context newBase) {
         // Locale wrapping is applied first, then the font wrapper around it.
         Context context = BaseApplication.localeManager.wrap(newBase);
-        super.attachBaseContext(new CalligraphyContextWrapper(context));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(context));
     }
 
     @Override
@@ -49,14 +50,14 @@ public class GooglePlacesSearchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_places_search);
         ButterKnife.bind(this);
-        _backButton.setOnClickListener(new BackButtonListener(this));
+        _backButton.setOnClickListener(new SearchClickListener(this));
         // bizInfo may be null if the file cannot be read, which falls back to the single tab.
         BizInfo bizInfo = AppUtils.readObjectFromFile(this, "biz_info.ser", BizInfo.class);
-        d.g.b.i.a_2 appConfig = d.g.b.i.a_2.a();
+        FirebaseRemoteConfig appConfig = FirebaseRemoteConfig.getInstance();
 
         NonSwipeableViewPager vPager = findViewById(R.id.place_pager);
 
-        long appTheme = appConfig.c("app_theme");
+        long appTheme = appConfig.getLong("app_theme");
         // The store tab appears only with pickup enabled and app_theme equal to 3.
         if (bizInfo != null && bizInfo.pickupEnabled && appTheme == 3L) {
             vPager.setAdapter(new TwoTabPagerAdapter(getSupportFragmentManager()));
@@ -77,14 +78,14 @@ public class GooglePlacesSearchActivity extends AppCompatActivity {
     /**
      * Adapter with only the location search tab.
      */
-    private class SingleTabPagerAdapter extends y {
-        public SingleTabPagerAdapter(n fragmentManager) {
+    private class SingleTabPagerAdapter extends FragmentStatePagerAdapter {
+        public SingleTabPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
             String[] tabs = GooglePlacesSearchActivity.this.getResources().getStringArray(R.array.google_place_tabs);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return new GooglePlacesLocationSearchFragment();
@@ -110,14 +111,14 @@ public class GooglePlacesSearchActivity extends AppCompatActivity {
     /**
      * Adapter with location search at 0 and store search at 1.
      */
-    private class TwoTabPagerAdapter extends y {
-        public TwoTabPagerAdapter(n fragmentManager) {
+    private class TwoTabPagerAdapter extends FragmentStatePagerAdapter {
+        public TwoTabPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
             String[] tabs = GooglePlacesSearchActivity.this.getResources().getStringArray(R.array.google_place_tabs);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return new GooglePlacesLocationSearchFragment();
