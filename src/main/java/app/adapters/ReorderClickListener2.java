@@ -22,6 +22,6 @@ public class ReorderClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // The position is read at click time, so it follows the row if items moved since binding;
         // a position of NO_POSITION would make get fail.
-        NewtonPreviousOrderAdapter.confirmReorder(adapter, ((NewtonReorderObject) NewtonPreviousOrderAdapter.getReorderObjects(adapter).get(holder.getAdapterPosition())).orderDetails);
+        NewtonPreviousOrderAdapter.onReorderClicked(adapter, ((NewtonReorderObject) NewtonPreviousOrderAdapter.getReorderObjects(adapter).get(holder.getAdapterPosition())).orderDetails);
     }
 }

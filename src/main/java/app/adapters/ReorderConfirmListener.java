@@ -21,6 +21,6 @@ public class ReorderConfirmListener implements DialogInterface.OnClickListener {
 
         // The event is captured at construction, so this adds the items from that response, not
         // from any later one.
-        NewtonPreviousOrderAdapter.addReorderItems(adapter,event.response);
+        NewtonPreviousOrderAdapter.addItemsToCartFor(adapter,event.response);
     }
 }

@@ -15,8 +15,8 @@ public class SortClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.adapter.clearSelection();
-        ((SortModel) holder.adapter.getSortModels().get(holder.getAdapterPosition())).setSorted(true);
+        SortAdapter.clearSelection(holder.adapter);
+        ((SortModel) SortAdapter.getSortModels(holder.adapter).get(holder.getAdapterPosition())).setSorted(true);
         holder.adapter.notifyDataSetChanged();
 
     }

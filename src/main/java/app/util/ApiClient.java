@@ -56,7 +56,7 @@ public abstract class ApiClient {
 
         restAdapter = new RestAdapter.Builder()
                 .setClient(new Ok3Client(okHttpClient))
-                .setEndpoint("https://api.orderplatform.example")
+                .setEndpoint(System.getProperty("app.api.base", "https://api.orderplatform.example"))
                 .setRequestInterceptor(requestInterceptor)
                 .setLogLevel(RestAdapter.LogLevel.FULL)
                 .build();

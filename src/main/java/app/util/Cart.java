@@ -98,6 +98,14 @@ public class Cart implements CartService {
         instance.itemCount = CartUtils.countItems(instance.items);
     }
 
+    public float getTotal() {
+        return CartUtils.totalPrice(instance.items, false) + CartUtils.totalTax(instance.items, false);
+    }
+
+    public void markInfoSeen(Context context) {
+        AppUtils.deleteFileIfExists(context, "cart.ser");
+    }
+
     public void addItem(OrderCategory category, CartItem item, boolean... allowExisting) throws Exception {
         new StringBuilder("category name : ").append(category.name).append(" id: ").append(category.id).append(" isCombo : ").append(item.isCombo()).toString();
         if (allowExisting == null || allowExisting.length == 0 || allowExisting[0]) {

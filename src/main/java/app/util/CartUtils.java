@@ -20,6 +20,10 @@ public class CartUtils {
         TAG = AppUtils.createLogTag(CartUtils.class);
     }
 
+    public static void beginCheckout(List<CartItem> items) {
+        Crashlytics.log("Checkout started. # Items:: " + items.size());
+    }
+
     public static TreeMap<OrderCategory, ArrayList<CartItem>> loadCart(Context context) {
         return AppUtils.readObjectFromFile(context, "cart.ser", TreeMap.class);
     }

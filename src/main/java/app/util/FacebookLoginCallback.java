@@ -21,11 +21,10 @@ public class FacebookLoginCallback implements FacebookCallback<LoginResult> {
         authManager.progressDialog.setMessage("Please wait");
         authManager.progressDialog.show();
         authManager.socialAuthToken = loginResult.getAccessToken().getToken();
-        authManager.socialAuthToken;
         authManager.loginResult = loginResult;
         // A profile request is made only when the token read back from the manager is null.
         if (authManager.socialAuthToken == null) {
-            SocialAuthManager.requestFacebookProfile(authManager);
+            authManager.requestFacebookProfile();
         }
     }
 

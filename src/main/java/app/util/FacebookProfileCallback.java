@@ -19,6 +19,6 @@ public class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCall
         // Only the JSON object is passed on for parsing. The response is not examined beyond
         // toString.
         response.toString();
-        SocialAuthManager.parseFacebookProfile(authManager, object);
+        authManager.parseFacebookProfile(object);
     }
 }

@@ -17,7 +17,7 @@ public class GoogleLoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         // The sign-in result comes back to authManager tagged with googleSignInRequestCode.
-        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(SocialAuthManager.getGoogleApiClient(authManager));
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(authManager.getGoogleApiClient());
         authManager.startActivityForResult(signInIntent, SocialAuthManager.googleSignInRequestCode);
     }
 }

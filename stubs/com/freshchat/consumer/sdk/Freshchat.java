@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Freshchat {
+    /** Version code of the SDK release this stand-in follows (1.4.3). */
+    private static final int SDK_VERSION_CODE = 143;
     private static Freshchat instance;
     private FreshchatUser user = new FreshchatUser();
     private String externalId;
@@ -43,6 +45,10 @@ public class Freshchat {
     /** Freshchat's pushes carry source=freshchat_user in their data. */
     public static boolean isFreshchatNotification(RemoteMessage message) {
         return message != null && "freshchat_user".equals(message.getData().get("source"));
+    }
+
+    public static int getSDKVersionCode() {
+        return SDK_VERSION_CODE;
     }
 
     public FreshchatUser getUser() {

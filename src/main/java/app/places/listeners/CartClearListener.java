@@ -19,7 +19,7 @@ public class CartClearListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialog, int which) {
     // The cart is cleared first, then the change event goes out, then the selection is saved. The
     // event carries null, -1 and the map activity class.
-    MapInterfaceActivity.getCart(activity).clear(activity.getApplicationContext());
+    MapInterfaceActivity.getCart(activity).clearCart(activity.getApplicationContext());
     EventBusHolder.bus.post(new CartChangeEvent(null, -1, MapInterfaceActivity.class));
     MapInterfaceActivity.callSaveSelection(activity);
   }

@@ -22,7 +22,7 @@ public class ForgotPasswordClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if(view.getTag().equals("otp")) {
-            if(ForgotPassword.validateForm(forgotPassword, view.getTag())) {
+            if(ForgotPassword.isInputValid(forgotPassword, view.getTag())) {
                 forgotPassword.showProgress(true);
                 Context context = forgotPassword.getApplicationContext();
                 ForgotPasswordInterface service = ApiClient.getRestAdapter().create(ForgotPasswordInterface.class);
@@ -32,7 +32,7 @@ public class ForgotPasswordClickListener implements View.OnClickListener {
                 service.generateToken(AppUtils.getAuthHeader(forgotPassword.getApplicationContext(), false), forgotPwdGenerateTokenReq, new ForgotPasswordFailureCallback(this));
             }
         } else if(view.getTag().equals("reset")) {
-            if (ForgotPassword.validateForm(forgotPassword, view.getTag())) {
+            if (ForgotPassword.isInputValid(forgotPassword, view.getTag())) {
                 forgotPassword.showProgress(true);
                 RestAdapter restAdapter = ApiClient.getRestAdapter();
                 Context context = forgotPassword.getApplicationContext();

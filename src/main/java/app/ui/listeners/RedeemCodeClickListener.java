@@ -31,7 +31,7 @@ public class RedeemCodeClickListener implements View.OnClickListener {
         // A null or empty code list means the reward is not claimed yet, so the click claims it.
         if (AppUtils.isNullOrEmpty(activity.reward.redeemCodes)) {
             //Redeem the reward
-            RewardsDetailsActivity.toggleProgress(activity, true);
+            activity.showProgress(true);
             // The claim is only queued; the progress set above is left for the response handling
             // to clear.
             RewardsApiService.enqueueClaimReward(AppUtils.getAuthHeader(activity, true), activity.bizId,

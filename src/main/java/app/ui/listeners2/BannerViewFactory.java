@@ -21,7 +21,7 @@ public class BannerViewFactory implements ViewListener {
 
         ImageView imageView = (ImageView) customView.findViewById(R.id.carousel_img_view);
         this.fragment.loadBannerImage(imageView, ((HomeBanner) BannersFragment.getBanners(this.fragment).get(position)).image);
-        imageView.setOnClickListener(new BannerImageClickListener(this));
+        imageView.setOnClickListener(new BannerClickListener2(this.fragment));
 
         return customView;
     }

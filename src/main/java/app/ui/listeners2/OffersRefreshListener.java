@@ -21,7 +21,7 @@ public class OffersRefreshListener implements SwipeRefreshLayout.OnRefreshListen
     public void onRefresh() {
         // The fragment is prepared before the request goes out, so the response arrives to a reset
         // state.
-        OffersFragmentV3.prepareRefresh(fragment);
+        fragment.showLoadingState();
         OffersApiService.requestOffers(requestKey);
     }
 }

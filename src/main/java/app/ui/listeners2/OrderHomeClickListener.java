@@ -13,6 +13,6 @@ public class OrderHomeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        OrderHomeFragment.startMapActivity(fragment);
+        fragment.onConfirmed();
     }
 }

@@ -20,7 +20,7 @@ public final class OtpVerificationStarter implements Runnable {
 
     final Intent verificationIntent = new Intent(fragment.getHostActivity(fragment), OtpVerificationActivity.class);
 
-    verificationIntent.putExtra("name",  fragment.getSignUpName(fragment));
+    verificationIntent.putExtra("name",  fragment.getEnteredName(fragment));
     verificationIntent.putExtra("email", fragment.getSelectedEmail(fragment));
     verificationIntent.putExtra("phone", SignUpFragment.getMobileNumber(fragment));
 

@@ -23,9 +23,9 @@ public class PlaceSelectedListener implements com.google.android.gms.maps.Google
         }
         userData.getTag();
         storeLocatorFragment.selectedLat = userData.getPosition().latitude;
-        // Both coordinates go through setSelectedLat, so the second call overwrites the first.
-        storeLocatorFragment.selectedLat = userData.getPosition().longitude;
-        StoreLocatorFragment.showStore(storeLocatorFragment,
+        // The marker position becomes the selected latitude and longitude.
+        storeLocatorFragment.selectedLng = userData.getPosition().longitude;
+        storeLocatorFragment.showStore(
                 storeLocatorFragment.gson.fromJson((String) userData.getTag(), Store.class));
         storeLocatorFragment.drawMarkers();
         return true;

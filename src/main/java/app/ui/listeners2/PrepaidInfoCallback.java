@@ -39,7 +39,7 @@ public class PrepaidInfoCallback implements ResultCallback {
             // barcode is then drawn from it.
             payTabView.cardNumber = prefs.getString("cardNumber",
                     "NOT FOUND");
-            NativePayTabView.showBarcode(payTabView, payTabView.cardNumber,
+            payTabView.showBarcode(payTabView.cardNumber,
                     payTabView.otpCode);
             payTabView.updateBalanceDisplay();
             Crashlytics.log("Prepaid info was refreshed successfully.");

@@ -30,7 +30,7 @@ public class ReviewOrderCallback implements Callback<PreProcessOrderResponse> {
   public void success(PreProcessOrderResponse preProcessOrderResponse, Response response) {
     // Skips all UI work if the host activity is already finishing.
     if (fragment.activity.isFinishing()) return;
-    fragment.cart.refresh();
+    fragment.cart.recountItems();
     fragment.cartTotal = fragment.cart.getTotal();
     Order preProcessResponse = preProcessOrderResponse.order;
     fragment.order.deliveryCharge = preProcessResponse.deliveryCharge;

@@ -24,6 +24,6 @@ public class ReviewOrderWalletToggleListener implements View.OnClickListener {
     fragment.order.payableAmt = 0;
     fragment.order.walletCreditsApplicable = false;
     fragment.order.walletCreditApplied = 0;
-    fragment.reprocessOrder();
+    fragment.preProcessOrder2();
   }
 }

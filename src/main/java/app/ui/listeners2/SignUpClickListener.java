@@ -65,7 +65,7 @@ public final class SignUpClickListener implements View.OnClickListener {
       }
 
       final String pass = fragment._passwordField.getText().toString();
-      fragment.createAccountFor(fragment, email, SignUpFragment.getMobileNumber(fragment), pass, fragment.getSignUpName(fragment));
+      SignUpFragment.startAccountCreation(fragment, email, pass, SignUpFragment.getMobileNumber(fragment), fragment.getEnteredName(fragment));
     } else {
       // Any failed stage ends here with a single long toast asking the user to check the
       // highlighted fields.

@@ -18,10 +18,10 @@ public class StoreSheetToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // 4 is STATE_COLLAPSED and 3 is STATE_EXPANDED; any other state, such as dragging, is sent
         // to collapsed.
-        if (host.bottomSheetBehavior.d() == 4) {
-            this.host.bottomSheetBehavior.c(3);
+        if (host.bottomSheetBehavior.getState() == 4) {
+            this.host.bottomSheetBehavior.setState(3);
         } else {
-            this.host.bottomSheetBehavior.c(4);
+            this.host.bottomSheetBehavior.setState(4);
         }
     }
 }

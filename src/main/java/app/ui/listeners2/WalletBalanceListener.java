@@ -19,7 +19,7 @@ public class WalletBalanceListener implements CountdownTimer.TickListener {
   @Override
   public void onTick(long millisUntilFinished) {
     if (WalletFragment.getHostActivity(fragment).isFinishing()) return;
-    WalletFragment.setProgressFromMillis(fragment, millisUntilFinished);
+    WalletFragment.updateCountdown(fragment, millisUntilFinished);
   }
 
   @Override

@@ -11,6 +11,7 @@ import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.VectorDrawable;
+import android.media.ExifInterface;
 import android.os.Build;
 
 import java.text.SimpleDateFormat;
@@ -95,9 +96,9 @@ public class BitmapUtils {
    * value, mirrored ones included, yields 0.
    */
   public static int readExifRotation(String filePath) {
-    ExifReader exif = null;
+    ExifInterface exif = null;
     try {
-      exif = new ExifReader(filePath);
+      exif = new ExifInterface(filePath);
     } catch (Exception e) {
       e.toString();
     }

@@ -24,7 +24,6 @@ import com.freshchat.consumer.sdk.service.result.SettingsRequest;
 import com.freshchat.consumer.sdk.service.result.SyncRequest;
 import com.freshchat.consumer.sdk.service.result.UserRequest;
 
-import internal.app.service.dispatch.AppLogger;
 
 /**
  * ServiceLauncher.java
@@ -48,7 +47,7 @@ public class ServiceLauncher {
         InitRequest request = new InitRequest();
         // The application context is passed instead of the caller's, so no Activity is held by the
         // request; the request is passed twice, as in every other launch here.
-        AppLogger.launch(request, context.getApplicationContext(), request);
+        FreshchatService.launch(request, context.getApplicationContext(), request);
     }
 
     /**
@@ -61,7 +60,7 @@ public class ServiceLauncher {
         if(context == null) return;
         // create request
         FaqRequest request = new FaqRequest();
-        AppLogger.launch(request, context.getApplicationContext(), request);
+        FreshchatService.launch(request, context.getApplicationContext(), request);
     }
 
     /**
@@ -74,7 +73,7 @@ public class ServiceLauncher {
         if(context == null) return;
         // create request
         SettingsRequest request = new SettingsRequest();
-        AppLogger.launch(request, context.getApplicationContext(), request);
+        FreshchatService.launch(request, context.getApplicationContext(), request);
     }
 
     /**
@@ -87,7 +86,7 @@ public class ServiceLauncher {
         if(context == null) return;
         // create request
         ChannelRequest request = new ChannelRequest();
-        AppLogger.launch(request, context.getApplicationContext(), request);
+        FreshchatService.launch(request, context.getApplicationContext(), request);
     }
 
     /**
@@ -100,7 +99,7 @@ public class ServiceLauncher {
         if(context == null) return;
         // create request
         ConversationRequest request = new ConversationRequest();
-        AppLogger.launch(request, context.getApplicationContext(), request);
+        FreshchatService.launch(request, context.getApplicationContext(), request);
     }
 
     /**
@@ -132,7 +131,7 @@ public class ServiceLauncher {
         // FreshchatService.enqueue is used so the result can be delivered to it.
         if(callback == null) {
             // launch service
-            AppLogger.launch(request, context.getApplicationContext(), request);
+            FreshchatService.launch(request, context.getApplicationContext(), request);
         } else {
             // launch service
             FreshchatService.enqueue(context.getApplicationContext(), request, callback);
@@ -166,7 +165,7 @@ public class ServiceLauncher {
         // create request
         RangeRequest request = new RangeRequest(minTimestamp, maxTimestamp);
         // launch service
-        AppLogger.launch(request, context.getApplicationContext(), request);
+        FreshchatService.launch(request, context.getApplicationContext(), request);
     }
 
     /**
@@ -186,7 +185,7 @@ public class ServiceLauncher {
         // set token
         request.setToken(token);
         // launch service
-        AppLogger.launch(request, context.getApplicationContext(), request);
+        FreshchatService.launch(request, context.getApplicationContext(), request);
     }
 
     /**
@@ -205,7 +204,7 @@ public class ServiceLauncher {
         // set status
         request.setStatus(status);
         // launch service
-        AppLogger.launch(request, context.getApplicationContext(), request);
+        FreshchatService.launch(request, context.getApplicationContext(), request);
     }
 
     /**
@@ -243,7 +242,7 @@ public class ServiceLauncher {
         // set the mode
         request.setMode(requestMode);
         // launch service
-        AppLogger.launch(request, context.getApplicationContext(), request);
+        FreshchatService.launch(request, context.getApplicationContext(), request);
     }
 
     /**
@@ -267,7 +266,7 @@ public class ServiceLauncher {
         // set the mode
         request.setConversationMode(conversationMode);
         // launch service
-        AppLogger.launch(request, context.getApplicationContext(), request);
+        FreshchatService.launch(request, context.getApplicationContext(), request);
     }
 
     /**
@@ -286,7 +285,7 @@ public class ServiceLauncher {
         // set locale
         request.setLocale(locale);
         // launch service
-        AppLogger.launch(request, context.getApplicationContext(), request);
+        FreshchatService.launch(request, context.getApplicationContext(), request);
     }
 
     /**
@@ -307,7 +306,7 @@ public class ServiceLauncher {
         // set is conversation value
         request.setConversation(isConversation);
         // launch service
-        AppLogger.launch(request, context.getApplicationContext(), request);
+        FreshchatService.launch(request, context.getApplicationContext(), request);
     }
 
     /**
@@ -334,7 +333,7 @@ public class ServiceLauncher {
 
         if(callback == null) {
             // launch service
-            AppLogger.launch(request, context.getApplicationContext(), request);
+            FreshchatService.launch(request, context.getApplicationContext(), request);
         } else {
             // launch service
             FreshchatService.enqueue(context.getApplicationContext(), request, callback);
@@ -392,7 +391,7 @@ public class ServiceLauncher {
         request.setSilentUpdate(silentUpdate);
 
         // launch service
-        AppLogger.launch(request, context.getApplicationContext(), request);
+        FreshchatService.launch(request, context.getApplicationContext(), request);
 
     }
 
@@ -409,7 +408,7 @@ public class ServiceLauncher {
         }
 
         // create the user object and send it silently
-        uploadUserWithFlags(context, new User().setLocale(LocaleUtils.getCurrentLocale()), false, true);
+        uploadUserWithFlags(context, new User().setLocale(LocaleUtils.currentLocaleTag()), false, true);
     }
 
     /**
@@ -426,7 +425,7 @@ public class ServiceLauncher {
 
         if(callback == null) {
             // launch service
-            AppLogger.launch(request, context.getApplicationContext(), request);
+            FreshchatService.launch(request, context.getApplicationContext(), request);
         } else {
             // launch service
             FreshchatService.enqueue(context.getApplicationContext(), request, callback);

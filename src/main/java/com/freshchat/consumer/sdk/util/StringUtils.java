@@ -49,6 +49,14 @@ public class StringUtils {
     return !isBlank(string);
   }
 
+  public static boolean isEmpty(String string) {
+    return string == null || string.length() == 0;
+  }
+
+  public static boolean isNotEmpty(String string) {
+    return !isEmpty(string);
+  }
+
   public static String stripHttpScheme(String link) {
     if (link == null) {
       return null;

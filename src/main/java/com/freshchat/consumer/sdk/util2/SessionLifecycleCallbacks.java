@@ -71,7 +71,7 @@ public class SessionLifecycleCallbacks implements Application.ActivityLifecycleC
                         .getSessionTimeoutInterval();
             }
             if (isSessionExpired) {
-                ServiceLauncher.syncSession(activity, null);
+                ServiceLauncher.syncData(activity, null);
             }
         } catch (Exception e) {
             Logger.logError(e);

@@ -280,6 +280,11 @@ public class OrderItem extends CartItem implements Serializable, Comparable<Orde
 	}
 
 	@Override
+	public int getQuantity() {
+		return quantity;
+	}
+
+	@Override
 	public void setQuantity(int quantity) {
 		this.quantity = quantity;
 	}

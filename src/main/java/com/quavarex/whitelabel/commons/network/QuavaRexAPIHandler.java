@@ -61,7 +61,7 @@ public class QuavaRexAPIHandler {
                 appVersionName = "3.139.56.3";
             }
             OkHttpClient httpClient = new OkHttpClient();
-            String serverBaseURL = "https://api.backend.example";
+            String serverBaseURL = System.getProperty("app.api.base", "https://api.backend.example");
             String serverAuthURL = context.getString(R.string.AUTH_URL, serverBaseURL);
             okhttp3.Request request = new okhttp3.Request.Builder()
                     .url(serverAuthURL)
@@ -188,7 +188,7 @@ public class QuavaRexAPIHandler {
 
                 formBody = builder.build();
                 request = new okhttp3.Request.Builder()
-                        .url(context.getString(R.string.RESEND_PIN_API_URL, "https://api.backend.example"))
+                        .url(context.getString(R.string.RESEND_PIN_API_URL, System.getProperty("app.api.base", "https://api.backend.example")))
                         .addHeader("Authorization", AppUtils.getAuthHeader(context, false))
                         .post(formBody)
                         .build();
@@ -205,7 +205,7 @@ public class QuavaRexAPIHandler {
 
                 formBody = builder.build();
                 request = new okhttp3.Request.Builder()
-                        .url(context.getString(R.string.VALIDATE_PIN_API_URL, "https://api.backend.example"))
+                        .url(context.getString(R.string.VALIDATE_PIN_API_URL, System.getProperty("app.api.base", "https://api.backend.example")))
                         .addHeader("Authorization", AppUtils.getAuthHeader(context, false))
                         .post(formBody)
                         .build();
@@ -278,7 +278,7 @@ public class QuavaRexAPIHandler {
             try {
                 OkHttpClient infoHttpClient = new OkHttpClient();
                 okhttp3.Request userBizRequest = new okhttp3.Request.Builder()
-                        .url(context.getString(R.string.USERBIZINFO_API_URL, "https://api.backend.example", id))
+                        .url(context.getString(R.string.USERBIZINFO_API_URL, System.getProperty("app.api.base", "https://api.backend.example"), id))
                         .addHeader("Authorization", preferences.getString("base64value", ""))
                         .build();
                 Response userBizResponse = infoHttpClient.newCall(userBizRequest).execute();

@@ -58,7 +58,7 @@ public class ExternalApiService extends JobIntentService {
       String searchStr = intent.getStringExtra("search_str");
       String apiKey = intent.getStringExtra("api_key");
       new RestAdapter.Builder()
-          .setEndpoint("https://maps.googleapis.com")
+          .setEndpoint(System.getProperty("app.maps.base", "https://maps.googleapis.com"))
           .setLogLevel(RestAdapter.LogLevel.FULL)
           .build()
           .create(ThirdPartyInterface.class)
@@ -70,7 +70,7 @@ public class ExternalApiService extends JobIntentService {
       // throws here.
       GooglePlace searchRef = (GooglePlace) intent.getSerializableExtra("search_ref");
       new RestAdapter.Builder()
-          .setEndpoint("https://maps.googleapis.com")
+          .setEndpoint(System.getProperty("app.maps.base", "https://maps.googleapis.com"))
           .setLogLevel(RestAdapter.LogLevel.FULL)
           .build()
           .create(ThirdPartyInterface.class)
@@ -82,7 +82,7 @@ public class ExternalApiService extends JobIntentService {
       double lng = intent.getDoubleExtra("lng", 0);
       String apiKey = intent.getStringExtra("api_key");
       new RestAdapter.Builder()
-          .setEndpoint("https://maps.googleapis.com")
+          .setEndpoint(System.getProperty("app.maps.base", "https://maps.googleapis.com"))
           .setLogLevel(RestAdapter.LogLevel.FULL)
           .build()
           .create(ThirdPartyInterface.class)

@@ -181,6 +181,13 @@ public class OrderingApiService extends JobIntentService {
         enqueueRequest(i);
     }
 
+    public static void fetchFeaturedItemsForHomePage(int locationId) {
+        Intent i = new Intent(BaseApplication.appContext, OrderingApiService.class);
+        i.setAction("get_home_page_featured_items");
+        i.putExtra("location_id", locationId);
+        enqueueRequest(i);
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -289,9 +296,7 @@ public class OrderingApiService extends JobIntentService {
             ApiClient.getRestAdapter().create(OrderingInterface.class)
                     .fetchItemDetails(id, storeId, bizId, authToken, new FetchItemDetailsCallback(OrderingApiService.this, event, id));
         } else if ("get_home_page_featured_items".equals(intentAction)) {
-            // Action with no enqueue helper in this class; it needs an Intent built elsewhere and
-            // passed to enqueueRequest. The auth header is looked up here instead of coming from
-            // the Intent.
+            // The auth header is looked up here instead of coming from the Intent.
             Integer locationId = intent.getIntExtra("location_id", -1);
             String authToken = AppUtils.getAuthHeader(BaseApplication.appContext, false);
             FeaturedItemEvent event = new FeaturedItemEvent();

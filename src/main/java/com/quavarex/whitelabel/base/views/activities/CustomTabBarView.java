@@ -575,7 +575,7 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
             } else {
                 // All other templates get the API base and the business id as format arguments.
                 // Templates with fewer placeholders ignore the extra arguments.
-                String url = getResources().getString((Integer) this.tabConfigs[i][2], "https://api.orderhub.example", BIZ_ID);
+                String url = getResources().getString((Integer) this.tabConfigs[i][2], System.getProperty("app.web.base", "https://api.orderhub.example"), BIZ_ID);
                 mainTab = new TabInfo(tag, (String) this.tabConfigs[i][1], (Class) this.tabConfigs[i][4], args, i, url, (Integer) this.tabConfigs[i][3]);
             }
 

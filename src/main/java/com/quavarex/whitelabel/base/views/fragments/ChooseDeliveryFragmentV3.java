@@ -61,6 +61,7 @@ import app.util.AppUtils;
 import com.quavarex.whitelabel.commons.BaseApplication;
 import app.util.Cart;
 import app.util.EventBusHolder;
+import app.ui.listeners2.*;
 import com.quavarex.whitelabel.commons.api.OrderingInterface;
 import com.quavarex.whitelabel.commons.utils.CartItem;
 
@@ -458,7 +459,7 @@ public class ChooseDeliveryFragmentV3 extends Fragment implements TimePickerDial
                     }
                     // The tab listener gets the enforce flag so switching to "later" can hold the
                     // picker to the minimum offset.
-                    _tabs.a(new DeliveryTabListener(this, enforceMinOffset));
+                    _tabs.addOnTabSelectedListener(new DeliveryTabListener(this, enforceMinOffset));
                 }
             } else {
                 // something wrong, cart shouldn't have come here if it was null or if it was empty

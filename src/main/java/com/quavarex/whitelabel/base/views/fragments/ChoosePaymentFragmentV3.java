@@ -207,7 +207,7 @@ public class ChoosePaymentFragmentV3 extends Fragment {
 		authToken = AppUtils.getAuthHeader(BaseApplication.appContext, true);
 
 		cartManager = Cart.getInstance();
-		Map<String, CartItem> items = cartManager.getItems();
+		Map<?, ArrayList<CartItem>> items = cartManager.getItems();
 		order = cartManager.getOrder();
 
 		// Load the biz info

@@ -164,7 +164,7 @@ public class StoreLocatorFragment extends Fragment implements OnMapReadyCallback
         StoreApiService.requestNearestStores(auth, Double.valueOf(0.0), Double.valueOf(0.0), prefs.getString("biz_id"));
 
         // get map instance, calls back this fragment's a(...) once the map is ready
-        mapFragment = (SupportMapFragment) getChildFragmentManager().a(R.id.map_store_location);
+        mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map_store_location);
 
         // zoom in/out buttons
         _zoomIn.setOnClickListener(this);
@@ -411,7 +411,7 @@ public class StoreLocatorFragment extends Fragment implements OnMapReadyCallback
         }
     }
 
-    private void showStore(Store store) {
+    public void showStore(Store store) {
         // header
         if (store.name != null && store.name.length() > 0) {
             _storeHead.setText(store.name);
