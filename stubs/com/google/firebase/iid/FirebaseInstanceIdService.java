@@ -1,4 +1,4 @@
-// Stand-in for FirebaseInstanceIdService, which the served firebase-iid 19.0.0 no longer has:
+// Stand-in for Firebase instance id's FirebaseInstanceIdService (the served firebase-iid needs Google's servers):
 // a service that calls onTokenRefresh when Firebase hands it the token-refresh intent.
 package com.google.firebase.iid;
 
