@@ -62,6 +62,7 @@ import com.quavarex.whitelabel.base.models.Referral;
 import com.quavarex.whitelabel.base.models.Store;
 import com.quavarex.whitelabel.base.models.TimeSlot;
 import com.quavarex.whitelabel.base.models.UserAddress;
+import com.quavarex.whitelabel.base.models.UserFeedback;
 import com.quavarex.whitelabel.base.models.UserBizInfo;
 import com.quavarex.whitelabel.base.models.events.UserUnauthorizedEvent;
 import com.quavarex.whitelabel.base.models.network.DeliverableAddressV3;
@@ -112,7 +113,7 @@ public class AppUtils {
             TreeMap.class, BizInfo.class, ArrayList.class, Order.class, Referral.class, Store.class,
             GooglePlace.class, OrderComboItem.class, FeedbackConfig.class, FeedbackChoice.class,
             UserAddress.class, Boolean.class, Date.class, CartItem.class, OrderItemOptionGroup.class,
-            OrderItemOption.class, OrderItemOption.class, TimeSlot.class});
+            OrderItemOption.class, OrderItemOption.class, TimeSlot.class, UserFeedback.class, UserFeedback.Type.class, Enum.class});
 
     public static boolean isPlayServicesAvailable(final Activity activity) {
         com.google.android.gms.common.GoogleApiAvailability instance = com.google.android.gms.common.GoogleApiAvailability.getInstance();

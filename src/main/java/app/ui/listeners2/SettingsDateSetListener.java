@@ -22,7 +22,7 @@ public class SettingsDateSetListener implements DatePickerDialog.OnDateSetListen
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, month, day);
         owner.fragment._anniversary.setText(AppUtils.formatMonthDay(calendar));
-        owner.fragment.anniversaryMillis = calendar.getTimeInMillis();
+        SettingsFragment.setPreviousAnniversaryMillis(owner.fragment, calendar.getTimeInMillis());
 
 
         owner.fragment._profileSaveLay.setVisibility(View.VISIBLE);

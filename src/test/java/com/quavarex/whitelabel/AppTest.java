@@ -19,9 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** Base of the app's Robolectric tests: one backend stand-in for the run, fresh state per test. */
+/** Base of the app's Robolectric tests: one backend stand-in for the run, fresh state per test, queued service work runs. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {DeviceJobScheduler.class, ShadowRazorpayCheckout.class})
 public abstract class AppTest {
     public static final String PHONE = "9000000001";
     public static final String PASSWORD = "secret123";
@@ -29,11 +31,26 @@ public abstract class AppTest {
 
     @Before
     public void pointAppAtBackend() throws Exception {
+        DeviceJobScheduler.fresh();
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.reset();
+        // a new app process: no logout has started yet
+        com.quavarex.whitelabel.commons.BaseApplication.logoutStarted = new java.util.concurrent.atomic.AtomicBoolean(false);
+        // screens earlier tests left open stop hearing the app's events
+        for (String map : new String[] {"handlersByType", "producersByType"}) {
+            java.lang.reflect.Field f = com.squareup.otto.Bus.class.getDeclaredField(map);
+            f.setAccessible(true);
+            ((java.util.Map<?, ?>) f.get(app.util.EventBusHolder.bus)).clear();
+        }
+        // no Play services here: the Facebook SDK's ad-id lookup gives up at once instead of waiting
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         if (backend == null) {
-            backend = new Backend().start().pointAppHere();
+            backend = new Backend().start();
         } else {
             backend.reset();
         }
+        // a test class with its own shadows runs in its own sandbox with its own backend: point the app at this one
+        backend.pointAppHere();
+        app.util.ApiClient.restAdapter = null;
     }
 
     public static Context app() {
@@ -67,12 +84,13 @@ public abstract class AppTest {
 
     /**
      * Logs the seeded user in as the app does on start with stored credentials: the splash renews the
-     * login against the backend and stores the server's token.
+     * login against the backend and stores the server's token; the screen it then opens is not kept.
      */
     public static void signIn() {
         prefs().edit().putString("username", PHONE).putString("password", PASSWORD).putString("base64value", "-")
                 .putString("login.jit", "").putString("login.exp", "").putString("login.iat", "").commit();
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        waitUntil(() -> prefs().getString("jwtToken", null) != null);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitUntil(() -> prefs().getString("jwtToken", null) != null && shadowOf(splash).peekNextStartedActivity() != null);
+        shadowOf(splash).getNextStartedActivity();
     }
 }

@@ -21,7 +21,7 @@ public class BizInfo implements Serializable {
      * Payment options; each constant is the option code the server and the order use.
      */
     public enum PaymentOptionText {
-        cash("Cash"), prepaid("Wallet"), payment_gateway("Pay online"), paytm("Paytm"), simpl("Simpl");
+        cash("Cash on delivery"), prepaid("Wallet"), payment_gateway("Pay online"), paytm("Paytm"), simpl("Pay Later with Simpl");
 
         private final String text;
 
@@ -72,7 +72,7 @@ public class BizInfo implements Serializable {
     @SerializedName("time_slots")
     public List<TimeSlot> timeSlots;
     @SerializedName("payment_options")
-    public String[] paymentOptions = new String[0];
+    public String[] paymentOptions = {"cash", "prepaid", "payment_gateway", "paytm", "simpl"};
     @SerializedName("wallet_reload_opts")
     public List<String> walletReloadOpts = new ArrayList<>();
 

@@ -381,6 +381,7 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        BaseApplication.mainActivityBound.set(true);
 
         context = BaseApplication.appContext;
         appConfig = FirebaseRemoteConfig.getInstance();
@@ -646,6 +647,7 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
 
         // loggedIn is still its default false on the first onCreate, because it is assigned in
         // onResume.
+        loggedIn = AppUtils.isUserLoggedIn(context);
         if (loggedIn) {
             Crashlytics crashlytics = Crashlytics.getInstance();
             crashlytics.core.setUserName(pref.getString("username", "NA"));
@@ -705,6 +707,7 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
     public void onDestroy() {
         AnalyticsHub.track("FLUSH");
         super.onDestroy();
+        BaseApplication.mainActivityBound.set(false);
         // Unregistered after super.onDestroy, so events delivered until then still reach this
         // activity.
         EventBusHolder.bus.unregister(this);

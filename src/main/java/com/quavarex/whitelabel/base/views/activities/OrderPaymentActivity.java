@@ -381,6 +381,9 @@ public class OrderPaymentActivity extends AppCompatActivity implements DatePicke
 
     public final void loadTimeSlots(Date date) {
         timeSlots = AppUtils.getAvailableSlots(date, store, bizInfo);
+        if (timeSlots == null) {
+            timeSlots = new ArrayList<>();
+        }
         AppUtils.filterExpiredSlots(timeSlots, date, minOffsetMillis, cart);
         List<String> labels = new ArrayList<>();
         for (TimeSlot slot : timeSlots) {

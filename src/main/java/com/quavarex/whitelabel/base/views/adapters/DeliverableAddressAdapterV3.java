@@ -172,10 +172,8 @@ public class DeliverableAddressAdapterV3 extends RecyclerView.Adapter {
             super(itemView);
             ButterKnife.bind(this, itemView);
             _addressCardLinearLayout.setOnClickListener(new DeliverableAddressSelectListener(this,DeliverableAddressAdapterV3.this));
-            // The delete button is wired to the edit listener class and the edit button to the
-            // delete listener class; the behaviour follows those classes, not the field names.
-            _deleteAddress.setOnClickListener(new DeliverableAddressEditListener(this, DeliverableAddressAdapterV3.this));
-            _editAddress.setOnClickListener(new DeliverableAddressDeleteListener(this,DeliverableAddressAdapterV3.this));
+            _deleteAddress.setOnClickListener(new DeliverableAddressDeleteListener(this, DeliverableAddressAdapterV3.this));
+            _editAddress.setOnClickListener(new DeliverableAddressEditListener(this,DeliverableAddressAdapterV3.this));
 
                                                                                                                                                                    }
     }

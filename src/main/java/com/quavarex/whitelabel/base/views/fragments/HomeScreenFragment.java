@@ -52,6 +52,7 @@ import app.ui.listeners2.HomeScreenClickListener;
 import app.ui.listeners2.HomeScreenDismissListener;
 import app.ui.listeners2.LoginSignupClickListener;
 import app.util.AppUtils;
+import app.util.EventBusHolder;
 import app.util.time.TimeUtils;
 import com.quavarex.whitelabel.google.otp.NetworkTimeClient;
 import com.quavarex.whitelabel.google.otp.TimeCorrectionStore;
@@ -197,6 +198,7 @@ public class HomeScreenFragment extends Fragment implements CustomTabBarView.Bac
 
         // The text and barcode show this card number until a user info fetch stores a new one.
         cardNumber = preferences.getString("cardNumber", "Fetching card info...");
+        EventBusHolder.bus.register(this);
         refreshUserInfo();
 
         activity.getSupportActionBar().setTitle(configProvider.getString("biz_name"));
@@ -207,6 +209,7 @@ public class HomeScreenFragment extends Fragment implements CustomTabBarView.Bac
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBusHolder.bus.unregister(this);
     }
 
     @Override
@@ -350,6 +353,8 @@ public class HomeScreenFragment extends Fragment implements CustomTabBarView.Bac
         editor.putString("points", "" + userBizInfo.points);
         // Only the first card number is kept; an empty array throws here.
         editor.putString("cardNumber", userBizInfo.cardNumbers[0]);
+        cardNumber = userBizInfo.cardNumbers[0];
+        refreshOtp(this);
         Time time = new Time(Time.getCurrentTimezone());
         time.setToNow();
         editor.putString("userInfoUpdated", time.format("%l:%M %P, %d %b %Y"));

@@ -226,7 +226,7 @@ public class OrderHomeFragment extends ListFragment
     boolean guestCheckout = sessionManager.getBoolean("skip_login");
     SharedPreferences prefs = guestCheckout
         ? activity.getSharedPreferences("shared_pref.no_session", 0)
-        : activity.getSharedPreferences(AppConstants.TAG, 0);
+        : activity.getSharedPreferences("shared_pref.no_session", 0);
 
     // When the store name is marked hidden, the location name is shown in its place.
     if (prefs.getBoolean("store_name_hide", false)) {

@@ -453,8 +453,8 @@ public class SignUpFragment extends Fragment implements AdapterView.OnItemSelect
                 body = new AccountRegistrationBody(null);
             }
 
-            userInterface.create(token, pass, email, mobileNumber, name, "app_android",
-                    body, new SignUpResponseCallback(this, email, pass, mobileNumber, name));
+            userInterface.create(token, mobileNumber, email, pass, name, "app_android",
+                    body, new SignUpResponseCallback(this, email, mobileNumber, pass, name));
 
             return true;
 

@@ -1,0 +1,71 @@
+package com.quavarex.whitelabel.base.views.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quavarex.ratnadeep.R;
+import com.quavarex.whitelabel.base.views.fragments.CartItemsFragmentTest;
+import com.quavarex.whitelabel.base.views.fragments.CatalogueTest;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.util.Cart;
+
+/** Item details opened from a row of the category list: detail, image, recommendations, cart, like. */
+public class ItemDetailsActivityTest extends CatalogueTest {
+
+    static Activity openBanana() throws Exception {
+        Activity pager = CartItemsFragmentTest.openCategory(0);
+        ListView list = CartItemsFragmentTest.shownList(pager);
+        CartItemsFragmentTest.row(list, "Banana Robusta").findViewById(R.id.item_card).performClick();
+        return start(pager);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void detailAddedToCartAndLiked() throws Exception {
+        signIn();
+        Activity details = openBanana();
+        assertEquals("Banana Robusta 1 kg", text(details, R.id.item_detail_name));
+        assertTrue(text(details, R.id.item_detail_price), text(details, R.id.item_detail_price).endsWith(" 48"));
+        assertEquals("Ripe yellow bananas", text(details, R.id.item_details_description));
+        assertNotNull(((ImageView) details.findViewById(R.id.item_details_img)).getDrawable());
+        String recommended = texts(rows(details, R.id.recommended_recycler_view));
+        assertTrue(recommended, recommended.contains("Tomato Local 1 kg") && !recommended.contains("Banana"));
+
+        details.findViewById(R.id.item_detail_cart_item_with_no_qty).performClick();
+        details.findViewById(R.id.bttn_add).performClick();
+        settle();
+        assertEquals("2", text(details, R.id.quantity_txt));
+        assertEquals(2, Cart.getInstance().getItemCount());
+
+        details.findViewById(R.id.likes_layout).performClick();
+        settle();
+        Activity again = open(ItemDetailsActivity.class,
+                new Intent(app(), ItemDetailsActivity.class).putExtra("pending_intent_item_id", 1));
+        waitUntil(() -> text(again, R.id.item_detail_name).length() > 0);
+        assertEquals(app().getResources().getQuantityString(R.plurals.likes, 1, 1), text(again, R.id.item_detail_likes_number));
+    }
+
+    @Test
+    public void likeWhenSignedOutAsksToLogIn() throws Exception {
+        Activity details = openBanana();
+        details.findViewById(R.id.likes_layout).performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals(app().getString(R.string.user_login_prompt_alert_message),
+                ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(app().getResources().getQuantityString(R.plurals.likes, 0, 0), text(details, R.id.item_detail_likes_number));
+    }
+}
