@@ -34,5 +34,6 @@ public class FeedbackCallback implements Callback<SimpleResponse> {
     @Override
     public void failure(RetrofitError retrofitError) {
         new StringBuilder("Failed to save feedback:: ").append(retrofitError).toString();
+        DeferredProcessor.instance.storeFeedback(this.feedback, DeferredProcessor.Type.FEEDBACK_ORDERING);
     }
 }

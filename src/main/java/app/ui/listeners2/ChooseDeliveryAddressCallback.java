@@ -58,9 +58,11 @@ public class ChooseDeliveryAddressCallback implements Callback<UserAddressDelive
           adapter.addresses = deliverableAddresses;
           adapter.notifyDataSetChanged();
           // -1 means no address was chosen earlier; otherwise the earlier choice overrides the
-          // default in the adapter's highlight.
+          // default in the adapter's highlight and in the selection the order is filled from.
           if (fragment.selectedAddressId != -1)
             fragment.deliverableAdapter.selectAddressById(fragment.selectedAddressId);
+          for (DeliverableAddressV3 address : deliverableAddresses)
+            if (address.getId().equals(fragment.selectedAddressId)) fragment.selectedAddress = AppUtils.toUserAddress(address, fragment.bizId);
           fragment._deliverableRecyclerView.setVisibility(View.VISIBLE);
           fragment._noDeliverableAddresses.setVisibility(View.GONE);
         } else {

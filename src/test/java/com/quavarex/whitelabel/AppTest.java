@@ -35,6 +35,8 @@ public abstract class AppTest {
         com.google.firebase.remoteconfig.FirebaseRemoteConfig.reset();
         // a new app process: no logout has started yet
         com.quavarex.whitelabel.commons.BaseApplication.logoutStarted = new java.util.concurrent.atomic.AtomicBoolean(false);
+        // nor has a store been picked for pickup
+        com.quavarex.whitelabel.commons.BaseApplication.initialised = new java.util.concurrent.atomic.AtomicBoolean(false);
         // screens earlier tests left open stop hearing the app's events
         for (String map : new String[] {"handlersByType", "producersByType"}) {
             java.lang.reflect.Field f = com.squareup.otto.Bus.class.getDeclaredField(map);

@@ -671,9 +671,8 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
 
         // Resend stored feedback that could not be submitted earlier.
         DeferredProcessor processor = DeferredProcessor.instance;
-        // Each stored feedback is sent again. FeedbackCallback gets the iterator, so removing
-        // entries that were sent depends on that callback. The list is written back right after
-        // the calls are queued.
+        // Each stored feedback is sent again. The stored list is dropped once the calls are
+        // queued; FeedbackCallback stores a feedback again when its call fails.
         ArrayList feedbackList = AppUtils.readObjectFromFile(processor.context, "feedback_list.ser", ArrayList.class);
         if (feedbackList != null) {
             Iterator iterator = feedbackList.iterator();
@@ -683,7 +682,7 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
                         .saveFeedback(AppUtils.getAuthHeader(processor.context, true), feedback,
                                 new FeedbackCallback(processor, feedback, iterator));
             }
-            AppUtils.serialiseToFile(processor.context, feedbackList, "feedback_list.ser");
+            AppUtils.deleteFileIfExists(processor.context, "feedback_list.ser");
         }
         if (loggedIn)
             checkSimplUser();

@@ -651,6 +651,9 @@ public class SocialAuthRegActivity extends SocialAuthManager implements View.OnC
                         EventBusHolder.bus.post(loginEvent);
 
 
+                        // The social login the PIN check started saves the token and fetches the biz info itself;
+                        // fetched here before that, without a token, the 401 logged the new user out again.
+                        if (AppUtils.isUserLoggedIn(SocialAuthRegActivity.this.getApplicationContext()))
                         UserInfoApiService.fetchUserBizInfo(AppUtils.getAuthHeader(SocialAuthRegActivity.this.getApplicationContext(), true), bizId);
                         AnalyticsHub.track( "social-signup-complete", AppUtils.mapOf( "username", getEmail(SocialAuthRegActivity.this ), "platform", getUserDetails( SocialAuthRegActivity.this ).provider ) );
                         // getParent() is only non-null when this activity is embedded in another;

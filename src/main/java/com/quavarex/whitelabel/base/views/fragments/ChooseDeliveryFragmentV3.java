@@ -951,8 +951,9 @@ public class ChooseDeliveryFragmentV3 extends Fragment implements TimePickerDial
 
     /**
      * Rebuilds a Date from the displayed text, adding the current year because the "d MMM" pattern
-     * has none. For example, "5 Mar" + 2024 + "10:30 AM" parses with "d MMM yyyy, hh:mm a". If
-     * parsing fails it falls back to now.
+     * has none. For example, "5 Mar" + 2024 + "10:30 AM" parses with "d MMM yyyy, hh:mm a". A date
+     * that would then lie a day or more in the past (January picked in December) takes the next
+     * year. If parsing fails it falls back to now.
      */
     public final Date buildDeliveryDateTime(boolean timeSlots) {
         Date deliveryDate = new Date();
@@ -973,6 +974,11 @@ public class ChooseDeliveryFragmentV3 extends Fragment implements TimePickerDial
         }
         try {
             deliveryDate = df.parse(dateTimeString);
+            if (deliveryDate.getTime() < c.getTimeInMillis() - 24 * 60 * 60 * 1000L) {
+                c.setTime(deliveryDate);
+                c.add(Calendar.YEAR, 1);
+                deliveryDate = c.getTime();
+            }
         } catch (Exception e) {
             Crashlytics.logException(e);
         }

@@ -379,10 +379,10 @@ public class StoreLocatorFragment extends Fragment implements OnMapReadyCallback
                 // slightly above 1 for a store at the user's position, which makes the result NaN.
                 distance = Math.acos(distance);
                 distance = distance * 180 / Math.PI;
-                // Degrees times 60 gives nautical miles, and 1.1515 converts those to statute
-                // miles. For example, 0.1 degree becomes 6 nautical miles, about 6.9 miles. The
-                // value is still shown with a "kms" suffix.
-                distance = distance * 60 * 1.1515;
+                // Degrees times 60 gives nautical miles, 1.1515 converts those to statute miles
+                // and 1.609344 those to kilometres, as the "kms" suffix shows. For example, 0.1
+                // degree becomes 6 nautical miles, about 6.9 miles or 11.1 km.
+                distance = distance * 60 * 1.1515 * 1.609344;
                 DecimalFormat df = new DecimalFormat("##.#");
                 // Rounds to one decimal through text. For example, 6.909 becomes "6.9" and then
                 // 6.9. The parse uses the default locale's decimal separator.

@@ -29,24 +29,28 @@ public class AddAddressActivityV3Test extends AddressJobs {
         return (AddAddressFragmentV3) screen.getSupportFragmentManager().findFragmentById(R.id.add_address_fragment);
     }
 
+    /** Picks Jubilee Hills from the place suggestions, gives a house number and saves the address as Work. */
+    static void saveWorkAtJubilee(AddAddressActivityV3 screen) {
+        AddAddressFragmentV3 form = form(screen);
+        AutoCompleteTextView locality = screen.findViewById(R.id.sub_locality);
+        locality.setText("Jubilee");
+        waitUntil(() -> form.places != null && !form.places.isEmpty());
+        locality.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        waitUntil(() -> "500033".equals(((TextView) screen.findViewById(R.id.pin)).getText().toString()));
+        ((TextView) screen.findViewById(R.id.house_num)).setText("House 7, Road 36");
+        screen.findViewById(R.id.tag_work_lay).performClick();
+        screen.findViewById(R.id.save_address).performClick();
+        waitUntil(screen::isFinishing);
+    }
+
     @Test
     public void addsAddressPickedFromPlaceSuggestions() throws Exception {
         signInWithAddresses();
         ManageAddressActivity list = addressList();
         list.findViewById(R.id.fab_add_address).performClick();
         AddAddressActivityV3 screen = open(list, AddAddressActivityV3.class);
-        AddAddressFragmentV3 form = form(screen);
-
-        AutoCompleteTextView locality = screen.findViewById(R.id.sub_locality);
-        locality.setText("Jubilee");
-        waitUntil(() -> form.places != null && !form.places.isEmpty());
-        locality.getOnItemClickListener().onItemClick(null, null, 0, 0);
-        waitUntil(() -> "500033".equals(((TextView) screen.findViewById(R.id.pin)).getText().toString()));
+        saveWorkAtJubilee(screen);
         assertEquals("Hyderabad", ((TextView) screen.findViewById(R.id.city)).getText().toString());
-        ((TextView) screen.findViewById(R.id.house_num)).setText("House 7, Road 36");
-        screen.findViewById(R.id.tag_work_lay).performClick();
-        screen.findViewById(R.id.save_address).performClick();
-        waitUntil(screen::isFinishing);
 
         JsonObject saved = serverAddress("Work");
         assertEquals("House 7, Road 36", saved.get("address_1").getAsString());

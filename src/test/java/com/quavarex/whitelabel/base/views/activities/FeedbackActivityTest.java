@@ -137,9 +137,10 @@ public class FeedbackActivityTest extends AppTest {
         openTabs();
         waitUntil(() -> !feedbackHeldQuietly().isEmpty());
         assertEquals(10, feedbackHeld().get(0).get("rating").getAsInt());
+        assertFalse("sent feedback stays kept and goes again on every start", AppUtils.fileExists(app(), "feedback_list.ser"));
     }
 
-    static List<JsonObject> feedbackHeldQuietly() {
+    public static List<JsonObject> feedbackHeldQuietly() {
         try {
             return feedbackHeld();
         } catch (Exception e) {

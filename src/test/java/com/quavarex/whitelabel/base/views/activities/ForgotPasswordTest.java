@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -48,7 +49,7 @@ public class ForgotPasswordTest extends AppTest {
 
     static String alertText() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && d.findViewById(android.R.id.message) != null
+        return d != null && !(d instanceof ProgressDialog) && d.isShowing() && d.findViewById(android.R.id.message) != null
                 ? ((TextView) d.findViewById(android.R.id.message)).getText().toString() : null;
     }
 

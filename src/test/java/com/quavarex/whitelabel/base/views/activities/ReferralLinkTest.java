@@ -23,6 +23,7 @@ import com.quavarex.whitelabel.base.services.fcm.FCMMessagingServiceTest;
 import io.branch.referral.Branch;
 import io.branch.referral.PrefHelper;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.Map;
 import app.util.AppUtils;
@@ -32,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ClassName;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -41,10 +43,25 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @Config(shadows = ReferralLinkTest.BranchSession.class)
 public class ReferralLinkTest extends AppTest {
 
-    /** Branch's session start: the listener the SDK wraps for the app waits for Branch's answer (no network here). */
+    /**
+     * Branch's servers (no network here): a session start's listener waits for the test's answer; a short link is
+     * answered at once and the link data the app sent is kept. Every test that shadows Branch uses this one shadow.
+     */
     @Implements(Branch.class)
     public static class BranchSession {
         static Branch.BranchReferralInitListener listener;
+        public static final String LINK = "https://ratnadeep.app.link/r1";
+        public static JSONObject sent;
+
+        @Implementation
+        protected String generateShortLinkInternal(@ClassName("io.branch.referral.ServerRequestCreateUrl") Object request) throws Exception {
+            Method post = request.getClass().getDeclaredMethod("getLinkPost"), done = request.getClass().getDeclaredMethod("onUrlAvailable", String.class);
+            post.setAccessible(true);
+            done.setAccessible(true);
+            sent = (JSONObject) post.invoke(request);
+            done.invoke(request, LINK);
+            return null;
+        }
 
         @Implementation
         protected void initUserSessionInternal(Branch.BranchReferralInitListener l, Activity activity, boolean referrable) {

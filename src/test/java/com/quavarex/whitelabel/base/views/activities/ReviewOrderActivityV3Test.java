@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,10 +16,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lansaro.android.sdk.Simpl;
 import com.lansaro.approvalsdk.SimplApproval;
 import com.quavarex.ratnadeep.R;
@@ -30,8 +35,13 @@ import com.quavarex.whitelabel.base.models.network.NearestStoreResponse;
 import com.quavarex.whitelabel.base.models.network.OrderCategoriesResponse;
 import com.quavarex.whitelabel.base.views.fragments.ChooseDeliveryFragmentV3;
 import com.quavarex.whitelabel.base.views.fragments.ChoosePaymentFragmentV3;
+import com.quavarex.whitelabel.commons.AppConstants;
+import com.quavarex.whitelabel.commons.BaseApplication;
+import com.quavarex.whitelabel.google.places.views.GooglePlacesSearchActivity;
 import com.quavarex.whitelabel.commons.api.OrderingInterface;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -168,6 +178,88 @@ public class ReviewOrderActivityV3Test extends AppTest {
         List<String> shown = texts(c.findViewById(R.id.order_items), -1);
         assertTrue(shown.toString(), shown.contains("Banana Robusta 1 kg") && shown.contains("Britannia Whole Wheat Bread"));
         assertTrue(Cart.getInstance().getItems().isEmpty());
+    }
+
+    @Test
+    public void timeSlotPickedOnItsScreenGoesWithTheOrder() throws Exception {
+        FirebaseRemoteConfig.getInstance().setDefaults(java.util.Collections.singletonMap("enable_time_slots", "true"));
+        JsonArray slots = new JsonArray();
+        for (AppConstants.DAYS_OF_WEEK day : AppConstants.DAYS_OF_WEEK.values())
+            for (String start : list("00:00", "12:00"))
+                slots.add(new JsonParser().parse("{\"day\":\"" + day + "\",\"start_time\":\"" + start + "\",\"end_time\":\"23:59\"}"));
+        ((JsonObject) held("biz")).getAsJsonObject("info").add("time_slots", slots);
+        ReviewOrderActivityV3 a = open();
+        ChooseDeliveryFragmentV3 d = delivery(a);
+        assertEquals("12:00 AM - 11:59 PM", d._deliveryTimeSlot.getText().toString());
+        d._deliveryTimeSlot.performClick();
+        TimeSlotActivity t = show(TimeSlotActivity.class, started(TimeSlotActivity.class.getName()));
+        ListView list = t.findViewById(R.id.time_slot_list_view);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        t.findViewById(R.id.time_slot_apply).performClick();
+        shadowOf(a).receiveResult(t.getIntent(), shadowOf(t).getResultCode(), shadowOf(t).getResultIntent());
+        assertEquals("12:00 PM - 11:59 PM", d._deliveryTimeSlot.getText().toString());
+        payWith(a, "Cash on delivery");
+        confirmation(a);
+        assertEquals("12:00", lastOrder().get("time_slot_start").getAsString());
+        assertEquals("23:59", lastOrder().get("time_slot_end").getAsString());
+    }
+
+    @Test
+    public void laterTimePickedOnTheDeliveryScreenGoesWithTheOrder() throws Exception {
+        ReviewOrderActivityV3 a = open();
+        ChooseDeliveryFragmentV3 d = delivery(a);
+        assertEquals(list("Deliver now", "Deliver later"), texts(d._tabs, -1));
+        ((ViewGroup) d._tabs.getChildAt(0)).getChildAt(1).performClick();
+        // tomorrow 10:30 lies ahead at any hour, on 31 Dec too
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DAY_OF_MONTH, 1);
+        due.set(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH), 10, 30, 0);
+        due.set(Calendar.MILLISECOND, 0);
+        d._deliveryDate.performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        d._deliveryTime.performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(10, 30);
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(new SimpleDateFormat("d MMM").format(due.getTime()) + " 10:30 AM", d._deliveryDate.getText() + " " + d._deliveryTime.getText());
+        payWith(a, "Cash on delivery");
+        confirmation(a);
+        assertEquals(due.getTimeInMillis(), lastOrder().get("delivery_dt").getAsLong());
+    }
+
+    @Test
+    public void storePickedOnTheStoresTabTakesAPickupOrder() throws Exception {
+        signIn();
+        chooseStore();
+        GooglePlacesSearchActivity s = show(GooglePlacesSearchActivity.class, new Intent(app(), GooglePlacesSearchActivity.class).putExtra("show_curr_loc", true));
+        ((android.support.v4.view.ViewPager) s.findViewById(R.id.place_pager)).setCurrentItem(1);
+        RecyclerView stores = s.findViewById(R.id.store_recycler_view);
+        waitUntil(() -> stores.getAdapter().getItemCount() == 2);
+        AddressJobs.row(stores, 0).performClick();
+        ReviewOrderActivityV3 a = open();
+        a.findViewById(R.id.checkout_lay).performClick();
+        waitUntil(() -> fragment(a, ChooseDeliveryFragmentV3.class) != null);
+        assertEquals(View.GONE, a.findViewById(R.id.addresses_card).getVisibility());
+        payWith(a, "Cash on delivery");
+        confirmation(a);
+        assertEquals("Pickup", lastOrder().get("delivery_type").getAsString());
+        assertEquals(BaseApplication.store.id, lastOrder().get("_store").getAsInt());
+        assertNull(lastOrder().get("address"));
+    }
+
+    @Test
+    public void addressAddedFromDeliveryIsListedAndTakesTheOrder() throws Exception {
+        ReviewOrderActivityV3 a = open();
+        ChooseDeliveryFragmentV3 d = delivery(a);
+        a.findViewById(R.id.address_add).performClick();
+        AddAddressActivityV3Test.saveWorkAtJubilee(show(AddAddressActivityV3.class, started(AddAddressActivityV3.class.getName())));
+        waitUntil(() -> texts(d._deliverableRecyclerView, R.id.address_tag).size() == 2);
+        assertEquals(list("Home", "Work"), texts(d._deliverableRecyclerView, R.id.address_tag));
+        a.findViewById(R.id.choose_delivery_bottom_button).performClick();
+        waitUntil(() -> fragment(a, ChoosePaymentFragmentV3.class) != null);
+        assertEquals(AddressJobs.serverAddress("Work").get("id").getAsInt(), Cart.getInstance().getOrder().addressId);
     }
 
     @Test
@@ -312,6 +404,11 @@ public class ReviewOrderActivityV3Test extends AppTest {
     /** Goes on from review to payment with the first deliverable address, picks the option shown with this label and pays. */
     static ChoosePaymentFragmentV3 pay(ReviewOrderActivityV3 a, String label) {
         delivery(a);
+        return payWith(a, label);
+    }
+
+    /** Goes on from the delivery screen shown to payment, picks the option shown with this label and pays. */
+    static ChoosePaymentFragmentV3 payWith(ReviewOrderActivityV3 a, String label) {
         a.findViewById(R.id.choose_delivery_bottom_button).performClick();
         waitUntil(() -> fragment(a, ChoosePaymentFragmentV3.class) != null);
         ChoosePaymentFragmentV3 p = fragment(a, ChoosePaymentFragmentV3.class);

@@ -1,13 +1,26 @@
 package com.quavarex.whitelabel.base.views.fragments;
 
+import static com.quavarex.whitelabel.base.views.activities.FeedbackActivityTest.feedbackHeld;
+import static com.quavarex.whitelabel.base.views.activities.FeedbackActivityTest.feedbackHeldQuietly;
+import static com.quavarex.whitelabel.base.views.activities.FeedbackActivityTest.orderedAgo;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.quavarex.ratnadeep.R;
+import com.quavarex.whitelabel.base.models.Order;
+import com.quavarex.whitelabel.base.views.activities.FeedbackActivityV3;
 import org.junit.Test;
+import app.util.AppUtils;
 
 /** Landing V3 (app_theme 3): a chosen place gives the nearest store, its categories and featured items. */
 public class NewtonLandingFragmentV3Test extends CatalogueTest {
@@ -30,5 +43,45 @@ public class NewtonLandingFragmentV3Test extends CatalogueTest {
         assertEquals(app().getString(R.string.newton_screen_msg_no_stores_nearby),
                 ((TextView) tabs.findViewById(R.id.landing_location_error)).getText().toString());
         assertEquals(-1, app().getSharedPreferences("shared_pref.no_session", 0).getInt("store_id", -1));
+    }
+
+    @Test
+    public void lowQuickRatingOfThePastOrderOpensFeedbackV3ThatSendsReasonAndComment() throws Exception {
+        signIn();
+        Order order = orderedAgo(120);
+        Activity tabs = openTabs();
+        ((RatingBar) tabs.findViewById(R.id.landing_feedback_rating_bar)).setRating(2);
+        Intent rate = shadowOf(tabs).getNextStartedActivityForResult().intent;
+        assertEquals(FeedbackActivityV3.class.getName(), rate.getComponent().getClassName());
+        assertEquals(2f, rate.getFloatExtra("rating_selected", 0), 0);
+
+        FeedbackActivityV3 feedback = open(FeedbackActivityV3.class, rate);
+        assertEquals(2f, feedback.ratingBar.getRating(), 0);
+        RecyclerView reasons = feedback.choicesRecycler;
+        waitUntil(() -> reasons.getChildCount() == 3);
+        reasons.getChildAt(1).findViewById(R.id.single_list_item_check_button).performClick();
+        feedback.commentsField.setText("No milk in the bag");
+        feedback.submitButton.performClick();
+        waitUntil(() -> !feedbackHeldQuietly().isEmpty());
+        JsonObject sent = feedbackHeld().get(0);
+        assertEquals(2, sent.get("rating").getAsInt());
+        assertEquals("Missing items", sent.get("choice_text").getAsString());
+        assertEquals("No milk in the bag", sent.get("comments").getAsString());
+        assertEquals(order.id, sent.get("type_id").getAsString());
+
+        shadowOf(tabs).receiveResult(rate, Activity.RESULT_OK, shadowOf(feedback).getResultIntent());
+        assertFalse(AppUtils.fileExists(app(), "last_order.ser"));
+    }
+
+    @Test
+    public void highQuickRatingIsSentAtOnce() throws Exception {
+        signIn();
+        Order order = orderedAgo(120);
+        Activity tabs = openTabs();
+        ((RatingBar) tabs.findViewById(R.id.landing_feedback_rating_bar)).setRating(4);
+        waitUntil(() -> !feedbackHeldQuietly().isEmpty());
+        assertEquals(4, feedbackHeld().get(0).get("rating").getAsInt());
+        assertEquals(order.id, feedbackHeld().get(0).get("type_id").getAsString());
+        assertEquals(View.GONE, tabs.findViewById(R.id.landing_feedback_small).getVisibility());
     }
 }
