@@ -86,13 +86,15 @@ public abstract class AppTest {
 
     /**
      * Logs the seeded user in as the app does on start with stored credentials: the splash renews the
-     * login against the backend and stores the server's token; the screen it then opens is not kept.
+     * login against the backend and stores the server's token and then the user info it fetches (card,
+     * points, addresses); the screen it then opens is not kept.
      */
     public static void signIn() {
         prefs().edit().putString("username", PHONE).putString("password", PASSWORD).putString("base64value", "-")
-                .putString("login.jit", "").putString("login.exp", "").putString("login.iat", "").commit();
+                .putString("login.jit", "").putString("login.exp", "").putString("login.iat", "").remove("userInfoUpdated").commit();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitUntil(() -> prefs().getString("jwtToken", null) != null && shadowOf(splash).peekNextStartedActivity() != null);
+        waitUntil(() -> prefs().getString("jwtToken", null) != null && shadowOf(splash).peekNextStartedActivity() != null
+                && prefs().contains("userInfoUpdated"));
         shadowOf(splash).getNextStartedActivity();
     }
 }

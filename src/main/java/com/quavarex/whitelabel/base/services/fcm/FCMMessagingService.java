@@ -273,8 +273,8 @@ public class FCMMessagingService extends FirebaseMessagingService {
                             break;
                         case "orders":
                             int selectedTheme = (int) FirebaseRemoteConfig.getInstance().getLong("app_theme");
-                            // Theme values 1 and 2 open OrderDetailActivity; every other value
-                            // opens the V3 screen.
+                            // Theme values 1 and 2 opened the older order details screen; it is
+                            // the V3 screen here too.
                             if (selectedTheme == 1 || selectedTheme == 2) {
                                 intent = new Intent(getApplicationContext(), OrderDetailsActivityV3.class);
                             } else {

@@ -40,7 +40,6 @@ public class FilterAndSortActivityTest extends CatalogueTest {
     }
 
     static String items(Activity pager) {
-        settle();
         ListView list = CartItemsFragmentTest.shownList(pager);
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -60,11 +59,12 @@ public class FilterAndSortActivityTest extends CatalogueTest {
         choose(filters, R.id.filter_recycler_view, "Amul");
         filters.findViewById(R.id.filter_apply).performClick();
         assertTrue(filters.isFinishing());
-        assertEquals("Amul Taaza Milk 1 L;Amul Butter 500 g;", items(pager));
+        // the old rows stay shown while the filtered ones are fetched
+        waitUntil(() -> "Amul Taaza Milk 1 L;Amul Butter 500 g;".equals(items(pager)));
 
         filters = openFilters(pager);
         filters.findViewById(R.id.filter_reset).performClick();
-        assertEquals(all, items(pager));
+        waitUntil(() -> all.equals(items(pager)));
         assertEquals(4, all.split(";").length);
     }
 
@@ -79,6 +79,6 @@ public class FilterAndSortActivityTest extends CatalogueTest {
         settle();
         choose(filters, R.id.sort_recycler_view, "Price: High to Low");
         filters.findViewById(R.id.sort_apply).performClick();
-        assertEquals("Amul Butter 500 g;Farm Eggs 12 pack;Amul Taaza Milk 1 L;Britannia Whole Wheat Bread;", items(pager));
+        waitUntil(() -> "Amul Butter 500 g;Farm Eggs 12 pack;Amul Taaza Milk 1 L;Britannia Whole Wheat Bread;".equals(items(pager)));
     }
 }

@@ -51,7 +51,13 @@ public class ItemDetailsActivityTest extends CatalogueTest {
         assertEquals(2, Cart.getInstance().getItemCount());
 
         details.findViewById(R.id.likes_layout).performClick();
-        settle();
+        waitUntil(() -> {
+            try {
+                return com.quavarex.whitelabel.base.views.fragments.TabScreens.call("GET", "/api/v1/user/item/likes/").contains("Banana Robusta");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
         Activity again = open(ItemDetailsActivity.class,
                 new Intent(app(), ItemDetailsActivity.class).putExtra("pending_intent_item_id", 1));
         waitUntil(() -> text(again, R.id.item_detail_name).length() > 0);

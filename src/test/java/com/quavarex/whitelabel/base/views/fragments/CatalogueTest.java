@@ -108,6 +108,9 @@ public abstract class CatalogueTest extends AppTest {
         waitUntil(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
         results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
         settle();
+        // the landing has the nearest-store answer: the store kept, or the line telling why not
+        waitUntil(() -> app().getSharedPreferences("shared_pref.no_session", 0).contains("store_id")
+                || ((TextView) screen.findViewById(R.id.landing_location_error)).getText().length() > 0);
     }
 
     /** The screen the activity started, started with the app's own intent. */

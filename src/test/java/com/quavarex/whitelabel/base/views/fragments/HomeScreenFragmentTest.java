@@ -98,7 +98,10 @@ public class HomeScreenFragmentTest extends TabScreens {
         System.setProperty("app.api.base", "http://127.0.0.1:1");
         try {
             HomeScreenFragment home = openTab("Pay_tab");
-            waitUntil(() -> text(home.getView(), R.id.card_pin).equals(codeOrNull(7)));
+            // the code shows at the first tick already; this runs only after the app's network time task has tried
+            java.util.concurrent.atomic.AtomicBoolean tried = new java.util.concurrent.atomic.AtomicBoolean();
+            android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> tried.set(true));
+            waitUntil(() -> tried.get() && text(home.getView(), R.id.card_pin).equals(codeOrNull(7)));
         } finally {
             System.setProperty("app.api.base", api);
         }
