@@ -14,6 +14,7 @@ import com.quavarex.whitelabel.base.views.activities.SplashActivity;
 import com.quavarex.whitelabel.commons.AppConstants;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +54,16 @@ public abstract class AppTest {
         // a test class with its own shadows runs in its own sandbox with its own backend: point the app at this one
         backend.pointAppHere();
         app.util.ApiClient.restAdapter = null;
+    }
+
+    /** The app's calls still under way reach their screens within the test that made them, not in the next one's setup. */
+    @After
+    public void letCallsSettle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() - backend.lastSeen < 300 && System.currentTimeMillis() < end);
     }
 
     public static Context app() {
