@@ -104,6 +104,8 @@ public class OrderHomeFragmentTest extends CatalogueTest {
         assertEquals(2, Cart.getInstance().getItemCount());
 
         closeScreens();
+        // the app writes the cart file on a thread of its own
+        waitUntil(() -> app.util.CartUtils.countItems(app.util.CartUtils.loadCart(app())) == 2);
         Cart.instance = null; // the app's process ends
         tabs = openTabs();
         assertEquals(2, Cart.getInstance().getItemCount());

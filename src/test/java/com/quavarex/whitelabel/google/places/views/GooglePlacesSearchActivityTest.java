@@ -55,8 +55,9 @@ public class GooglePlacesSearchActivityTest extends AddressJobs {
         GooglePlace place = (GooglePlace) shadowOf(screen).getResultIntent().getSerializableExtra("place_data");
         assertEquals(17.4308, place.lat, 1e-6);
         assertEquals("500033", place.zip);
-        ArrayList<?> recent = AppUtils.readObjectFromFile(app(), "prev_place_searches.ser", ArrayList.class);
-        assertEquals(1, recent.size());
+        // the app writes the file on a thread of its own
+        waitUntil(() -> AppUtils.readObjectFromFile(app(), "prev_place_searches.ser", ArrayList.class) != null);
+        assertEquals(1, AppUtils.readObjectFromFile(app(), "prev_place_searches.ser", ArrayList.class).size());
     }
 
     @Test

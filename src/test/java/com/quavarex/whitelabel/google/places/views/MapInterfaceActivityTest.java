@@ -59,6 +59,8 @@ public class MapInterfaceActivityTest extends AddressJobs {
         assertEquals(17.4930, set.userLocationLat, 1e-6);
         SharedPreferences session = app().getSharedPreferences("shared_pref.no_session", 0);
         assertEquals(2, session.getInt("store_id", 0));
-        assertEquals(2, AppUtils.readObjectFromFile(app(), "store.ser", Store.class).id);
+        // the app writes the file on a thread of its own
+        waitUntil(() -> AppUtils.readObjectFromFile(app(), "store.ser", Store.class) != null
+                && AppUtils.readObjectFromFile(app(), "store.ser", Store.class).id == 2);
     }
 }
