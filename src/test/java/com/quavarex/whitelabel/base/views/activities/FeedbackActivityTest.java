@@ -102,13 +102,7 @@ public class FeedbackActivityTest extends AppTest {
         assertEquals("Missing items", feedback._ratingReasonFld.getText().toString());
         feedback._commentsFld.setText("No milk in the bag");
         feedback._submitBttn.performClick();
-        waitUntil(() -> !feedbackHeldQuietly().isEmpty());
-
-        JsonObject sent = feedbackHeld().get(0);
-        assertEquals(2, sent.get("rating").getAsInt());
-        assertEquals("Missing items", sent.get("choice_text").getAsString());
-        assertEquals("No milk in the bag", sent.get("comments").getAsString());
-        assertEquals(order.id, sent.get("type_id").getAsString());
+        assertMissingItemsSent(order);
         assertEquals(Activity.RESULT_OK, shadowOf(feedback).getResultCode());
         shadowOf(tabs).receiveResult(prompt.intent, Activity.RESULT_OK, shadowOf(feedback).getResultIntent());
         assertFalse(AppUtils.fileExists(app(), "last_order.ser"));
@@ -135,12 +129,26 @@ public class FeedbackActivityTest extends AppTest {
         assertTrue(feedbackHeld().isEmpty());
 
         openTabs();
-        waitUntil(() -> !feedbackHeldQuietly().isEmpty());
-        assertEquals(10, feedbackHeld().get(0).get("rating").getAsInt());
+        assertEquals(10, feedbackSent().get("rating").getAsInt());
         assertFalse("sent feedback stays kept and goes again on every start", AppUtils.fileExists(app(), "feedback_list.ser"));
     }
 
-    public static List<JsonObject> feedbackHeldQuietly() {
+    /** The first feedback the backend stand-in holds, once it holds one. */
+    public static JsonObject feedbackSent() throws Exception {
+        waitUntil(() -> !feedbackHeldQuietly().isEmpty());
+        return feedbackHeld().get(0);
+    }
+
+    /** The low rating both feedback screens take in their tests: 2 stars, "Missing items", a comment, for the order. */
+    public static void assertMissingItemsSent(Order order) throws Exception {
+        JsonObject sent = feedbackSent();
+        assertEquals(2, sent.get("rating").getAsInt());
+        assertEquals("Missing items", sent.get("choice_text").getAsString());
+        assertEquals("No milk in the bag", sent.get("comments").getAsString());
+        assertEquals(order.id, sent.get("type_id").getAsString());
+    }
+
+    static List<JsonObject> feedbackHeldQuietly() {
         try {
             return feedbackHeld();
         } catch (Exception e) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -14,8 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quavarex.ratnadeep.R;
-import com.quavarex.whitelabel.AppTest;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,18 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 import app.util.AppUtils;
 
 /** Forgot password from the V3 login tab: reset code, new password, then login with it. */
-public class ForgotPasswordTest extends AppTest {
+public class ForgotPasswordTest extends AccountScreens {
 
-    @Before
-    public void noPlayServices() {
-        LoginActivityTest.noPlayServicesOnDevice();
-    }
-
-    /** The person allows the e-mail lookup the sign-up screens ask for. */
-    @Before
-    public void allowAccountsLookup() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
-    }
 
     static ForgotPassword openFromLoginTab(String typedPhone) {
         LoginActivityV3 login = LoginActivityV3Test.openFromDrawer(R.id.login);

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -18,30 +17,17 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.quavarex.ratnadeep.R;
-import com.quavarex.whitelabel.AppTest;
 import java.time.Duration;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.util.AppUtils;
 
 /** The V3 login and sign-up tabs, opened from the tab screen's drawer header (app_theme 3). */
-public class LoginActivityV3Test extends AppTest {
+public class LoginActivityV3Test extends AccountScreens {
 
-    @Before
-    public void noPlayServices() {
-        LoginActivityTest.noPlayServicesOnDevice();
-    }
-
-    /** The person allows the e-mail lookup the sign-up screens ask for. */
-    @Before
-    public void allowAccountsLookup() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
-    }
     static final String NEW_PHONE = "9000000777";
 
     /** The logged-out tab screen's drawer header button (login or signup) opens the V3 screen. */

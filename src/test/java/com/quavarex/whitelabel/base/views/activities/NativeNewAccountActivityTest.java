@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,28 +16,15 @@ import android.widget.TextView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.quavarex.ratnadeep.R;
-import com.quavarex.whitelabel.AppTest;
 import java.time.Duration;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The older account creation from the entry screen: form, PIN validation, resend. */
-public class NativeNewAccountActivityTest extends AppTest {
+public class NativeNewAccountActivityTest extends AccountScreens {
 
-    @Before
-    public void noPlayServices() {
-        LoginActivityTest.noPlayServicesOnDevice();
-    }
-
-    /** The person allows the e-mail lookup the sign-up screens ask for. */
-    @Before
-    public void allowAccountsLookup() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
-    }
     static final String NEW_PHONE = "9000000555";
 
     static NativeNewAccountActivity openFromEntryScreen() {

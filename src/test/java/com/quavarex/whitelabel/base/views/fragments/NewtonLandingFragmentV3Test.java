@@ -1,7 +1,7 @@
 package com.quavarex.whitelabel.base.views.fragments;
 
-import static com.quavarex.whitelabel.base.views.activities.FeedbackActivityTest.feedbackHeld;
-import static com.quavarex.whitelabel.base.views.activities.FeedbackActivityTest.feedbackHeldQuietly;
+import static com.quavarex.whitelabel.base.views.activities.FeedbackActivityTest.assertMissingItemsSent;
+import static com.quavarex.whitelabel.base.views.activities.FeedbackActivityTest.feedbackSent;
 import static com.quavarex.whitelabel.base.views.activities.FeedbackActivityTest.orderedAgo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,12 +62,7 @@ public class NewtonLandingFragmentV3Test extends CatalogueTest {
         reasons.getChildAt(1).findViewById(R.id.single_list_item_check_button).performClick();
         feedback.commentsField.setText("No milk in the bag");
         feedback.submitButton.performClick();
-        waitUntil(() -> !feedbackHeldQuietly().isEmpty());
-        JsonObject sent = feedbackHeld().get(0);
-        assertEquals(2, sent.get("rating").getAsInt());
-        assertEquals("Missing items", sent.get("choice_text").getAsString());
-        assertEquals("No milk in the bag", sent.get("comments").getAsString());
-        assertEquals(order.id, sent.get("type_id").getAsString());
+        assertMissingItemsSent(order);
 
         shadowOf(tabs).receiveResult(rate, Activity.RESULT_OK, shadowOf(feedback).getResultIntent());
         assertFalse(AppUtils.fileExists(app(), "last_order.ser"));
@@ -79,9 +74,9 @@ public class NewtonLandingFragmentV3Test extends CatalogueTest {
         Order order = orderedAgo(120);
         Activity tabs = openTabs();
         ((RatingBar) tabs.findViewById(R.id.landing_feedback_rating_bar)).setRating(4);
-        waitUntil(() -> !feedbackHeldQuietly().isEmpty());
-        assertEquals(4, feedbackHeld().get(0).get("rating").getAsInt());
-        assertEquals(order.id, feedbackHeld().get(0).get("type_id").getAsString());
+        JsonObject sent = feedbackSent();
+        assertEquals(4, sent.get("rating").getAsInt());
+        assertEquals(order.id, sent.get("type_id").getAsString());
         assertEquals(View.GONE, tabs.findViewById(R.id.landing_feedback_small).getVisibility());
     }
 }
