@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 /** Base of the app's Robolectric tests: one backend stand-in for the run, fresh state per test, queued service work runs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {DeviceJobScheduler.class, ShadowRazorpayCheckout.class})
+@Config(shadows = {DeviceJobScheduler.class, ShadowRazorpayCheckout.class, DeviceToast.class})
 public abstract class AppTest {
     public static final String PHONE = "9000000001";
     public static final String PASSWORD = "secret123";

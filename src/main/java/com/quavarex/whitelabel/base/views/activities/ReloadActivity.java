@@ -15,8 +15,10 @@ import android.widget.Toast;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.quavarex.ratnadeep.R;
 import com.quavarex.whitelabel.base.models.BizInfo;
+import com.quavarex.whitelabel.base.models.events.FetchCategoriesEvent;
 import com.quavarex.whitelabel.base.models.events.PaymentDoneEvent;
 import com.quavarex.whitelabel.base.models.events.UserInfoApiEvent;
+import com.quavarex.whitelabel.base.services.network.OrderingApiService;
 import com.quavarex.whitelabel.base.services.network.UserInfoApiService;
 import com.quavarex.whitelabel.commons.AppConstants;
 import com.quavarex.whitelabel.commons.BaseApplication;
@@ -110,12 +112,6 @@ public class ReloadActivity extends AppCompatActivity {
         findViewById(R.id.pay_low).setOnClickListener(tagListener);
         findViewById(R.id.pay_mid).setOnClickListener(tagListener);
         findViewById(R.id.pay_high).setOnClickListener(tagListener);
-        List<String> options = getPaymentOptions(this);
-        if (options.size() > 1) {
-            findViewById(R.id.bttn_reload).setOnClickListener(new ReloadItemListener(this, new PaymentOptionAdapter(this, options)));
-        } else {
-            findViewById(R.id.bttn_reload).setOnClickListener(new ReloadWalletListener(this));
-        }
 
         finishWhenDone = getIntent().getBooleanExtra("finish_when_done", false);
         float amountToReload = getIntent().getFloatExtra("amt_to_reload", 0f);
@@ -124,7 +120,31 @@ public class ReloadActivity extends AppCompatActivity {
         }
         showBalance();
         EventBusHolder.bus.register(this);
+        if (bizInfo != null) {
+            offerPaymentOptions();
+        } else {
+            // No catalogue loaded on this install yet: the categories answer carries the business
+            // info, handled in onCategoriesFetched.
+            OrderingApiService.fetchCategories(AppUtils.getAuthHeader(this, false), "no-cache", 1);
+        }
         AnalyticsHub.track("SCREEN_VIEW", AppUtils.mapOf("screen_name", "Reload wallet"));
+    }
+
+    public void offerPaymentOptions() {
+        List<String> options = getPaymentOptions(this);
+        if (options.size() > 1) {
+            findViewById(R.id.bttn_reload).setOnClickListener(new ReloadItemListener(this, new PaymentOptionAdapter(this, options)));
+        } else {
+            findViewById(R.id.bttn_reload).setOnClickListener(new ReloadWalletListener(this));
+        }
+    }
+
+    @Subscribe
+    public void onCategoriesFetched(FetchCategoriesEvent event) {
+        if (bizInfo == null && event.bizInfo != null) {
+            bizInfo = event.bizInfo;
+            offerPaymentOptions();
+        }
     }
 
     @Override

@@ -163,6 +163,12 @@ public class GooglePlacesLocationSearchFragment extends Fragment
     return view;
   }
 
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    EventBusHolder.bus.unregister(this);
+  }
+
   @Subscribe
   public void onGooglePlaceGeoCodeLookup(GoogleGeoCodeLookupEvent placeData) {
     if (null != placeData.place) {

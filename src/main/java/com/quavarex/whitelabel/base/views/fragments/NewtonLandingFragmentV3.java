@@ -294,20 +294,6 @@ public class NewtonLandingFragmentV3 extends Fragment implements
      */
     public final void initViews() {
 
-        // Once the application is initialised, the stored BaseApplication.store is pushed through
-        // the same nearest-store handler, and the device location is never requested. Before
-        // initialisation, the location, permission and Play Services flow runs instead.
-        if (BaseApplication.initialised.get()) {
-            final Store store = BaseApplication.store;
-            FetchNearestStoreEvent evt = new FetchNearestStoreEvent();
-            evt.lat = store.lat;
-            evt.lng = store.lng;
-            evt.nearestStore = store;
-            EventBusHolder.bus.post(evt);
-        } else {
-            requestLocation();
-        }
-
         toolbar = (Toolbar) hostActivity.findViewById(R.id.toolbar);
         locationMessageContainer = (LinearLayout) toolbar.findViewById(R.id.loc_msg_container);
         locationLabel = (TextView) toolbar.findViewById(R.id.loc_lbl);
@@ -357,6 +343,20 @@ public class NewtonLandingFragmentV3 extends Fragment implements
         _previousRecyclerView.setAdapter(previousOrderAdapter);
 
         refreshPreviousOrders();
+
+        // Once the application is initialised, the stored BaseApplication.store is pushed through
+        // the same nearest-store handler, and the device location is never requested. Before
+        // initialisation, the location, permission and Play Services flow runs instead.
+        if (BaseApplication.initialised.get()) {
+            final Store store = BaseApplication.store;
+            FetchNearestStoreEvent evt = new FetchNearestStoreEvent();
+            evt.lat = store.lat;
+            evt.lng = store.lng;
+            evt.nearestStore = store;
+            EventBusHolder.bus.post(evt);
+        } else {
+            requestLocation();
+        }
 
         lastSavedLocation = AppUtils.readObjectFromFile(BaseApplication.appContext, "last_saved_loc.ser", GooglePlace.class);
         lastSavedStore = AppUtils.readObjectFromFile(BaseApplication.appContext, "store.ser", Store.class);

@@ -1,6 +1,7 @@
 package com.quavarex.whitelabel.base.views.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +15,22 @@ import com.google.gson.JsonObject;
 import com.quavarex.ratnadeep.R;
 import com.quavarex.whitelabel.base.views.fragments.AddAddressFragmentV3;
 import com.quavarex.whitelabel.base.views.fragments.SettingsFragment;
+import com.quavarex.whitelabel.google.places.models.PlaceSearchEvent;
+import com.quavarex.whitelabel.google.places.views.GooglePlacesSearchActivity;
+import com.squareup.otto.Subscribe;
 
+import app.util.EventBusHolder;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** Adding and editing an address on the theme 3 form, opened from the saved-address list. */
 public class AddAddressActivityV3Test extends AddressJobs {
+    PlaceSearchEvent locationSet;
+
+    @Subscribe
+    public void onLocation(PlaceSearchEvent event) {
+        locationSet = event;
+    }
 
     ManageAddressActivity addressList() {
         Intent intent = new Intent(app(), ManageAddressActivity.class).putExtra("frm_screen", SettingsFragment.class.getSimpleName());
@@ -103,5 +115,20 @@ public class AddAddressActivityV3Test extends AddressJobs {
         assertEquals(screen.getString(R.string.address_tag_missing), String.valueOf(form(screen)._customTagLay.getError()));
         assertEquals(1, serverAddresses().size());
         assertTrue(!screen.isFinishing());
+    }
+
+    /** The form's locality lookup leaves the delivery location (and with it the store and the cart) as it was, after a places search used earlier. */
+    @Test
+    public void newAddressLeavesTheDeliveryLocationAlone() throws Exception {
+        signInWithAddresses();
+        Robolectric.buildActivity(GooglePlacesSearchActivity.class, new Intent(app(), GooglePlacesSearchActivity.class).putExtra("show_curr_loc", true))
+                .setup().pause().stop().destroy();
+        EventBusHolder.bus.register(this);
+        try {
+            saveWorkAtJubilee(start(AddAddressActivityV3.class, new Intent(app(), AddAddressActivityV3.class).putExtra("frm_screen", "address_list")));
+        } finally {
+            EventBusHolder.bus.unregister(this);
+        }
+        assertNull(locationSet);
     }
 }

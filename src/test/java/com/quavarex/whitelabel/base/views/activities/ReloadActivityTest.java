@@ -21,13 +21,18 @@ import org.robolectric.shadows.ShadowDialog;
 /** Reload the wallet: from the pay tab's add money, an amount, the gateway page, the new balance. */
 public class ReloadActivityTest extends TabScreens {
 
-    static ReloadActivity openReload() throws Exception {
+    /** Add money from the pay tab, with or without a catalogue loaded on this install before. */
+    static ReloadActivity openReload(boolean catalogueLoaded) throws Exception {
         signIn();
-        catalogueFetched();
+        if (catalogueLoaded) {
+            catalogueFetched();
+        }
         HomeScreenFragment home = openTab("Pay_tab");
         home.getView().findViewById(R.id.btn_reload).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        return follow(home.getActivity(), ReloadActivity.class);
+        ReloadActivity reload = follow(home.getActivity(), ReloadActivity.class);
+        waitUntil(() -> reload.bizInfo != null);
+        return reload;
     }
 
     static PaymentWebviewActivity pay(ReloadActivity reload, String amount) {
@@ -60,7 +65,7 @@ public class ReloadActivityTest extends TabScreens {
 
     @Test
     public void paidReloadCreditsTheWallet() throws Exception {
-        ReloadActivity reload = openReload();
+        ReloadActivity reload = openReload(false);
         PaymentWebviewActivity page = pay(reload, "250");
         assertEquals(25000, page.getIntent().getIntExtra("amount", 0));
         backend.markPaid(page.getIntent().getStringExtra("srvrTxnID"));
@@ -72,7 +77,7 @@ public class ReloadActivityTest extends TabScreens {
 
     @Test
     public void unpaidReloadLeavesTheBalance() throws Exception {
-        ReloadActivity reload = openReload();
+        ReloadActivity reload = openReload(true);
         PaymentWebviewActivity page = pay(reload, "250");
         browse(page);
         page.onBackPressed();
@@ -92,7 +97,7 @@ public class ReloadActivityTest extends TabScreens {
 
     @Test
     public void amountMustFitUnderTheWalletLimit() throws Exception {
-        ReloadActivity reload = openReload();
+        ReloadActivity reload = openReload(true);
         EditText amount = reload.findViewById(R.id.reload_amt);
         for (String wrong : new String[] {"", "0", "9600"}) {
             amount.setText(wrong);

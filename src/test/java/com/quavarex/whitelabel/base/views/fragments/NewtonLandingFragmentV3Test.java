@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RatingBar;
@@ -18,7 +19,9 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.quavarex.ratnadeep.R;
 import com.quavarex.whitelabel.base.models.Order;
+import com.quavarex.whitelabel.base.views.activities.AddressJobs;
 import com.quavarex.whitelabel.base.views.activities.FeedbackActivityV3;
+import com.quavarex.whitelabel.google.places.views.GooglePlacesSearchActivity;
 import org.junit.Test;
 import app.util.AppUtils;
 
@@ -78,5 +81,19 @@ public class NewtonLandingFragmentV3Test extends CatalogueTest {
         assertEquals(4, sent.get("rating").getAsInt());
         assertEquals(order.id, sent.get("type_id").getAsString());
         assertEquals(View.GONE, tabs.findViewById(R.id.landing_feedback_small).getVisibility());
+    }
+
+    @Test
+    public void landingAfterAPickupStoreShowsThatStore() throws Exception {
+        signIn();
+        pickPlace(openTabs(), "Banjara");
+        Activity places = open(GooglePlacesSearchActivity.class, new Intent(app(), GooglePlacesSearchActivity.class).putExtra("show_curr_loc", true));
+        ((ViewPager) places.findViewById(R.id.place_pager)).setCurrentItem(1);
+        RecyclerView stores = places.findViewById(R.id.store_recycler_view);
+        waitUntil(() -> stores.getAdapter().getItemCount() == 2);
+        ((TextView) places.findViewById(R.id.srch_bar)).setText("kukat");
+        AddressJobs.row(stores, 0).performClick();
+        Activity tabs = openTabs();
+        assertEquals("Ratnadeep Kukatpally", ((TextView) tabs.findViewById(R.id.loc_msg)).getText().toString());
     }
 }

@@ -1,12 +1,14 @@
 package com.quavarex.whitelabel.google.places.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.FeatureInfo;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -19,7 +21,9 @@ import com.squareup.otto.Subscribe;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.util.AppUtils;
 import app.util.EventBusHolder;
@@ -34,13 +38,18 @@ public class MapInterfaceActivityTest extends AddressJobs {
         set = event;
     }
 
-    @Test
-    public void mapCentreChoosesNearestStoreAndTellsTheWaitingScreens() throws Exception {
+    MapInterfaceActivity openMap() {
         FeatureInfo openGlEs2 = new FeatureInfo();
         openGlEs2.reqGlEsVersion = 0x20000;
         shadowOf(app().getPackageManager()).addSystemAvailableFeature(openGlEs2);
         MapInterfaceActivity map = start(MapInterfaceActivity.class, new Intent(app(), MapInterfaceActivity.class));
         waitUntil(() -> map.googleMap != null && map.googleMap.getMarkers().size() == 2);
+        return map;
+    }
+
+    @Test
+    public void mapCentreChoosesNearestStoreAndTellsTheWaitingScreens() throws Exception {
+        MapInterfaceActivity map = openMap();
         map.findViewById(R.id.order_bttn).performClick();
         assertEquals(map.getString(R.string.no_store_selected_error_alert_title), dialogTitle());
 
@@ -62,5 +71,22 @@ public class MapInterfaceActivityTest extends AddressJobs {
         // the app writes the file on a thread of its own
         waitUntil(() -> AppUtils.readObjectFromFile(app(), "store.ser", Store.class) != null
                 && AppUtils.readObjectFromFile(app(), "store.ser", Store.class).id == 2);
+    }
+
+    @Test
+    public void placeFoundByTheMapsSearchIsShownOnTheMap() throws Exception {
+        MapInterfaceActivity map = openMap();
+        map.findViewById(R.id.locbar_row).performClick();
+        ShadowActivity.IntentForResult search = shadowOf(map).getNextStartedActivityForResult();
+        GooglePlacesSearchActivity places = start(GooglePlacesSearchActivity.class, search.intent);
+        ((TextView) places.findViewById(com.razorpay.R.id.search_bar)).setText("Jubilee");
+        ListView results = places.findViewById(R.id.result_list);
+        waitUntil(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1);
+        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+        waitUntil(places::isFinishing);
+        shadowOf(map).receiveResult(search.intent, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("\n\nJubilee Hills"));
+        assertEquals(17.4308, map.userLat, 1e-6);
     }
 }
