@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 /** Base of the app's Robolectric tests: one backend stand-in for the run, fresh state per test, queued service work runs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {DeviceJobScheduler.class, ShadowRazorpayCheckout.class, DeviceToast.class})
+@Config(application = DeviceApplication.class, shadows = {DeviceJobScheduler.class, ShadowRazorpayCheckout.class, DeviceToast.class})
 public abstract class AppTest {
     public static final String PHONE = "9000000001";
     public static final String PASSWORD = "secret123";
@@ -44,8 +44,6 @@ public abstract class AppTest {
             f.setAccessible(true);
             ((java.util.Map<?, ?>) f.get(app.util.EventBusHolder.bus)).clear();
         }
-        // no Play services here: the Facebook SDK's ad-id lookup gives up at once instead of waiting
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         if (backend == null) {
             backend = new Backend().start();
         } else {

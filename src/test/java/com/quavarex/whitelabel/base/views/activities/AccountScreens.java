@@ -8,13 +8,8 @@ import com.quavarex.whitelabel.AppTest;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
-/** Base of the login, sign-up and password screens' tests: a device without Play services whose person allows the e-mail lookup. */
+/** Base of the login, sign-up and password screens' tests: a person who allows the e-mail lookup. */
 public abstract class AccountScreens extends AppTest {
-
-    @Before
-    public void noPlayServices() {
-        LoginActivityTest.noPlayServicesOnDevice();
-    }
 
     /** The person allows the e-mail lookup the sign-up screens ask for. */
     @Before

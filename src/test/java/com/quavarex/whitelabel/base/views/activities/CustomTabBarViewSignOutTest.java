@@ -28,11 +28,6 @@ import app.util.AppUtils;
 
 public class CustomTabBarViewSignOutTest extends AppTest {
 
-    @Before
-    public void noPlayServices() {
-        LoginActivityTest.noPlayServicesOnDevice();
-    }
-
     static Dialog latestShown() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? d : null;

@@ -25,18 +25,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.util.AppUtils;
 
 /** The older login screen: ISD code spinner, phone and password, opened from the entry screen. */
 public class LoginActivityTest extends AppTest {
-
-    @Before
-    public void noPlayServices() {
-        LoginActivityTest.noPlayServicesOnDevice();
-    }
 
     /** Spinner selection callbacks come after layout, as on a device, not inside setSelection. */
     @Before
@@ -55,11 +49,6 @@ public class LoginActivityTest extends AppTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         return closePlayServicesPrompt(Robolectric.buildActivity(LoginActivity.class, next).setup().get());
-    }
-
-    /** Nor its ad-id service, which the Facebook SDK binds to and would wait on forever. */
-    static void noPlayServicesOnDevice() {
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
 
     /** This device has no Google Play services: the library's prompt to get them shows over a social sign-in screen, and is closed. */

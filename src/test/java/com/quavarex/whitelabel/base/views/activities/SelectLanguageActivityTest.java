@@ -28,10 +28,6 @@ import app.util.AppUtils;
 /** Picking the app language: at the first start, and from settings with a restart. */
 public class SelectLanguageActivityTest extends AppTest {
 
-    @Before
-    public void noPlayServices() {
-        LoginActivityTest.noPlayServicesOnDevice();
-    }
     Locale locale;
 
     @Before

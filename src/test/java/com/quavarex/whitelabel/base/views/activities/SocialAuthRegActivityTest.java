@@ -42,10 +42,6 @@ import app.util.AppUtils;
 /** Social sign-in with Google or Facebook from the login screen, completed on SocialAuthRegActivity for a new e-mail. */
 public class SocialAuthRegActivityTest extends AppTest {
 
-    @Before
-    public void noPlayServices() {
-        LoginActivityTest.noPlayServicesOnDevice();
-    }
     static final String TOKEN = "eyJhbGciOiJSUzI1NiJ9.google-id-token.sig";
 
     @Before

@@ -9,7 +9,6 @@ import android.app.Activity;
 
 import com.quavarex.whitelabel.AppTest;
 import com.quavarex.whitelabel.ShadowRazorpayCheckout;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -19,11 +18,6 @@ import app.util.AppUtils;
 /** Start branches besides first run and a valid stored login (AppStartTest). */
 
 public class SplashActivityTest extends AppTest {
-
-    @Before
-    public void noPlayServices() {
-        LoginActivityTest.noPlayServicesOnDevice();
-    }
 
     static Activity startAndWait() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
