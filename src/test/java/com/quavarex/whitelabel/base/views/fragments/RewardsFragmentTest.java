@@ -8,9 +8,12 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import app.adapters.RewardsListActivity;
 import com.quavarex.ratnadeep.R;
 import com.quavarex.whitelabel.base.views.activities.RewardsClaimedActivity;
 import com.quavarex.whitelabel.base.views.activities.RewardsDetailsActivity;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -48,9 +51,14 @@ public class RewardsFragmentTest extends TabScreens {
         assertEquals("240", text(v, R.id.rwd_user_points));
         RewardsDetailsActivity details = redeem(rewards, "Free Masala Tea");
         assertEquals("Free Masala Tea", text(details.getWindow().getDecorView(), R.id.rwd_details_title));
+        String in30Days = new SimpleDateFormat("MMMM d, yyyy").format(new Date(System.currentTimeMillis() + 30 * 86400000L));
+        assertTrue(text(details.getWindow().getDecorView(), R.id.rwd_details_exp).startsWith("Claim this reward by\n" + in30Days));
         assertEquals(90, new JSONObject(call("GET", "/api/v1/userbizinfo/?biz_id=1")).getJSONArray("objects").getJSONObject(0).getInt("points"));
         assertEquals("90", prefs().getString("points", ""));
         waitUntil(() -> text(v, R.id.rwds_claims_count).equals("1"));
+        RecyclerView rewardList = v.findViewById(R.id.rwd_list);
+        assertEquals(3, ((RewardsListActivity) rewardList.getAdapter()).rewards.stream().map(r -> r.title).distinct().count());
+        assertEquals(3, rewardList.getAdapter().getItemCount());
         v.findViewById(R.id.rwds_claimed_lay).performClick();
         RewardsClaimedActivity claimed = follow(rewards.getActivity(), RewardsClaimedActivity.class);
         RecyclerView list = claimed.findViewById(R.id.rwd_list);
