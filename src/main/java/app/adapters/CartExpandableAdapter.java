@@ -227,9 +227,11 @@ public class CartExpandableAdapter extends BaseExpandableListAdapter {
                 }
             }
         } else {
-            // Combo rows put all group and item text into optionsView. If comboGroups is empty,
-            // both option views keep whatever the recycled row had.
+            // Combo rows put all group and item text into optionsView. Both option views start
+            // hidden, so a recycled row shows nothing stale.
             OrderCombo combo = (OrderCombo) item;
+            optionsView.setVisibility(View.GONE);
+            optionsToRemoveView.setVisibility(View.GONE);
             if (!isNullOrEmpty(combo.comboGroups)) {
                 StringBuilder comboText = new StringBuilder();
                 for (OrderComboGroup comboGroup : combo.comboGroups) {
@@ -238,10 +240,9 @@ public class CartExpandableAdapter extends BaseExpandableListAdapter {
                     comboText.append("\n");
                     comboText.append(comboGroup.title + ": ");
                     comboText.append("\n");
-                    // Any group without items hides both option views, even if an earlier group
-                    // set text.
+                    // A group without items adds no item text and leaves text from earlier
+                    // groups visible.
                     if (isNullOrEmpty(comboGroup.orderComboItemsList)) {
-                        optionsView.setVisibility(View.GONE);
                         optionsToRemoveView.setVisibility(View.GONE);
                     } else {
                         for (OrderComboItem comboItem : comboGroup.orderComboItemsList) {
