@@ -19,9 +19,13 @@ public class CategoryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (holder.adapter.listener != null) {
-            // getAdapterPosition() is called twice; both calls return the same value within one
+            // getAdapterPosition() is read once, so the category and the position match within one
             // click.
-            holder.adapter.listener.onCategoryClick(holder.adapter.categories.get(holder.getAdapterPosition()), holder.getAdapterPosition());
+            int position = holder.getAdapterPosition();
+            if (position < 0) {
+                return;
+            }
+            holder.adapter.listener.onCategoryClick(holder.adapter.categories.get(position), position);
         }
     }
 }

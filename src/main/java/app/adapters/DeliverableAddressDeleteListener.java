@@ -15,6 +15,10 @@ public class DeliverableAddressDeleteListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // A row tapped while the list changes has no position yet.
+        if (holder.getAdapterPosition() < 0) {
+            return;
+        }
         if (this.holder.adapter.listener != null) {
             DeliverableAddressAdapterV3.setSelectedIndex(this.holder.adapter, this.holder.getAdapterPosition());
             this.holder.adapter.listener.onDelete((DeliverableAddressV3) this.holder.adapter.getAddresses().get(this.holder.getAdapterPosition()));

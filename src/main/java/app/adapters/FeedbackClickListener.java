@@ -18,6 +18,10 @@ public class FeedbackClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
+		// A row tapped while the list changes has no position yet.
+		if (holder.getAdapterPosition() < 0) {
+			return;
+		}
 		// Without a listener, the click neither selects nor refreshes.
 		if ( holder.adapter.listener != null ) {
 			holder.adapter.listener.onItemClick( holder.getAdapterPosition(), holder.adapter.choices.get(holder.getAdapterPosition()) );

@@ -18,6 +18,10 @@ public class LanguageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // A row tapped while the list changes has no position yet.
+        if (holder.getAdapterPosition() < 0) {
+            return;
+        }
         // Nothing happens when no listener is set, and the selection is not changed either.
         if (holder.adapter.listener != null) {
             holder.adapter.selectedPosition = holder.getAdapterPosition();

@@ -15,6 +15,10 @@ public class LanguageClickListener2 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
+        // A row tapped while the list changes has no position yet.
+        if (holder.getAdapterPosition() < 0) {
+            return;
+        }
         if (this.holder.adapter.listener != null) {
             // The selection is stored before notifying, so the listener receives the language at
             // the newly selected position.

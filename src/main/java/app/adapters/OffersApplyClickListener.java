@@ -20,6 +20,10 @@ public class OffersApplyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // A row tapped while the list changes has no position yet.
+        if (holder.getAdapterPosition() < 0) {
+            return;
+        }
         if(adapter.listener!=null){
             String buttonTitle = holder._applyCoupon.getText().toString().trim();
             // The action depends on the button label matching the apply string exactly after

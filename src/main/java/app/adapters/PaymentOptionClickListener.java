@@ -17,6 +17,10 @@ public class PaymentOptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // A row tapped while the list changes has no position yet.
+        if (holder.getAdapterPosition() < 0) {
+            return;
+        }
         int adapterPosition = holder.getAdapterPosition();
 
         ((ChoosePaymentFragmentV3) adapter.fragment).selectPaymentOption(adapterPosition);

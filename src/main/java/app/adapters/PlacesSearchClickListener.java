@@ -17,6 +17,10 @@ public class PlacesSearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        // A row tapped while the list changes has no position yet.
+        if (holder.getAdapterPosition() < 0) {
+            return;
+        }
         if (holder.adapter.listener != null) {
             // The position is read at click time. It assumes the row is still bound, so the
             // position is valid.

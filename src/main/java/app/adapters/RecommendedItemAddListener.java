@@ -17,6 +17,10 @@ public class RecommendedItemAddListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // A row tapped while the list changes has no position yet.
+        if (holder.getAdapterPosition() < 0) {
+            return;
+        }
         if (CheckoutRecommendedItemsAdapter.listenerOf(adapter) != null) {
             CartItem _cartItem = (CartItem) CheckoutRecommendedItemsAdapter.itemsOf(adapter).get(holder.getAdapterPosition());
             OrderCategory _category = _cartItem.getCategory();

@@ -16,6 +16,10 @@ public class RecommendedItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        // A row tapped while the list changes has no position yet.
+        if (holder.getAdapterPosition() < 0) {
+            return;
+        }
         final CartItem item = this.holder.adapter.items.get(this.holder.getAdapterPosition());
         OrderCategory category = item.getCategory();
         this.holder.adapter.listener.onItemClick(item, category);

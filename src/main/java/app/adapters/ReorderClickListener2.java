@@ -20,8 +20,11 @@ public class ReorderClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The position is read at click time, so it follows the row if items moved since binding;
-        // a position of NO_POSITION would make get fail.
+        // A row tapped while the list changes has no position yet.
+        if (holder.getAdapterPosition() < 0) {
+            return;
+        }
+        // The position is read at click time, so it follows the row if items moved since binding.
         NewtonPreviousOrderAdapter.onReorderClicked(adapter, ((NewtonReorderObject) NewtonPreviousOrderAdapter.getReorderObjects(adapter).get(holder.getAdapterPosition())).orderDetails);
     }
 }

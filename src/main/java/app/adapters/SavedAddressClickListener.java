@@ -21,6 +21,10 @@ public class SavedAddressClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // A row tapped while the list changes has no position yet.
+        if (holder.getAdapterPosition() < 0) {
+            return;
+        }
         if (this.holder.adapter.listener != null) {
             // The position is read at click time, so it reflects inserts and removals made after
             // binding.

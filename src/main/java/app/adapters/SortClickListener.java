@@ -15,6 +15,10 @@ public class SortClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // A row tapped while the list changes has no position yet.
+        if (holder.getAdapterPosition() < 0) {
+            return;
+        }
         SortAdapter.clearSelection(holder.adapter);
         ((SortModel) SortAdapter.getSortModels(holder.adapter).get(holder.getAdapterPosition())).setSorted(true);
         holder.adapter.notifyDataSetChanged();

@@ -20,6 +20,10 @@ public class StoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // A row tapped while the list changes has no position yet.
+        if (holder.getAdapterPosition() < 0) {
+            return;
+        }
         Intent returnIntent = new Intent();
         // The position is read at click time, so a row that moved since binding still maps to the
         // right store.

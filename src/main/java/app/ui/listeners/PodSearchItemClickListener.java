@@ -23,6 +23,10 @@ public class PodSearchItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        // A row tapped while the list changes has no position yet.
+        if (holder.getAdapterPosition() < 0) {
+            return;
+        }
         AppLogger.log("position ").append(holder.getAdapterPosition()).append(" item: ").append(adapter.items.get(holder.getAdapterPosition()).title).toString();
         Intent intent = new Intent();
         // Reads the holder's adapter position again; it must still point at a valid item or get
