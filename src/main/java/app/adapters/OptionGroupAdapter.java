@@ -236,23 +236,22 @@ public class OptionGroupAdapter extends BaseExpandableListAdapter {
         }
 
         // add nested option groups, if they exist
-        if (option.nestedOptionGroups != null && !option.nestedOptionGroups.isEmpty()) {
+        if (maxSelectable == 1 || (option.nestedOptionGroups != null && !option.nestedOptionGroups.isEmpty())) {
             AppLogger.concat("Handling nested opts for:: ", option);
 
             // remove existing nested option groups
-            if( maxSelectable == 1) {
-                // For single-select groups, the nested groups added by a previous choice in this
-                // group are removed first, so only the current choice's nested groups remain. The
-                // iterator is used so removal is allowed during the loop.
-                Iterator<OrderItemOptionGroup> optGrpIter = this.optionGroups.iterator();
+            // Touching an option with nested groups, or any option of a single-select group, clears
+            // the other options of the group, so every nested group added by this group is removed
+            // first and only the current choice's nested groups are added back. The iterator is
+            // used so removal is allowed during the loop.
+            Iterator<OrderItemOptionGroup> optGrpIter = this.optionGroups.iterator();
 
-                while (optGrpIter.hasNext()) {
-                    OrderItemOptionGroup optGrp = optGrpIter.next();
-                    if (optGrp.isNested && optGrp.parentOptionGroupId == group.id) {
-                        String.format("Removing other nested opt group:: %s (%d)", optGrp.title, optGrp.id);
-                        optGrpIter.remove();
-                        AppLogger.builder("optGrpIter size after removing the  selected items ").append(this.optionGroups.size()).toString();
-                    }
+            while (optGrpIter.hasNext()) {
+                OrderItemOptionGroup optGrp = optGrpIter.next();
+                if (optGrp.isNested && optGrp.parentOptionGroupId == group.id) {
+                    String.format("Removing other nested opt group:: %s (%d)", optGrp.title, optGrp.id);
+                    optGrpIter.remove();
+                    AppLogger.builder("optGrpIter size after removing the  selected items ").append(this.optionGroups.size()).toString();
                 }
             }
 
@@ -268,7 +267,7 @@ public class OptionGroupAdapter extends BaseExpandableListAdapter {
             this.notifyDataSetChanged();
 
             // add new nested option groups to the collection
-            if( option.selected ) {
+            if( option.selected && option.nestedOptionGroups != null ) {
                 // j starts right after the parent and advances with l, so nested groups keep their
                 // original order. For example, with the parent at 2 and 3 nested groups, they go
                 // to 3, 4 and 5.
