@@ -22,10 +22,14 @@ public class OrderDetailsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        int position = holder.getAdapterPosition();
+        if (position < 0) {
+            return;
+        }
         Intent intent = new Intent(NewtonPreviousOrderAdapter.getContext(adapter), OrderDetailsActivityV3.class);
         // The screen receives only the order id under "order_id"; the position is resolved at
         // click time, not at bind time.
-        intent.putExtra("order_id", ((NewtonReorderObject) NewtonPreviousOrderAdapter.getReorderObjects(adapter).get(holder.getAdapterPosition())).orderDetails.summary.id);
+        intent.putExtra("order_id", ((NewtonReorderObject) NewtonPreviousOrderAdapter.getReorderObjects(adapter).get(position)).orderDetails.summary.id);
         NewtonPreviousOrderAdapter.getContext(adapter).startActivity(intent);
     }
 }
