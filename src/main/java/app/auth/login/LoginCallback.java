@@ -35,6 +35,10 @@ public class LoginCallback implements Callback {
     if (error.getResponse() != null) {
       AppLogger.builder("Login Failure: ").append(error.getResponse().getStatus()).toString();
     }
+    LoginEvent logInEvent = new LoginEvent(false);
+    logInEvent.autoLogin = false;
+    logInEvent.className = PasswordChangeTask.class.getName();
+    EventBusHolder.bus.post(logInEvent);
   }
 
   @Override
