@@ -81,7 +81,7 @@ public class AddressDeleteCallback2 implements Callback<UserAddressSaveResponse>
         // The iterator's remove is used to delete from the list safely while walking over it.
         for (Iterator<UserAddress> iter = UserAddressActivity.getUserAddresses(this.activity).iterator(); iter.hasNext(); ) {
             UserAddress userAddr = iter.next();
-            if (userAddr.id == this.address.id) {
+            if (userAddr.id == this.address.id || (userAddr.id != null && userAddr.id.equals(this.address.id))) {
                 iter.remove();
                 tag = UserAddressActivity.TAG;
                 AppLogger.newBuilder("Address deleted : ").append(userAddr.id).toString();

@@ -78,7 +78,7 @@ public class AddressDeleteCallback implements Callback {
                 break;
             }
             UserAddress next = it.next();
-            if (next.id == address.id) {
+            if (next.id == address.id || (next.id != null && next.id.equals(address.id))) {
                 it.remove();
                 String logTag3 = ChooseDeliveryFragmentV3.logTag;
                 AppLogger.newBuilder("Address deleted : ").append(next.id).toString();
