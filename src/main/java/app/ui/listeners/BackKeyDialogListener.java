@@ -19,7 +19,7 @@ public class BackKeyDialogListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             this.activity.onBackPressed();
             // Returns false so the dialog still handles the key itself as well.
             return false;
