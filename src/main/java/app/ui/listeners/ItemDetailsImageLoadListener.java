@@ -34,9 +34,10 @@ public class ItemDetailsImageLoadListener implements RequestListener<Drawable> {
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         if (Build.VERSION.SDK_INT >= 21)
             activity.startPostponedEnterTransition();
-        // Assumes the loaded drawable is a BitmapDrawable; any other type throws
-        // ClassCastException.
-        Palette.from(((BitmapDrawable) resource).getBitmap()).generate(new PaletteColorListener(this));
+        // Palette colours are generated only when the loaded drawable is a BitmapDrawable;
+        // other types are skipped.
+        if (resource instanceof BitmapDrawable)
+            Palette.from(((BitmapDrawable) resource).getBitmap()).generate(new PaletteColorListener(this));
         // Returning false lets Glide still set the image on the target.
         return false;
     }
