@@ -85,7 +85,7 @@ public class OrderSaveCallback implements Callback {
         OrderPaymentActivity.getPaymentMode(activity));
     if (error.isNetworkError()) {
       AppLogger.showToast(activity, R.string.payment_breakdown_network_error, activity, 0);
-    } else if (error.getResponse().getStatus() == 400) {
+    } else if (error.getResponse() != null && error.getResponse().getStatus() == 400) {
       try {
         OrderSaveResponse orderSaveResponse = (OrderSaveResponse) error.getBody();
         if (ResponseError.getErrorTypeForMsg(orderSaveResponse.message) == ResponseError.ERR_INSUFFICIENT_PREPAID_BALANCE) {

@@ -57,7 +57,7 @@ public class OrderSaveCallback implements Callback<OrderSaveResponse> {
         if (error.isNetworkError()) {
             Toast.makeText(ChoosePaymentFragmentV3.getHostActivity(fragment), fragment.getString(R.string.api_error_cant_connect_to_internet), Toast.LENGTH_SHORT).show();
         } else {
-            if (error.getResponse().getStatus() == 400) {
+            if (error.getResponse() != null && error.getResponse().getStatus() == 400) {
                 try {
                     OrderSaveResponse orderSaveResponse = (OrderSaveResponse) error.getBody();
                     ResponseError responseError = ResponseError.getErrorTypeForMsg(orderSaveResponse.message);
