@@ -44,7 +44,10 @@ public class ReloadPaymentCallback2 implements Callback<PaymentInitResponse> {
          */
         if (srvrTTxnId == null) {
             // Without a server transaction id no payment can be tracked, so only an error snackbar
-            // is shown. The progress dialog is not dismissed on this path.
+            // is shown after the progress dialog is dismissed.
+            if (activity.getProgressDialog() != null && !activity.isFinishing()) {
+                activity.getProgressDialog().dismiss();
+            }
             AppLogger.showSnackbar(activity,
                     R.color.snackbar_error_bg,
                     activity._hiddenPanel,
@@ -58,9 +61,9 @@ public class ReloadPaymentCallback2 implements Callback<PaymentInitResponse> {
             }
             SharedPreferences userSharedPref = activity.getSharedPreferences(AppConstants.TAG, Context.MODE_PRIVATE);
             String paymentUrl = paymentInitResponse.getRedirectUrl();
-            // The amount is in the smallest currency unit. Any fraction is dropped before scaling,
-            // so an entry of 250.75 becomes 250 * 100 = 25000.
-            int amount = ((int) activity.getEnteredAmount()) * 100;
+            // The amount is in the smallest currency unit. It is scaled before rounding,
+            // so an entry of 250.75 becomes 25075.
+            int amount = (int) Math.round(activity.getEnteredAmount() * 100);
             /**
              * If we have a redirect url, open it in the payment web view
              */

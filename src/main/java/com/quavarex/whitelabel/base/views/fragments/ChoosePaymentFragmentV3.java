@@ -530,7 +530,7 @@ public class ChoosePaymentFragmentV3 extends Fragment {
 					Order currentOrder = fragment.order;
 					if (currentOrder.coupon != null) {
 						currentOrder.payableAmt = Math.round(currentOrder.payableAmt);
-						fragment.amountInPaise = (int) fragment.order.payableAmt * 100;
+						fragment.amountInPaise = (int) (fragment.order.payableAmt * 100f);
 					} else {
 						float payable = fragment.payableAmount;
 						if (payable == 0f) {
