@@ -26,17 +26,17 @@ public class SubmitNewAccountClickListener implements View.OnClickListener {
         // Stored login data is cleared before every attempt, even when validation later fails.
         AppUtils.clearLoginData(activity);
 
-        // A bad phone number only shows an error; it does not block submission, since only the
-        // name and password checks gate it.
-        if (!AppUtils.isValidPhone(activity.buildMobileNumber())) {
+        // A bad phone number shows an error on the field and blocks submission below.
+        boolean validMobile = AppUtils.isValidPhone(activity.buildMobileNumber());
+        if (!validMobile) {
             activity._inputLayMobile.setError(activity.getString(R.string.err_mobile_number));
         }
 
         if (activity._confirmatonPINField.getVisibility() == View.VISIBLE)
             com.google.android.gms.common.internal.Preconditions.checkNotNull(activity._confirmatonPINField);
 
-        // Only the name and password checks decide whether the form is submitted
-        if (activity.validateName() && activity.validatePassword()) {
+        // The name, password and phone checks decide whether the form is submitted
+        if (activity.validateName() && activity.validatePassword() && validMobile) {
             // Missing state reads as "", so any value other than the pending-activation state
             // leads to account creation.
             String newAccountState = QuavaRexAPIHandler.INSTANCE.preferences.getString("newAccountState", "");
