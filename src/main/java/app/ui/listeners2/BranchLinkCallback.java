@@ -51,6 +51,9 @@ public final class BranchLinkCallback implements Branch.BranchLinkCreateListener
         fragment._shareLinkView.setText(link);
         fragment._bttnShare.setVisibility(View.VISIBLE);
       }
+    } else {
+      AppLogger.buildMessage("Branch link creation failed: ", error.getMessage());
+      fragment._waitGif.setVisibility(View.GONE);
     }
   }
 }
