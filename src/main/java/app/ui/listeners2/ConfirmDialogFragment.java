@@ -47,7 +47,7 @@ public class ConfirmDialogFragment extends DialogFragment implements DialogInter
 
             case DialogInterface.BUTTON_NEGATIVE:
                 listener.onCancelled();
-                break;
+                return;
         }
         listener.onCancelled();
     }
