@@ -66,7 +66,7 @@ public class CouponValidateCallback implements Callback {
                             couponCode,
                             reviewFragment.config
                                     .getString("lbl_currency_symbol"),
-                            orderValidateCouponResponse.discount)
+                            discountApplied)
                             : orderValidateCouponResponse.discount.msg);
             // The server totals replace the local ones wholesale, so the order stays consistent
             // with what the server priced.
