@@ -1,5 +1,6 @@
 package app.ui.listeners2;
 
+import android.net.Uri;
 import android.webkit.ConsoleMessage;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
@@ -7,8 +8,10 @@ import android.webkit.WebChromeClient;
 import com.quavarex.whitelabel.base.views.fragments.GenericTabView;
 
 public class GenericWebChromeClient extends WebChromeClient {
+    private final GenericTabView fragment;
 
     public GenericWebChromeClient(GenericTabView fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -24,6 +27,8 @@ public class GenericWebChromeClient extends WebChromeClient {
 
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-        callback.invoke(origin, true, false);
+        // Only the tab's own site gets the location; pages it links to are refused.
+        String ownHost = fragment.url == null ? null : Uri.parse(fragment.url).getHost();
+        callback.invoke(origin, ownHost != null && ownHost.equals(Uri.parse(origin).getHost()), false);
     }
 }
