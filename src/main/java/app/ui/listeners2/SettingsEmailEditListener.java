@@ -16,7 +16,7 @@ public class SettingsEmailEditListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        fragment._email.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        fragment._email.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         fragment._email.requestFocus();
         fragment._email.setEnabled(true);
         fragment._email.setSelection(fragment._email.getText().length());

@@ -16,7 +16,7 @@ public class SettingsNameEditListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        fragment._name.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+        fragment._name.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
         fragment._name.requestFocus();
         fragment._name.setEnabled(true);
         fragment._name.setSelection(fragment._name.getText().length());
