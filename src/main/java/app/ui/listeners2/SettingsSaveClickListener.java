@@ -28,7 +28,7 @@ public class SettingsSaveClickListener implements View.OnClickListener {
             String userToken = AppUtils.getAuthHeader((Context) SettingsFragment.getHostActivity(this.fragment), true);
             SettingsResponse userData = new SettingsResponse();
             if (!SettingsFragment.getNameBackup(this.fragment).equals(SettingsFragment.getName(this.fragment))) {
-                String[] nameSplit = SettingsFragment.getNameBackup(this.fragment).split(" ");
+                String[] nameSplit = SettingsFragment.getNameBackup(this.fragment).split("\\s+", 2);
                 userData.firstName = nameSplit[0];
                 if (nameSplit.length > 1) {
                     userData.lastName = nameSplit[1];
