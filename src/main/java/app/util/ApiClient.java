@@ -1,6 +1,7 @@
 package app.util;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import com.quavarex.whitelabel.commons.BaseApplication;
 
@@ -58,7 +59,8 @@ public abstract class ApiClient {
                 .setClient(new Ok3Client(okHttpClient))
                 .setEndpoint(System.getProperty("app.api.base", "https://api.orderplatform.example"))
                 .setRequestInterceptor(requestInterceptor)
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel((appContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                        ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE)
                 .build();
     }
 }
