@@ -7,6 +7,7 @@ public class FreshchatConfig {
     private String domain;
     private boolean teamMemberInfoVisible;
     private boolean cameraCaptureEnabled;
+    private boolean optionalFeatureEnabled;
     private boolean gallerySelectionEnabled;
 
     public FreshchatConfig(String appId, String appKey) {
@@ -38,6 +39,11 @@ public class FreshchatConfig {
 
     public FreshchatConfig setCameraCaptureEnabled(boolean enabled) {
         cameraCaptureEnabled = enabled;
+        return this;
+    }
+
+    public FreshchatConfig setOptionalFeatureEnabled(boolean enabled) {
+        optionalFeatureEnabled = enabled;
         return this;
     }
 

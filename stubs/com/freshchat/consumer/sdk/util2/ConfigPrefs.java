@@ -208,6 +208,10 @@ public class ConfigPrefs {
         put("CONFIG_CAMERA_CAPTURE_ENABLED", cameraCaptureEnabled);
     }
 
+    public boolean isOptionalFeatureEnabled() {
+        return prefs.getBoolean("CONFIG_OPTIONAL_FEATURE_ENABLED", false);
+    }
+
     public void setOptionalFeatureEnabled(boolean optionalFeatureEnabled) {
         put("CONFIG_OPTIONAL_FEATURE_ENABLED", optionalFeatureEnabled);
     }

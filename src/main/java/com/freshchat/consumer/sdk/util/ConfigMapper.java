@@ -54,6 +54,7 @@ public class ConfigMapper {
     freshchatConfig.setDomain(configPrefs.getDomain());
     freshchatConfig.setTeamMemberInfoVisible(configPrefs.isTeamMemberInfoVisible());
     freshchatConfig.setCameraCaptureEnabled(configPrefs.isCameraCaptureEnabled());
+    freshchatConfig.setOptionalFeatureEnabled(configPrefs.isOptionalFeatureEnabled());
     freshchatConfig.setGallerySelectionEnabled(configPrefs.isGallerySelectionEnabled());
     return freshchatConfig;
   }
