@@ -50,7 +50,7 @@ public class MessageViewBuilder {
   }
 
   private View createAudioView(AudioFragment fragment) {
-    @SuppressLint("InflateParams") View      view     = View.inflate(context, R.layout.freshchat_partial_message_fragment_audio, container);
+    @SuppressLint("InflateParams") View      view     = inflater.inflate(R.layout.freshchat_partial_message_fragment_audio, container, false);
     View                                     duration = view.findViewById(R.id.freshchat_message_duration);
     view.findViewById(R.id.freshchat_message_play);
     if (duration instanceof TextView) {
