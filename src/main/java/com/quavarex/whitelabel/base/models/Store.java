@@ -92,7 +92,7 @@ public class Store implements Serializable {
     /**
      * Closing time moved earlier by the delivery offset in milliseconds, for example "22:00:00"
      * with 1800000 gives "21:30:00". Blank or unparseable input is returned unchanged. A null
-     * deliveryOffsetTime throws NullPointerException when it is unboxed.
+     * deliveryOffsetTime is treated as no offset.
      */
     public String closingTimeForDelivery() {
         if (AppUtils.isEmptyOrBlank(closingTime, true)) {
@@ -100,7 +100,7 @@ public class Store implements Serializable {
         }
         try {
             Date closingTimeDate = _sdf.parse(closingTime);
-            Date closingTimeWithOffset = new Date(closingTimeDate.getTime() - deliveryOffsetTime);
+            Date closingTimeWithOffset = new Date(closingTimeDate.getTime() - (deliveryOffsetTime == null ? 0L : deliveryOffsetTime));
             return _sdf.format(closingTimeWithOffset);
         } catch (ParseException e) {
         }
