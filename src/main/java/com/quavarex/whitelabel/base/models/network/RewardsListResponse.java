@@ -22,15 +22,16 @@ public class RewardsListResponse implements Serializable{
     public List<Reward> inStoreCouponRewards;
 
     /**
-     * Shared list that getAllRewards appends to; it is never cleared.
+     * Shared list that getAllRewards rebuilds on each call.
      */
     public List<Reward> allRewards = new ArrayList<>();
 
     /**
-     * Each call appends again, so calling twice returns every reward duplicated. Order is
+     * Each call starts from an empty list, so repeated calls return the same rewards. Order is
      * redeemed, unlocked, then locked.
      */
     public List<Reward> getAllRewards(boolean lockedRewardsAllowed) {
+        allRewards = new ArrayList<>();
         if(redeemedButNotClaimed != null) {
             allRewards.addAll(redeemedButNotClaimed);
         }
@@ -114,9 +115,12 @@ public class RewardsListResponse implements Serializable{
     }
 
     /**
-     * Throws a NullPointerException when the "redeemed" key was absent.
+     * Returns zero when the "redeemed" key was absent.
      */
     public int getRedeemedRewardsCount() {
+        if(redeemedButNotClaimed == null) {
+            return 0;
+        }
         return redeemedButNotClaimed.size();
     }
 }
