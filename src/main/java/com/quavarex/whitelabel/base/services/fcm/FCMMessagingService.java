@@ -171,7 +171,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
                 // FLAG_ONE_SHOT means the pending intent can be used only once.
                 PendingIntent notifPendingIntent =
                         PendingIntent.getActivity(this, 0 /* Request code */, tapIntent,
-                                PendingIntent.FLAG_ONE_SHOT);
+                                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
