@@ -128,9 +128,9 @@ public class CartItemsSearchActivity extends AppCompatActivity implements View.O
             String.format("Store changed from [%s] to [%s]", event.prevStore, event.currStore);
 
             // query is only set by the listener; if no text was entered yet it is null and
-            // length() throws. Searches need at least 3 characters, e.g. "ric" runs, "ri" does
+            // no search runs. Searches need at least 3 characters, e.g. "ric" runs, "ri" does
             // not.
-            if (query.length() >= 3) {
+            if (query != null && query.length() >= 3) {
                 fragment.startSearch(query, event.currStore.id);
             } else {
                 String message = "Location changed but query length is less then threshold value " + query;
