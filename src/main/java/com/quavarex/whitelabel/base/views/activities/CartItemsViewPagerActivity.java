@@ -45,9 +45,11 @@ public class CartItemsViewPagerActivity extends AppCompatActivity {
         fragment.setArguments(null);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.order_item_viewpager_home, fragment, null);
-        // The fragment is added on every create, including recreation after a configuration
-        // change.
-        transaction.commit();
+        // The fragment is added only on first create; after a configuration change the restored
+        // one is kept.
+        if (savedInstanceState == null) {
+            transaction.commit();
+        }
 
         remoteConfig = FirebaseRemoteConfig.getInstance();
         // Theme value 3 is treated as the flat theme.

@@ -62,7 +62,10 @@ public class FragmentPresenterActivity extends AppCompatActivity {
       }
     }
 
-    getSupportFragmentManager().beginTransaction().add(R.id.order_container, fragment, null).commit();
+    // After a configuration change the restored fragment is kept.
+    if (savedInstanceState == null) {
+      getSupportFragmentManager().beginTransaction().add(R.id.order_container, fragment, null).commit();
+    }
   }
 
   @Override
