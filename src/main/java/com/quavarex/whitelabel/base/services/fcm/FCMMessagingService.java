@@ -252,7 +252,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
             decoded = URLDecoder.decode(deepLink, "UTF-8");
 
             String path = Uri.parse(decoded).getPath();
-            if (path != null) {
+            if (path != null && path.split("/").length > 0) {
                 String[] pathSegments = path.split("/");
                 String id = pathSegments[pathSegments.length - 1];
                 // A path ending in digits is assumed to have at least two segments. For "/42",

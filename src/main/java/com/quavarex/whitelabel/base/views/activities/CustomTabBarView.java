@@ -628,8 +628,8 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
             Uri data = intent.getData();
             if (data != null) {
                 // Only the first path segment is read. "offer" and "notification" map to tabs;
-                // anything else opens Order_tab. A URI with no path segments makes get(0) throw.
-                String screenType = data.getPathSegments().get(0);
+                // anything else, or a URI with no path segments, opens Order_tab.
+                String screenType = data.getPathSegments().isEmpty() ? "" : data.getPathSegments().get(0);
                 String tab = "Order_tab";
                 switch (screenType){
                     case "offer":tab = "Offers_tab_v2";
@@ -755,9 +755,11 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
                 selectTab("Order_tab", false);
             else
                 selectTab("storeList_tab", false);
-            // lastTab is cleared after selecting the tab and the history is dropped, so Back after
-            // logout finishes the activity and the next onTabChanged treats every tab as new.
-            lastTab = null;
+            // The history is dropped, so Back after logout finishes the activity. lastTab is
+            // cleared only when this activity closes; with skip_login it keeps the selected tab so
+            // the next onTabChanged hides it.
+            if (!appConfig.getBoolean("skip_login"))
+                lastTab = null;
             tabNavStack.clear();
 
             AnalyticsHub.track("logout", AppUtils.mapOf(
