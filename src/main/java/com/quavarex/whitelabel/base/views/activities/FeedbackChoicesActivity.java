@@ -64,20 +64,23 @@ public class FeedbackChoicesActivity extends ListActivity {
         if (bizInfo != null && !AppUtils.isNullOrEmpty(bizInfo.feedbackConfigs)) {
             FeedbackConfig orderingFeedbackConfig = null;
             // The last config with type "ordering" wins. If none matches, orderingFeedbackConfig
-            // stays null and the next line throws.
+            // stays null and the resource array is used.
             for (FeedbackConfig feedbackConfig : bizInfo.feedbackConfigs) {
                 if (feedbackConfig.type.equalsIgnoreCase("ordering"))
                     orderingFeedbackConfig = feedbackConfig;
             }
-            List<FeedbackChoice> feedbackChoices = orderingFeedbackConfig.choices;
-            choices = new ArrayList<String>();
-            // This sorts the config's own choice list in place, so the text order follows
-            // FeedbackChoice.SORT_ORDER.
-            Collections.sort(feedbackChoices, FeedbackChoice.SORT_ORDER);
-            for (FeedbackChoice choice : feedbackChoices) {
-                choices.add(choice.text);
+            if (orderingFeedbackConfig != null) {
+                List<FeedbackChoice> feedbackChoices = orderingFeedbackConfig.choices;
+                choices = new ArrayList<String>();
+                // This sorts the config's own choice list in place, so the text order follows
+                // FeedbackChoice.SORT_ORDER.
+                Collections.sort(feedbackChoices, FeedbackChoice.SORT_ORDER);
+                for (FeedbackChoice choice : feedbackChoices) {
+                    choices.add(choice.text);
+                }
             }
-        } else {
+        }
+        if (choices == null) {
             // Default choices from resources
             choices = Arrays.asList(getResources().getStringArray(R.array.feedback_choices));
         }
