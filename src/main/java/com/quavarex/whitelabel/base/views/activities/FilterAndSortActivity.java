@@ -149,8 +149,8 @@ public class FilterAndSortActivity extends AppCompatActivity {
     // unregistered in onDestroy.
     EventBusHolder.bus.register(this);
 
-    // With no extras the activity finishes, but the code below still runs and dereferences
-    // category, which is null in that case.
+    // With no extras the activity finishes and returns before category, which is null in that
+    // case, is used.
     Bundle extra = getIntent().getExtras();
     if (extra != null) {
       category = (OrderCategory) extra.getSerializable("item_category");
@@ -158,6 +158,7 @@ public class FilterAndSortActivity extends AppCompatActivity {
       sortModels = extra.getParcelableArrayList("sort_list");
     } else {
       finish();
+      return;
     }
 
     Animation bottom2top = AnimationUtils.loadAnimation(this, R.anim.bottom_to_top);
