@@ -131,7 +131,7 @@ public class ForgotPassword extends AppCompatActivity {
       if (isd_codeString.contains(isdCode)) break;
       position++;
     }
-    _isdCodesView.setSelection(position);
+    _isdCodesView.setSelection(position < isdCodes.length ? position : 0);
 
     // A phone number passed from the calling screen is prefilled.
     if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras()
@@ -217,8 +217,7 @@ public class ForgotPassword extends AppCompatActivity {
   }
 
   public void showAlert(String message) {
-    // The dialog is built only once, so the message from the first call is shown on every later
-    // call.
+    // The dialog is built only once; its message is updated on every call.
     if (alertDialog == null) {
       alertDialog = new AlertDialog.Builder(this).setMessage(message).setPositiveButton(
           getResources().getString(R.string.dismiss_alert_action_title),
@@ -226,6 +225,7 @@ public class ForgotPassword extends AppCompatActivity {
       ).setCancelable(false).create();
     }
 
+    alertDialog.setMessage(message);
     alertDialog.show();
   }
 }
