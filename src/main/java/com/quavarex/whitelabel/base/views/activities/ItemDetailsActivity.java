@@ -125,6 +125,7 @@ public class ItemDetailsActivity extends AppCompatActivity implements DetailReco
 
     public DecimalFormat priceFormat = new DecimalFormat("#");
     public boolean isResumed;
+    public int awaitedItemId = -1;
     public ArrayList<OrderItem> selectedOptionItems = new ArrayList<>();
     public Integer storeId = null;
     public OrderCategory category = null;
@@ -326,6 +327,7 @@ public class ItemDetailsActivity extends AppCompatActivity implements DetailReco
      * The result arrives as a FetchItemDetailsEvent handled in handleItemDetailsResponse.
      */
     public final void fetchItemDetails(int pendingIntentItemId) {
+        awaitedItemId = pendingIntentItemId;
         showLoading(true);
         OrderingApiService.fetchItemDetails2(pendingIntentItemId, storeId, AppUtils.getAuthHeader(this, false));
     }
@@ -356,6 +358,12 @@ public class ItemDetailsActivity extends AppCompatActivity implements DetailReco
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         currencySymbol = appConfig.getString("lbl_currency_symbol");
+
+        sharedPreferences = getSharedPreferences("shared_pref.no_session", Context.MODE_PRIVATE);
+        isStoreSelected = sharedPreferences.contains("store_id");
+        if (isStoreSelected) {
+            storeId = sharedPreferences.getInt("store_id", 0);
+        }
 
         Bundle bundle = getIntent().getExtras();
         // The activity is entered in three ways: with a serialized item in the extras, with only
@@ -528,7 +536,8 @@ public class ItemDetailsActivity extends AppCompatActivity implements DetailReco
     }
 
     /**
-     * Updates the quantity and checkout views from the cart-wide count carried by the event.
+     * Updates the checkout views from the cart-wide count carried by the event, and the quantity
+     * views from this item's own quantity.
      */
     @Subscribe
     public void onCartChange(CartChangeEvent cartChangeEvent) {
@@ -541,16 +550,17 @@ public class ItemDetailsActivity extends AppCompatActivity implements DetailReco
             itemCount = cartChangeEvent.cartCount;
         }
 
+        int itemQty = (orderItem != null) ? orderItem.getQuantity() : 0;
         cartText = getResources().getQuantityString(R.plurals.item_details, itemCount, itemCount);
-        cartCount = String.valueOf(itemCount);
+        cartCount = String.valueOf(itemQty);
         if (itemCount > 0) {
             // Animates only the hidden-to-visible change, so repeated additions do not replay the
             // bounce.
             if (_checkoutBottomBar.getVisibility() == View.GONE) {
                 _checkoutBottomBar.startAnimation(AnimationUtils.loadAnimation(this, R.anim.bounce_up));
             }
-            _noQuantityLinearLayout.setVisibility(View.GONE);
-            _quantityLinearLayout.setVisibility(View.VISIBLE);
+            _noQuantityLinearLayout.setVisibility(itemQty > 0 ? View.GONE : View.VISIBLE);
+            _quantityLinearLayout.setVisibility(itemQty > 0 ? View.VISIBLE : View.GONE);
             _checkoutBottomBar.setVisibility(View.VISIBLE);
             _addToCartQuantity.setText(cartText);
             _quantityText.setText(cartCount);
@@ -568,13 +578,17 @@ public class ItemDetailsActivity extends AppCompatActivity implements DetailReco
     @Subscribe
     public void handleItemDetailsResponse(FetchItemDetailsEvent event) {
         // Only the newest item is kept. A successful response replaces orderItem entirely, and the
-        // screen is then rebound from it.
-        if (isResumed) {
+        // screen is then rebound from it. A screen takes only the item it asked for, also while
+        // paused, so a refetch after a store change is not lost.
+        if (!isFinishing() && awaitedItemId != -1
+                && (event.itemDetails == null || event.itemDetails.getId() == awaitedItemId)) {
+            awaitedItemId = -1;
             if (event != null && !event.isError && event.itemDetails != null) {
                 showLoading(false);
                 if (orderItem != null) {
                     int oldQty = orderItem.getQuantity();
                     boolean isUserLiked = orderItem.isUserLiked();
+                    event.itemDetails.setQuantity(oldQty);
                 }
                 orderItem = event.itemDetails;
                 bindItemDetails();
@@ -615,7 +629,9 @@ public class ItemDetailsActivity extends AppCompatActivity implements DetailReco
             storeId = storeLocationSetEvent.currStore.id;
             isStoreSelected = true;
             // Refetches the current item for the new store, which needs orderItem to be set.
-            fetchItemDetails(orderItem.getId());
+            if (orderItem != null) {
+                fetchItemDetails(orderItem.getId());
+            }
         }
     }
 
@@ -739,7 +755,7 @@ public class ItemDetailsActivity extends AppCompatActivity implements DetailReco
                                     "order_item",
                                     orderItem,
                                     "category_name",
-                                    selectedCategory.name,
+                                    selectedCategory != null ? selectedCategory.name : null,
                                     "from_detail_scr",
                                     true,
                                     "quantity",
@@ -787,7 +803,7 @@ public class ItemDetailsActivity extends AppCompatActivity implements DetailReco
                     "order_item",
                     theOrderItem,
                     "category_name",
-                    selectedCategory.name
+                    selectedCategory != null ? selectedCategory.name : null
                 )
             );
         }
