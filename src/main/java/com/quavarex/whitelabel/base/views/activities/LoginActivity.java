@@ -129,15 +129,15 @@ public class LoginActivity extends SocialAuthManager implements AdapterView.OnIt
         isdCodeSpinner.setAdapter(isdCodeAdapter);
 
 
-        // Picks the first ISD entry that contains the business code. If none matches, index ends
-        // equal to the array length, which lies past the last item, so the selection may not land
-        // on a real entry.
+        // Picks the first ISD entry that contains the business code. If none matches, the first
+        // entry is selected.
         String bizIsdCode = appConfig.getString("biz_isd_code");
         int index = 0;
         for (String isdCode : isdCodes) {
             if (isdCode.contains(bizIsdCode)) break;
             index++;
         }
+        if (index == isdCodes.length) index = 0;
         isdCodeSpinner.setSelection(index);
 
 
