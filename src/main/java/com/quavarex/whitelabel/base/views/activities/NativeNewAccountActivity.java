@@ -165,7 +165,9 @@ public class NativeNewAccountActivity extends SocialAuthManager implements Adapt
             }
             selection++;
         }
-        _isdCodesView.setSelection(selection);
+        if (selection < isds.length) {
+            _isdCodesView.setSelection(selection);
+        }
         // This may trigger the GET_ACCOUNTS permission prompt. On that path an empty list comes
         // back and the plain email field is shown until the permission result arrives.
         setupEmailChoices(getPossibleEmails(true));
@@ -282,13 +284,16 @@ public class NativeNewAccountActivity extends SocialAuthManager implements Adapt
                 // If the saved email is not among the choices, i ends equal to the list size, one
                 // past the last index.
                 int i = 0;
-                for (String choice : getPossibleEmails(true)) {
+                List<String> choices = getPossibleEmails(true);
+                for (String choice : choices) {
                     if (email.equals(choice)) {
                         break;
                     }
                     i++;
                 }
-                _possibleEmailsView.setSelection(i);
+                if (i < choices.size()) {
+                    _possibleEmailsView.setSelection(i);
+                }
             }
         }
     }
