@@ -130,7 +130,7 @@ public class OrderComboActivity extends AppCompatActivity implements View.OnClic
         }
 
         // With a single group the first step is also the last, so next turns straight into done.
-        if (combo.comboGroups.size() == 1) {
+        if (combo.comboGroups != null && combo.comboGroups.size() == 1) {
             nextButton.setText(getResources().getString(R.string.combo_screen_done));
         }
 
@@ -182,6 +182,10 @@ public class OrderComboActivity extends AppCompatActivity implements View.OnClic
                 nextButton.setText(getResources().getString(R.string.combo_screen_next));
                 break;
             case R.id.combo_next:
+                if (groupAdapter == null) {
+                    Toast.makeText(this, R.string.error_something_went_wrong, Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 // The button label decides the action: the next label moves on a step, the done
                 // label adds to the cart, so both labels must stay distinct.
                 if (nextButton.getText().equals(getResources().getString(R.string.combo_screen_next))) {
