@@ -366,7 +366,7 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
         String languageLog = "onCategoriesFetch: select lang " + fetchCategoriesEvent;
         // The drawer is rebuilt only when more than one language exists, so Settings can show up
         // for logged-out users.
-        if(fetchCategoriesEvent.bizInfo != null && fetchCategoriesEvent.bizInfo.supportedLanguages.length > 1) {
+        if(fetchCategoriesEvent.bizInfo != null && fetchCategoriesEvent.bizInfo.supportedLanguages != null && fetchCategoriesEvent.bizInfo.supportedLanguages.length > 1) {
             multiLanguage = true;
             setupDrawer();
         }

@@ -144,9 +144,8 @@ public class SelectLanguageActivity extends AppCompatActivity implements SelectL
         String message = "onCategoriesFetch: select lang " + categoriesEvent;
 
         BizInfo bizInfo = categoriesEvent.bizInfo;
-        if (bizInfo != null) {
-            // A non-null bizInfo with null supportedLanguages would throw in Arrays.asList; only
-            // the null bizInfo case is treated as an error.
+        if (bizInfo != null && bizInfo.supportedLanguages != null) {
+            // A null bizInfo or a null supportedLanguages list is treated as an error.
             String[] languages = bizInfo.supportedLanguages;
             ArrayList<String> languagesList = new ArrayList<>(Arrays.asList(languages));
             adapter.languages = languagesList;

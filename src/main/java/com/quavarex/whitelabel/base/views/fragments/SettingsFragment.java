@@ -265,7 +265,7 @@ public class SettingsFragment extends Fragment {
 
         bizInfo = AppUtils.readObjectFromFile(BaseApplication.appContext, "biz_info.ser", BizInfo.class);
         if (bizInfo != null) {
-            if (bizInfo.supportedLanguages.length <= 1) {
+            if (bizInfo.supportedLanguages == null || bizInfo.supportedLanguages.length <= 1) {
                 _selectLangCard.setVisibility(View.GONE);
             } else {
                 _selectLangCard.setVisibility(View.VISIBLE);
