@@ -186,7 +186,7 @@ public class SocialAuthRegActivity extends SocialAuthManager implements View.OnC
             selectedPosition++;
         }
 
-        isdCodesSpinner.setSelection(selectedPosition);
+        isdCodesSpinner.setSelection(selectedPosition < isdCodes.length ? selectedPosition : 0);
 
         Bundle extras = getIntent().getExtras();
 
@@ -202,9 +202,9 @@ public class SocialAuthRegActivity extends SocialAuthManager implements View.OnC
 
                     phoneLayout.setVisibility( View.VISIBLE );
 
-                    // The tag goes on the PIN field here, while onClick compares the submit
-                    // button's tag, which is only set in the otp_sent branch below.
-                    confirmationPinEditText.setTag( getResources().getString( R.string.social_auth_submit ) );
+                    // The submit tag goes on the submit button here; the otp_sent branch below
+                    // may replace it with the PIN-confirmation tag.
+                    submitButton.setTag( getResources().getString( R.string.social_auth_submit ) );
                 }
 
 
@@ -220,7 +220,7 @@ public class SocialAuthRegActivity extends SocialAuthManager implements View.OnC
 
                     emailInputLayout.setVisibility(View.VISIBLE);
 
-                    confirmationPinEditText.setTag( getResources().getString( R.string.social_auth_submit ) );
+                    submitButton.setTag( getResources().getString( R.string.social_auth_submit ) );
 
                     emailTextView.setVisibility(View.GONE);
                 } else {
@@ -276,13 +276,15 @@ public class SocialAuthRegActivity extends SocialAuthManager implements View.OnC
 
                 Crashlytics.logException( new IllegalArgumentException( "Social auth data not found for user" ) );
 
+                EventBusHolder.bus.register( this );
+
                 return;
             }
         }
         AnalyticsHub.track("SCREEN_VIEW", AppUtils.mapOf("screen_name", "Social Auth registration"));
 
-        // Registered only at the end of onCreate, matching the unregister in onDestroy, so bus
-        // events arrive only once the views are set up.
+        // Registered at the end of onCreate (or before the early return), matching the unregister
+        // in onDestroy, so bus events arrive only once the views are set up.
         EventBusHolder.bus.register( this );
     }
 
