@@ -57,9 +57,9 @@ public class ChoosePaymentAdapterV3 extends RecyclerView.Adapter {
         }
         if(paymentOptions.contains("simpl")) {
             paymentOptions.remove("simpl");
-            // add(1, ...) throws if simpl was the only option, because the list is then empty
-            // after the removal.
-            paymentOptions.add(1, "simpl");
+            // If simpl was the only option, the list is empty after the removal and simpl goes
+            // back at position 0.
+            paymentOptions.add(Math.min(1, paymentOptions.size()), "simpl");
         }
     }
 
