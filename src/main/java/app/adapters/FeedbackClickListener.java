@@ -5,7 +5,7 @@ import android.view.View;
 import com.quavarex.whitelabel.base.views.adapters.FeedbackAdapterV3;
 
 /**
- * Reports a feedback choice and records it as the selection shared by all adapters.
+ * Reports a feedback choice and records it as the selection of its adapter.
  */
 public class FeedbackClickListener implements View.OnClickListener {
 
@@ -26,7 +26,7 @@ public class FeedbackClickListener implements View.OnClickListener {
 		if ( holder.adapter.listener != null ) {
 			holder.adapter.listener.onItemClick( holder.getAdapterPosition(), holder.adapter.choices.get(holder.getAdapterPosition()) );
 			// Set after the callback, so the listener still sees the previous selectedPosition.
-			FeedbackAdapterV3.selectedPosition = holder.getAdapterPosition();
+			holder.adapter.selectedPosition = holder.getAdapterPosition();
 			holder.adapter.notifyDataSetChanged();
 		}
 		

@@ -23,8 +23,8 @@ public class FeedbackAdapterV3 extends RecyclerView.Adapter {
     public List<FeedbackChoice> choices = new ArrayList<>();
     public OnItemClickListener listener;
     public LayoutInflater inflater;
-    // Global variable declaration
-    public static int selectedPosition = -1;
+    // Selected row for this adapter
+    public int selectedPosition = -1;
     public interface OnItemClickListener {
         void onItemClick(int pos, FeedbackChoice feedbackChoice);
     }
