@@ -200,12 +200,15 @@ public class ReviewOrderAdapterV3 extends RecyclerView.Adapter {
                 }
             } else {
                 OrderCombo combo = (OrderCombo) item;
+                viewHolder.__itemOptsToRemove.setVisibility(View.GONE);
 
                 // Combo text is built in one buffer. Each group title is wrapped in newlines, so
                 // the text starts with a blank line.
                 if (!AppUtils.isNullOrEmpty(combo.comboGroups)) {
 
                     StringBuilder sb = new StringBuilder();
+
+                    boolean hasComboItems = false;
 
                     for (OrderComboGroup comboGroup : combo.comboGroups) {
                         sb.append("\n");
@@ -214,6 +217,8 @@ public class ReviewOrderAdapterV3 extends RecyclerView.Adapter {
                         sb.append("\n");
 
                             if (!AppUtils.isNullOrEmpty(comboGroup.orderComboItemsList)) {
+
+                                hasComboItems = true;
 
                                 for (OrderComboItem comboItem : comboGroup.orderComboItemsList) {
 
@@ -304,9 +309,11 @@ public class ReviewOrderAdapterV3 extends RecyclerView.Adapter {
                                 }
 
                             } else {
-                                // An empty combo group hides both text views, which may also hide
-                                // text set by an earlier group in the same combo.
-                                viewHolder.__itemOpts.setVisibility(View.GONE);
+                                // An empty combo group hides the to-remove view, and hides the
+                                // options view only if no earlier group in the same combo had items.
+                                if (!hasComboItems) {
+                                    viewHolder.__itemOpts.setVisibility(View.GONE);
+                                }
                                 viewHolder.__itemOptsToRemove.setVisibility(View.GONE);
                             }
 
