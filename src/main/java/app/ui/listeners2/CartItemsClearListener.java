@@ -17,6 +17,7 @@ public class CartItemsClearListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        CartItemsFragment.setMeta(fragment, null);
         CartItemsFragment.fetchItemsOf(fragment);
 
         // The badge may not be there, so it is checked for null. The text and remove icon below

@@ -17,6 +17,7 @@ public class CartItemsResetListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        CartItemsFragment.setMeta(fragment, null);
         CartItemsFragment.fetchItemsOf(fragment);
         CartItemsFragment.clearSortedFlagsOf(fragment);
         CartItemsFragment.resetFiltersOf(fragment);

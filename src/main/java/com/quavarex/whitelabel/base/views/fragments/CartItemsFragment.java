@@ -422,7 +422,7 @@ public class CartItemsFragment extends ListFragment implements Callback<CartItem
             _swipeContainer.setEnabled(false);
             isLoading.set(true);
             footer.setVisibility(View.VISIBLE);
-            fetchItems();
+            fetchNextPage();
 
         } else if (!isLoading.get() && getListView().getChildAt(0) != null) {
             _swipeContainer.setEnabled(
@@ -430,6 +430,30 @@ public class CartItemsFragment extends ListFragment implements Callback<CartItem
                             getListView().getChildAt(0).getTop() == 0);
         }
 
+    }
+
+    private void fetchNextPage() {
+        if (filtersApplied) {
+            for (SortModel sortModel : sortModels) {
+                if (sortModel.isSorted()) {
+                    fetchSortedItems(sortModel.getSortOption());
+                    return;
+                }
+            }
+            StringBuilder optionBuilder = new StringBuilder();
+            for (FilterModel filterModel : filterModels) {
+                FilterOptionResponse fOR = filterModel.getFilterOptionResponse();
+                if (fOR != null && fOR.isSelected()) {
+                    optionBuilder.append(fOR.getId());
+                    optionBuilder.append(",");
+                }
+            }
+            if (optionBuilder.length() > 0) {
+                fetchFilteredItems(AppUtils.removeLastChar(optionBuilder.toString()));
+                return;
+            }
+        }
+        fetchItems();
     }
 
     // Syncs item quantities with cart changes made on other screens
@@ -636,6 +660,7 @@ public class CartItemsFragment extends ListFragment implements Callback<CartItem
                 filterIconRemove.setVisibility(View.VISIBLE);
 
                 showLoading();
+                meta = null;
                 fetchFilteredItems(AppUtils.removeLastChar(optionBuilder.toString()));
 
                 // Trim first so the trailing ", " leaves a single comma for removeLastChar to
@@ -661,7 +686,8 @@ public class CartItemsFragment extends ListFragment implements Callback<CartItem
     public void onFilterAndSortReset(FilterAndSortResetEvent event) {
         if (prefs.getBoolean("enable_filter_sort") && category.id == event.categoryId) {
             Log.d(TAG, "onResetCalled");
-            // Fetches with the current meta, so the offset is not reset here.
+            // Clears meta so the unfiltered list reloads from the first page.
+            meta = null;
             fetchItems();
             clearSortedFlags();
             resetFilters();
@@ -703,6 +729,7 @@ public class CartItemsFragment extends ListFragment implements Callback<CartItem
             }
 
             showLoading();
+            meta = null;
             fetchSortedItems(selectedSort);
 
             filterText.setVisibility(View.VISIBLE);
