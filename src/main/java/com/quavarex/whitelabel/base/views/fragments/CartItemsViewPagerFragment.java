@@ -230,8 +230,8 @@ public class CartItemsViewPagerFragment extends Fragment implements GoogleApiCli
             int result = googleAPI.isGooglePlayServicesAvailable(activity);
 
             if (result == ConnectionResult.SUCCESS) {
-                // Cleared first thing in onConnected. If the connection fails, onConnectionFailed
-                // leaves it set and later checks return early.
+                // Cleared first thing in onConnected, or in onConnectionFailed if the connection
+                // fails.
                 locationCheckInProgress.set(true);
                 connectGoogleApi();
 
@@ -332,6 +332,7 @@ public class CartItemsViewPagerFragment extends Fragment implements GoogleApiCli
         }
         errorLayout.setVisibility(View.GONE);
         if (!AppUtils.isNullOrEmpty(event.categories)) {
+            viewPager.setVisibility(View.VISIBLE);
             // check if categories has changed
             boolean checkNeedsRefresh = true;
             // A rebuild is skipped only when the new list has the same size and every new category
@@ -360,6 +361,8 @@ public class CartItemsViewPagerFragment extends Fragment implements GoogleApiCli
                     }
                 }
                 initViewPager(activeCatIdx);
+            } else {
+                tabLayout.setVisibility(categories.size() <= 1 ? View.GONE : View.VISIBLE);
             }
         } else {
             TextView errHdr = (TextView) errorLayout.findViewById(R.id.err_hdr);
@@ -808,7 +811,7 @@ public class CartItemsViewPagerFragment extends Fragment implements GoogleApiCli
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        // nothing to do
+        locationCheckInProgress.set(false);
     }
 
     public final void processNearestStoreInfo(boolean nearestStoreFromServer) {
