@@ -313,8 +313,7 @@ public class ChooseDeliveryFragmentV3 extends Fragment implements TimePickerDial
             userAddresses = (ArrayList<UserAddress>) AppUtils.readObjectFromFile(appActivity, "user_addresses.ser", ArrayList.class);
 
             // The summary only makes sense for a non-empty cart with a non-zero subtotal. Any
-            // other case shows the error layout instead, but the price rows below are still filled
-            // from the order.
+            // other case shows the error layout instead and stops there.
             if (cartItems != null && cartItems.size() != 0 && order != null && order.subtotalAmt != 0) {
                 if (bizInfo == null) {
                     // this shouldn't happen
@@ -468,7 +467,7 @@ public class ChooseDeliveryFragmentV3 extends Fragment implements TimePickerDial
                 _errHdr.setText(getString(R.string.checkout_screen_no_cart_title));
                 _errBody.setText(getString(R.string.checkout_screen_no_cart_body));
                 _errLayout.setVisibility(View.VISIBLE);
-
+                return view;
             }
             // When login is skipped, the last phone number is kept in a separate no-session
             // preferences file. validateSelection writes to the same choice of file.
@@ -855,11 +854,11 @@ public class ChooseDeliveryFragmentV3 extends Fragment implements TimePickerDial
         spEditor.commit();
 
         // check address id
-        if (AppUtils.isNullOrEmpty(userAddresses) && !order.deliveryType.equals("Pickup")) {
+        if (AppUtils.isNullOrEmpty(userAddresses) && !order.deliveryType.equalsIgnoreCase("Pickup")) {
             addAddressFragment.submitAddress();
             return false;
         }
-        if ((selectedAddress == null || selectedAddress.id == null || selectedAddress.id == -1) && !order.deliveryType.equals("Pickup")) {
+        if ((selectedAddress == null || selectedAddress.id == null || selectedAddress.id == -1) && !order.deliveryType.equalsIgnoreCase("Pickup")) {
             // show alert
             showAlert(getString(R.string.no_address_selected_error_alert_title), getString(R.string.no_address_selected_error_alert_message), null);
             return false;
@@ -905,7 +904,7 @@ public class ChooseDeliveryFragmentV3 extends Fragment implements TimePickerDial
             // This local value shadows the field and uses the raw business offsets without the
             // config fallback. A zero offset therefore makes only the past-time check apply.
             long minOffsetMillis;
-            if (order.deliveryType.equals("Pickup")) {
+            if (order.deliveryType.equalsIgnoreCase("Pickup")) {
                 minOffsetMillis = bizInfo.pickupMinOffsetTime;
             } else {
                 minOffsetMillis = bizInfo.deliveryMinOffsetTime;
@@ -917,12 +916,12 @@ public class ChooseDeliveryFragmentV3 extends Fragment implements TimePickerDial
             // minutes away.
             if (config.getBoolean("enforce_min_offset_time") && (bizInfo.deliveryMinOffsetTime < (24 * 60 * 60 * 1000)) && (timeDiff < minOffsetMillis - (5 * 60 * 1000))) {
                 // selected time should not be earlier than minimum offset, with a 5 minute leeway
-                showAlert(order.deliveryType.equals("Pickup") ? getString(R.string.payment_screen_minimun_pickup_time_alert) : getString(R.string.payment_screen_minimum_delivery_time_alert), String.format(getString(R.string.payment_screen_requested_time_change), AppUtils.formatDuration(minOffsetMillis)), null);
+                showAlert(order.deliveryType.equalsIgnoreCase("Pickup") ? getString(R.string.payment_screen_minimun_pickup_time_alert) : getString(R.string.payment_screen_minimum_delivery_time_alert), String.format(getString(R.string.payment_screen_requested_time_change), AppUtils.formatDuration(minOffsetMillis)), null);
                 return false;
             }
         }
-        // The type is lowercased here, after the checks above compare the title-case "Pickup".
-        // Calling this method again after that makes those comparisons false.
+        // The type is lowercased here. The checks above compare "Pickup" ignoring case, so
+        // calling this method again gives the same result.
         order.deliveryType = order.deliveryType.toLowerCase();
         // When the prompt flag is off, the user confirms the address in a dialog and its listeners
         // continue the flow. This method then returns false.
