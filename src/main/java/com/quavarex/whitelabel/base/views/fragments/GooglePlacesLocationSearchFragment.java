@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.common.ConnectionResult;
@@ -540,8 +541,8 @@ public class GooglePlacesLocationSearchFragment extends Fragment
 
       Location mLastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
 
-      // With no cached fix nothing more happens, and the progress dialog from connectGoogleClient
-      // stays open.
+      // With no cached fix the progress dialog from connectGoogleClient is closed and the user is
+      // told.
       if (mLastLocation != null) {
 
         double lat = mLastLocation.getLatitude();
@@ -554,13 +555,20 @@ public class GooglePlacesLocationSearchFragment extends Fragment
         // The result comes back as a GeoCodeLookupEvent, handled by onGeoCoderLookupEvent.
         ExternalApiService.searchLatLngAddress(lat, lng);
 
+      } else {
+        Log.w(TAG, "No last known location available");
+        if (progressDialog != null && progressDialog.isShowing()) {
+          progressDialog.dismiss();
+        }
+        Toast.makeText(activity, R.string.location_not_found, Toast.LENGTH_SHORT).show();
       }
 
     }
   }
 
   /**
-   * Builds a fresh client on every call; onConnected continues the flow once it connects.
+   * Disconnects the previous client and builds a fresh one on every call; onConnected continues
+   * the flow once it connects.
    */
   public synchronized void connectGoogleClient() {
 
@@ -574,6 +582,9 @@ public class GooglePlacesLocationSearchFragment extends Fragment
     googleApiClientBuilder.addOnConnectionFailedListener(this);
     googleApiClientBuilder.addApi(LocationServices.API);
 
+    if (apiClient != null) {
+      apiClient.disconnect();
+    }
     apiClient = googleApiClientBuilder.build();
     apiClient.connect();
   }
