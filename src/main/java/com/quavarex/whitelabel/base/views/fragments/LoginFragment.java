@@ -128,12 +128,15 @@ public class LoginFragment extends Fragment implements AdapterView.OnItemSelecte
         String isd_id = config.getString("biz_isd_code");
         int selected = 0;
         // Leaves selected at the index of the first entry containing the business ISD code. With
-        // no match it ends at isdCodes.length, one past the last item.
+        // no match it falls back to the first item.
         for (String id : isdCodes) {
             if (id.contains(isd_id)) {
                 break;
             }
             selected++;
+        }
+        if (selected == isdCodes.length) {
+            selected = 0;
         }
         _isdCodesView.setSelection(selected);
 

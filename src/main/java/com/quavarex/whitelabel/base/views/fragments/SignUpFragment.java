@@ -214,7 +214,7 @@ public class SignUpFragment extends Fragment implements AdapterView.OnItemSelect
             index ++;
         }
 
-        _isdCodesView.setSelection(index);
+        _isdCodesView.setSelection(index < isdCodes.length ? index : 0);
 
 
         initEmailChoices(loadPossibleEmails(true));
