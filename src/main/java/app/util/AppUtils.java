@@ -200,13 +200,12 @@ public class AppUtils {
             dirty = true;
         }
 
-        /*    Keep only the part before the first ',' or '.' (e.g. '83807.000' or '12,349.00'). */
+        /*    Drop thousands commas and keep the part before '.' (e.g. '83807.000' or '12,349.00'). */
         if (points.contains(",") || points.contains(".")) {
-            // A comma is searched for before a dot. For example, '83807.000' becomes '83807' and
-            // '12,349.00' becomes '12'.
-            int index = points.contains(",") ?
-                    points.indexOf(",") : points.indexOf(".");
-            points = points.substring(0, index);
+            // For example, '83807.000' becomes '83807' and '12,349.00' becomes '12349'.
+            points = points.replace(",", "");
+            int index = points.indexOf(".");
+            points = index != -1 ? points.substring(0, index) : points;
             dirty = true;
         }
 

@@ -230,11 +230,12 @@ public class HomeScreenFragment extends Fragment implements CustomTabBarView.Bac
             basicPointsFix = true;
         }
 
-        // Cuts the decimal part, so "120.5" or "120,5" show as "120"; the truncated value is
-        // written back so this runs once.
+        // Drops thousands commas and cuts the decimal part, so "1,234.5" shows as "1234"; the
+        // value is written back so this runs once.
         if (loyaltyPoints.contains(",") || loyaltyPoints.contains(".")) {
-            int index = loyaltyPoints.contains(",") ? loyaltyPoints.indexOf(",") : loyaltyPoints.indexOf(".");
-            loyaltyPoints = loyaltyPoints.substring(0, index);
+            loyaltyPoints = loyaltyPoints.replace(",", "");
+            int index = loyaltyPoints.indexOf(".");
+            loyaltyPoints = index != -1 ? loyaltyPoints.substring(0, index) : loyaltyPoints;
             basicPointsFix = true;
         }
 

@@ -250,12 +250,12 @@ public class NativePayTabView extends Fragment {
         String points;
         try {
             points = appState.getString("points", "0");
-            // Cuts at the first comma, or at the period when there is no comma: "1,234" gives "1"
+            // Drops thousands commas, then cuts at the period: "1,234" gives "1234"
             // and "12.7" gives "12". The trimmed value is written back.
             if(points.contains(",") || points.contains(".")) {
-                int commaIndex = points.indexOf(",");
+                points = points.replace(",", "");
                 int periodIndex = points.indexOf(".");
-                points = commaIndex != -1 ? points.substring(0, commaIndex) : points.substring(0, periodIndex);
+                points = periodIndex != -1 ? points.substring(0, periodIndex) : points;
                 SharedPreferences.Editor e = appState.edit();
                 e.putString("points", points);
                 e.apply();
