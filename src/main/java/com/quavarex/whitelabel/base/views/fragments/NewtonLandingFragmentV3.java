@@ -344,6 +344,12 @@ public class NewtonLandingFragmentV3 extends Fragment implements
 
         refreshPreviousOrders();
 
+        lastSavedLocation = AppUtils.readObjectFromFile(BaseApplication.appContext, "last_saved_loc.ser", GooglePlace.class);
+        lastSavedStore = AppUtils.readObjectFromFile(BaseApplication.appContext, "store.ser", Store.class);
+        Log.i(logTag, "onCreateView | last saved location:: " + lastSavedLocation);
+        Log.i(logTag, "onCreateView | last saved store:: " + lastSavedStore);
+        previousOrderAdapter.store = lastSavedStore;
+
         // Once the application is initialised, the stored BaseApplication.store is pushed through
         // the same nearest-store handler, and the device location is never requested. Before
         // initialisation, the location, permission and Play Services flow runs instead.
@@ -357,12 +363,6 @@ public class NewtonLandingFragmentV3 extends Fragment implements
         } else {
             requestLocation();
         }
-
-        lastSavedLocation = AppUtils.readObjectFromFile(BaseApplication.appContext, "last_saved_loc.ser", GooglePlace.class);
-        lastSavedStore = AppUtils.readObjectFromFile(BaseApplication.appContext, "store.ser", Store.class);
-        Log.i(logTag, "onCreateView | last saved location:: " + lastSavedLocation);
-        Log.i(logTag, "onCreateView | last saved store:: " + lastSavedStore);
-        previousOrderAdapter.store = lastSavedStore;
 
         _landingShowAllTextView.setOnClickListener(new CartItemsOpenListener(this));
         locationMessageContainer.setOnClickListener(new NewtonToggleListener(this));
@@ -429,7 +429,7 @@ public class NewtonLandingFragmentV3 extends Fragment implements
     public final void requestLocation() {
         // Both guards stop a second permission prompt or a second GoogleApiClient while one is
         // pending. permissionRequested is reset in onRequestPermissionsResult, and
-        // connectingToGoogle is reset in onConnected.
+        // connectingToGoogle is reset in onConnected or onConnectionFailed.
         if (connectingToGoogle.get()) {
             Log.d(logTag, "Already connecting to Google.");
             return;
@@ -637,6 +637,13 @@ public class NewtonLandingFragmentV3 extends Fragment implements
             // arrives. Replies come back later through the bus and are appended, so each fetch
             // rebuilds the list from scratch.
             reorderObjects.clear();
+            if (count == 0) {
+                fetchingOrders.set(false);
+                _shimmerLayout4.stopShimmerAnimation();
+                _shimmerLayout4.setVisibility(View.GONE);
+                _previousRecyclerView.setVisibility(View.GONE);
+                _previousOrdersTitle.setVisibility(View.GONE);
+            }
         } else {
             if (evt.networkError) {
                 fetchingOrders.set(false);
@@ -1280,6 +1287,7 @@ public class NewtonLandingFragmentV3 extends Fragment implements
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
         Log.e(logTag, "onConnectionFailed: " + connectionResult.getErrorCode());
+        connectingToGoogle.set(false);
     }
 
     @Override
