@@ -163,6 +163,7 @@ public class NotificationsFragment extends Fragment {
     public void onLoginEvent(LoginEvent event) {
         // After a login the header is read again so the fetch uses the new login.
         String authHeader = AppUtils.getAuthHeader(activity, true);
+        _swipeContainer.setOnRefreshListener(new UserInfoRefreshListener(this, authHeader));
         progressDialog.setMessage(getString(R.string.fetching_your_notification_loader_title));
         progressDialog.show();
         UserInfoApiService.fetchUserNotifications(authHeader);
