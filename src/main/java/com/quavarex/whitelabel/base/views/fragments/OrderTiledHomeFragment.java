@@ -159,11 +159,6 @@ public class OrderTiledHomeFragment extends Fragment
         super.onAttach(activity);
         this.activity = (AppCompatActivity) activity;
         featureFlags = FirebaseRemoteConfig.getInstance();
-        // With the category screen hidden remotely, this jumps straight to the first category at
-        // attach time, before any view or category list exists.
-        if (featureFlags.getBoolean("hide_category_screen")) {
-            openCartItems(0, true);
-        }
     }
 
     @SuppressWarnings("unused")
@@ -213,6 +208,7 @@ public class OrderTiledHomeFragment extends Fragment
         if (fetchedCategories != null) {
             // The cast assumes the event carries an ArrayList. categories must stay an ArrayList
             // because it is passed as a Serializable intent extra.
+            boolean firstLoad = categories == null;
             categories = (ArrayList<OrderCategory>) fetchedCategories;
             bizInfo = event.bizInfo;
             // The header is added only when both the remote flag and the banner result allow it.
@@ -223,6 +219,11 @@ public class OrderTiledHomeFragment extends Fragment
                 }
             }
             categoryGrid.setAdapter(new CategoryAdapter(categories));
+            // With the category screen hidden remotely, this jumps straight to the first category
+            // once the first category list has loaded.
+            if (firstLoad && !categories.isEmpty() && featureFlags.getBoolean("hide_category_screen")) {
+                openCartItems(0, true);
+            }
             // If no store is known yet, the location flow is restarted after categories load, so
             // the nearest store is resolved.
             if (null == nearestStore) {
@@ -659,10 +660,13 @@ public class OrderTiledHomeFragment extends Fragment
     }
 
     /**
-     * Each call builds and connects a new client, replacing the previous reference.
+     * Each call disconnects the previous client, then builds and connects a new one.
      */
     public synchronized void connectGoogleApi() {
         if (activity != null) {
+            if (googleApiClient != null) {
+                googleApiClient.disconnect();
+            }
             googleApiClient = new GoogleApiClient.Builder(activity)
                     .addConnectionCallbacks(this)
                     .addOnConnectionFailedListener(this)
