@@ -742,9 +742,9 @@ public class ReviewOrderFragmentV3 extends Fragment implements ReviewOrderAdapte
 
         new StringBuilder("Cart size:: ").append(cart.getItemCount()).toString();
         new StringBuilder("Order items size:: ").append(order.items.size()).toString();
-        // Only order.items is checked. A cart that holds only combos still closes the screen once
-        // every plain item is gone.
-        if (order.items.size() == 0) {
+        // Both order.items and order.combos are checked. The screen closes only once every plain
+        // item and every combo is gone.
+        if (order.items.size() == 0 && order.combos.size() == 0) {
             Toast.makeText(activity, getString(R.string.empty_cart_error_alert_message), Toast.LENGTH_SHORT).show();
             activity.finish();
         } else {
