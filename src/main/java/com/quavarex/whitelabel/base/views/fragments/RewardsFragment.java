@@ -129,6 +129,9 @@ public class RewardsFragment extends Fragment {
 		super.onDestroyView();
 
 		EventBusHolder.bus.unregister(this);
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 	}
 
 	@Subscribe

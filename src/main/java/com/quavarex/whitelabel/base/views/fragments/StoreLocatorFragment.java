@@ -174,7 +174,7 @@ public class StoreLocatorFragment extends Fragment implements OnMapReadyCallback
         progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage(getString(R.string.new_account_fetching_nearby_stores));
         progressDialog.setCancelable(false);
-        // Not cancelable; only handleStoreListFetch dismisses it.
+        // Not cancelable; handleStoreListFetch dismisses it, or onDestroy if no list came.
         progressDialog.show();
 
         // bottomsheet
@@ -227,6 +227,9 @@ public class StoreLocatorFragment extends Fragment implements OnMapReadyCallback
     public void onDestroy() {
         super.onDestroy();
         EventBusHolder.bus.unregister(this);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     @Override
