@@ -322,6 +322,10 @@ public class SettingsFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
     }
 
     @Subscribe
@@ -496,7 +500,7 @@ public class SettingsFragment extends Fragment {
             String debugMessage = "name : " + name + " phone : " + phone + " email : " + email + " dob : " + dobMillis + " anniversary : " + anniversaryMillis + " gender : " + gender;
         } else {
             String debugMessage = "Settings not null phone : " + settingsResponse.phone;
-            name = settingsResponse.firstName + " " + settingsResponse.lastName;
+            name = settingsResponse.firstName + (settingsResponse.lastName != null ? " " + settingsResponse.lastName : "");
 
             String emailVar = settingsResponse.email;
             if (emailVar != null) {
