@@ -22,6 +22,7 @@ import app.auth.login.SocialLoginCallback;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.io.IOException;
+import java.util.Locale;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -290,8 +291,8 @@ public class QuavaRexAPIHandler {
                             JSONObject o = new JSONObject(bizResponseString);
                             JSONArray objects = o.getJSONArray("objects");
                             JSONObject obj = objects.getJSONObject(0);
-                            String userBalance = String.format("%.2f", obj.getDouble("balance"));
-                            String userPoints = String.format("%d", obj.getInt("points"));
+                            String userBalance = String.format(Locale.US, "%.2f", obj.getDouble("balance"));
+                            String userPoints = String.format(Locale.US, "%d", obj.getInt("points"));
                             sharedPrefsEditor.putString("balance", userBalance);
                             sharedPrefsEditor.putString("points", userPoints);
                             JSONArray cardNumbers = obj.getJSONArray("card_numbers");

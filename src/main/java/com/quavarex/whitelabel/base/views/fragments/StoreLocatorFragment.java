@@ -64,10 +64,12 @@ import app.util.location.LocationProvider;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.ListIterator;
+import java.util.Locale;
 
 public class StoreLocatorFragment extends Fragment implements OnMapReadyCallback, View.OnClickListener {
     // views
@@ -386,9 +388,9 @@ public class StoreLocatorFragment extends Fragment implements OnMapReadyCallback
                 // and 1.609344 those to kilometres, as the "kms" suffix shows. For example, 0.1
                 // degree becomes 6 nautical miles, about 6.9 miles or 11.1 km.
                 distance = distance * 60 * 1.1515 * 1.609344;
-                DecimalFormat df = new DecimalFormat("##.#");
+                DecimalFormat df = new DecimalFormat("##.#", new DecimalFormatSymbols(Locale.US));
                 // Rounds to one decimal through text. For example, 6.909 becomes "6.9" and then
-                // 6.9. The parse uses the default locale's decimal separator.
+                // 6.9. The text always uses a dot as the decimal separator, as the parse expects.
                 distance = Double.parseDouble(df.format(distance));
                 totalDistance = distance;
                 store.distance = totalDistance;
