@@ -21,7 +21,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 
   /**
    * The listener and date are kept only as fields, not in the arguments bundle, so they are gone
-   * if the system recreates the fragment; date must not be null when the dialog is built.
+   * if the system recreates the fragment; such a picker closes in onCreate.
    */
   public static DatePickerFragment newInstance(DatePickerDialog.OnDateSetListener listener,
       Date date, boolean useDateAsMin) {
@@ -33,10 +33,18 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
   }
 
   @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (date == null) {
+      setShowsDialog(false);
+      dismissAllowingStateLoss();
+    }
+  }
+
+  @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     // Use the given date as the default date in the picker
     final Calendar c = Calendar.getInstance();
-    // Throws if date is null, so newInstance must always be given a date.
     c.setTime(date);
     int year = c.get(Calendar.YEAR);
     int month = c.get(Calendar.MONTH);

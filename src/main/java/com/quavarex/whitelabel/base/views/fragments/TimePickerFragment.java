@@ -22,6 +22,19 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
     public Date date;
 
 
+    /**
+     * A picker that the system recreates has lost its date and listener, so it closes instead of
+     * showing; the user opens it again.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (date == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Start the picker at the time of the given date
