@@ -175,12 +175,13 @@ public class SocialAuthManager extends AppCompatActivity implements GoogleApiCli
         authHeader = AppUtils.getAuthHeader(getApplicationContext(), false);
         String email = details.email;
         // The server call is skipped when there is no email. The progress dialog shown above is
-        // not dismissed on that path.
+        // dismissed on that path.
         if (email!=null) {
             socialAuthApi.socialLogin(null, email, details.provider, details.social_auth_token,
                     details.action, details.phone, details.otp, authHeader,
                     new SocialAuthCallback(this, email, details));
         } else {
+            showProgress(false);
             AppUtils.showAlertDialog(SocialAuthManager.this, "Email id not found",
                     getString(R.string.email_id_missing), getResources().getString(R.string.dismiss_alert_action_title),
                     new DismissDialogListener(SocialAuthManager.this), null, null);
