@@ -49,6 +49,7 @@ public class CartItemsSearchActivityTest extends CatalogueTest {
     @Test
     public void wordWithNoMatchSaysSo() throws Exception {
         Activity search = openSearch();
+        kukatpallyPickedOnMap(); // before anything is typed
         search(search, "zzzq");
         waitUntil(() -> search.findViewById(R.id.no_search_results_lay).getVisibility() == View.VISIBLE);
         assertTrue(((TextView) search.findViewById(R.id.no_result_txt)).getText().toString().contains("zzzq"));

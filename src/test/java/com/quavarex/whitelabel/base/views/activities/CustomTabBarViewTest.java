@@ -174,6 +174,8 @@ public class CustomTabBarViewTest extends AppTest {
                 CustomTabBarView.class))._tabHost.getCurrentTabTag());
         assertEquals("Notifications_tab", open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://ratnadeep.example/notification/7"),
                 app(), CustomTabBarView.class))._tabHost.getCurrentTabTag());
+        assertEquals("Order_tab", open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://ratnadeep.example/"), app(),
+                CustomTabBarView.class))._tabHost.getCurrentTabTag());
     }
 
     @Test

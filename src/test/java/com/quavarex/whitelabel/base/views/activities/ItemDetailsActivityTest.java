@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,8 @@ import com.quavarex.ratnadeep.R;
 import com.quavarex.whitelabel.base.views.fragments.CartItemsFragmentTest;
 import com.quavarex.whitelabel.base.views.fragments.CatalogueTest;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.util.Cart;
@@ -58,10 +61,20 @@ public class ItemDetailsActivityTest extends CatalogueTest {
                 throw new AssertionError(e);
             }
         });
-        Activity again = open(ItemDetailsActivity.class,
-                new Intent(app(), ItemDetailsActivity.class).putExtra("pending_intent_item_id", 1));
+        ActivityController<ItemDetailsActivity> reopened = Robolectric.buildActivity(ItemDetailsActivity.class,
+                new Intent(app(), ItemDetailsActivity.class).putExtra("pending_intent_item_id", 1)).setup();
+        ItemDetailsActivity again = reopened.get();
         waitUntil(() -> text(again, R.id.item_detail_name).length() > 0);
         assertEquals(app().getResources().getQuantityString(R.plurals.likes, 1, 1), text(again, R.id.item_detail_likes_number));
+
+        // another store is picked on another screen while this one is paused: the item comes again for it
+        reopened.pause();
+        kukatpallyPickedOnMap();
+        waitUntil(() -> again._progressBar.getVisibility() == View.GONE);
+        reopened.resume();
+        assertEquals(View.VISIBLE, again._itemDetailsLayout.getVisibility());
+        assertEquals("Banana Robusta 1 kg", text(again, R.id.item_detail_name));
+        reopened.pause().stop().destroy();
     }
 
     @Test

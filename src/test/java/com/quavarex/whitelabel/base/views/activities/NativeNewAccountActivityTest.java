@@ -46,8 +46,11 @@ public class NativeNewAccountActivityTest extends AccountScreens {
     @Test
     public void createAccountThenEnterPinFromEntryScreen() {
         NativeNewAccountActivity screen = openFromEntryScreen();
+        create(screen, "12345");
+        assertEquals(screen.getString(R.string.err_mobile_number), String.valueOf(screen._inputLayMobile.getError()));
         create(screen, NEW_PHONE);
         waitUntil(() -> prefs().contains("newAccountState"));
+        assertNull("a number too short makes no account", backend.lastOtp("+9112345"));
         assertEquals("created_pending_activation", prefs().getString("newAccountState", null));
         assertEquals(View.VISIBLE, screen._confirmatonPINField.getVisibility());
 

@@ -66,13 +66,13 @@ public class ReloadActivityTest extends TabScreens {
     @Test
     public void paidReloadCreditsTheWallet() throws Exception {
         ReloadActivity reload = openReload(false);
-        PaymentWebviewActivity page = pay(reload, "250");
-        assertEquals(25000, page.getIntent().getIntExtra("amount", 0));
+        PaymentWebviewActivity page = pay(reload, "250.75");
+        assertEquals(25075, page.getIntent().getIntExtra("amount", 0));
         backend.markPaid(page.getIntent().getStringExtra("srvrTxnID"));
         browse(page);
         waitUntil(() -> ((EditText) reload.findViewById(R.id.reload_amt)).getText().length() == 0);
-        assertEquals(750.0, balance(), 0.001);
-        assertEquals("\u20b9750.00", text(reload.getWindow().getDecorView(), R.id.curr_bal));
+        assertEquals(750.75, balance(), 0.001);
+        assertEquals("\u20b9750.75", text(reload.getWindow().getDecorView(), R.id.curr_bal));
     }
 
     @Test

@@ -242,6 +242,10 @@ public class ReviewOrderActivityV3Test extends AppTest {
         a.findViewById(R.id.checkout_lay).performClick();
         waitUntil(() -> fragment(a, ChooseDeliveryFragmentV3.class) != null);
         assertEquals(View.GONE, a.findViewById(R.id.addresses_card).getVisibility());
+        a.findViewById(R.id.choose_delivery_bottom_button).performClick();
+        waitUntil(() -> fragment(a, ChoosePaymentFragmentV3.class) != null);
+        a.onBackPressed(); // back from payment, the pickup order goes on again
+        waitUntil(() -> fragment(a, ChoosePaymentFragmentV3.class) == null);
         payWith(a, "Cash on delivery");
         confirmation(a);
         assertEquals("Pickup", lastOrder().get("delivery_type").getAsString());

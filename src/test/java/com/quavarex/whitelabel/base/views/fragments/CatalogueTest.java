@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.quavarex.ratnadeep.R;
 import com.quavarex.whitelabel.AppTest;
+import com.quavarex.whitelabel.base.models.Store;
+import com.quavarex.whitelabel.base.models.events.StoreLocationSetEvent;
 import com.quavarex.whitelabel.base.views.activities.CustomTabBarView;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -32,6 +34,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowJobScheduler;
 
 import app.util.Cart;
+import app.util.EventBusHolder;
+import com.quavarex.whitelabel.commons.BaseApplication;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /** Base of the catalogue and cart tests: the device runs queued background work, the user has a store. */
@@ -111,6 +115,18 @@ public abstract class CatalogueTest extends AppTest {
         // the landing has the nearest-store answer: the store kept, or the line telling why not
         waitUntil(() -> app().getSharedPreferences("shared_pref.no_session", 0).contains("store_id")
                 || ((TextView) screen.findViewById(R.id.landing_location_error)).getText().length() > 0);
+    }
+
+    /** What the map screen tells the open screens when Kukatpally is picked on it. */
+    public static void kukatpallyPickedOnMap() {
+        Store store = new Store();
+        store.id = 2;
+        store.name = "Ratnadeep Kukatpally";
+        StoreLocationSetEvent event = new StoreLocationSetEvent(store, BaseApplication.store);
+        event.userLocationLat = 17.4930;
+        event.userLocationLng = 78.3990;
+        event.userLocationAddress = store.name;
+        EventBusHolder.bus.post(event);
     }
 
     /** The screen the activity started, started with the app's own intent. */

@@ -19,11 +19,14 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.quavarex.ratnadeep.R;
 import com.quavarex.whitelabel.base.models.Order;
+import com.quavarex.whitelabel.base.models.OrderCategory;
+import com.quavarex.whitelabel.base.models.OrderItem;
 import com.quavarex.whitelabel.base.views.activities.AddressJobs;
 import com.quavarex.whitelabel.base.views.activities.FeedbackActivityV3;
 import com.quavarex.whitelabel.google.places.views.GooglePlacesSearchActivity;
 import org.junit.Test;
 import app.util.AppUtils;
+import app.util.Cart;
 
 /** Landing V3 (app_theme 3): a chosen place gives the nearest store, its categories and featured items. */
 public class NewtonLandingFragmentV3Test extends CatalogueTest {
@@ -93,7 +96,14 @@ public class NewtonLandingFragmentV3Test extends CatalogueTest {
         waitUntil(() -> stores.getAdapter().getItemCount() == 2);
         ((TextView) places.findViewById(R.id.srch_bar)).setText("kukat");
         AddressJobs.row(stores, 0).performClick();
+        OrderCategory category = new OrderCategory();
+        category.id = 1;
+        OrderItem item = new OrderItem();
+        item.id = 1;
+        item.quantity = 1;
+        Cart.getInstance().addItem(category, item);
         Activity tabs = openTabs();
         assertEquals("Ratnadeep Kukatpally", ((TextView) tabs.findViewById(R.id.loc_msg)).getText().toString());
+        assertEquals("the cart for the same store is kept", 1, Cart.getInstance().getItemCount());
     }
 }

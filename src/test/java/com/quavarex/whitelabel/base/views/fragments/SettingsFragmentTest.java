@@ -92,7 +92,7 @@ public class SettingsFragmentTest extends AppTest {
         assertEquals(PHONE, text(R.id.user_phone));
 
         tap(R.id.name_change_lbl);
-        type(R.id.username, "Asha Kumari");
+        type(R.id.username, "Asha Kumari Rao");
         tap(R.id.mail_change_lbl);
         type(R.id.user_email, "asha.k@example.com");
         tap(R.id.female_lay);
@@ -104,7 +104,7 @@ public class SettingsFragmentTest extends AppTest {
         assertEquals(app().getString(R.string.settings_screen_profile_updated_successfully), ShadowToast.getTextOfLatestToast());
         JsonObject profile = profileOnBackend();
         assertEquals("Asha", profile.get("first_name").getAsString());
-        assertEquals("Kumari", profile.get("last_name").getAsString());
+        assertEquals("Kumari Rao", profile.get("last_name").getAsString());
         assertEquals("asha.k@example.com", profile.get("email").getAsString());
         assertEquals("female", profile.get("gender").getAsString());
         assertDay(profile.get("birthday").getAsLong(), 1990, 4, 17);
