@@ -5,7 +5,7 @@ import android.view.View;
 import com.quavarex.whitelabel.base.views.adapters.FeedbackAdapterV3;
 
 /**
- * Reports a feedback choice and records it as the selection shared by all adapters.
+ * Reports a feedback choice and records it as the selection of its adapter.
  */
 public class FeedbackClickListener implements View.OnClickListener {
 
@@ -18,11 +18,15 @@ public class FeedbackClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
+		// A row tapped while the list changes has no position yet.
+		if (holder.getAdapterPosition() < 0) {
+			return;
+		}
 		// Without a listener, the click neither selects nor refreshes.
 		if ( holder.adapter.listener != null ) {
 			holder.adapter.listener.onItemClick( holder.getAdapterPosition(), holder.adapter.choices.get(holder.getAdapterPosition()) );
 			// Set after the callback, so the listener still sees the previous selectedPosition.
-			FeedbackAdapterV3.selectedPosition = holder.getAdapterPosition();
+			holder.adapter.selectedPosition = holder.getAdapterPosition();
 			holder.adapter.notifyDataSetChanged();
 		}
 		

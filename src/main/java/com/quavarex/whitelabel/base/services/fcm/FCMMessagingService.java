@@ -171,7 +171,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
                 // FLAG_ONE_SHOT means the pending intent can be used only once.
                 PendingIntent notifPendingIntent =
                         PendingIntent.getActivity(this, 0 /* Request code */, tapIntent,
-                                PendingIntent.FLAG_ONE_SHOT);
+                                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -252,7 +252,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
             decoded = URLDecoder.decode(deepLink, "UTF-8");
 
             String path = Uri.parse(decoded).getPath();
-            if (path != null) {
+            if (path != null && path.split("/").length > 0) {
                 String[] pathSegments = path.split("/");
                 String id = pathSegments[pathSegments.length - 1];
                 // A path ending in digits is assumed to have at least two segments. For "/42",
