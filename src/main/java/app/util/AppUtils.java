@@ -248,8 +248,6 @@ public class AppUtils {
 
         boolean valid = false;
 
-        String message = "Checking phone number:: " + phone;
-
         /*    Does it start with a country code? */
         if (phone.startsWith("+")) {
             // The length count includes the '+'. A number passes only when it starts with '+', has
@@ -328,11 +326,6 @@ public class AppUtils {
 
         // All six values must be present and the base64 value non-empty. A missing key or an empty
         // base64 value means logged out.
-        boolean loggedIn = username != null && password != null && base64Value != null && !base64Value.isEmpty()
-                && jit != null && exp != null && iat != null;
-
-        String message = "isUserLoggedIn: " + loggedIn;
-
         return username != null && password != null && base64Value != null && !base64Value.isEmpty()
                 && jit != null && exp != null && iat != null;
     }
@@ -518,10 +511,8 @@ public class AppUtils {
             phoneNum = "NA";
         }
 
-        String phone = phoneNum;
-
         /*    No country code */
-        fuser.setPhone("", phone);
+        fuser.setPhone("", phoneNum);
 
         Freshchat.getInstance(context).setUser(fuser);
 
@@ -632,8 +623,6 @@ public class AppUtils {
         GooglePlace place = AppUtils.readObjectFromFile(activity.getApplicationContext(),
                 "last_saved_loc.ser",
                 GooglePlace.class);
-
-        String message = "Current session place:: " + place;
 
         return place;
     }
@@ -916,7 +905,6 @@ public class AppUtils {
         try {
             // A missing file returns null without any exception.
             if (AppUtils.fileExists(context, fName)) {
-                String message = "De-serialising file:: " + fName;
                 fin = context.openFileInput(fName);
 
             } else {
@@ -1244,8 +1232,6 @@ public class AppUtils {
      * Saves the passed on user bizinfo to the SharedPreferences.
      */
     public static void saveUserBizInfo(Context context, UserBizInfo userBizInfo) {
-        String message = "Saving updated userbiz info:: " + userBizInfo;
-
         SimpleDateFormat dateFormat = new SimpleDateFormat("d MMM yyyy, hh:mm a");
 
         SharedPreferences prefs = context.getSharedPreferences(
@@ -1296,8 +1282,6 @@ public class AppUtils {
         selCal.setTime(date);
         // The day name is lowercased to match keys built the same way as in groupSlotsByDay.
         String day = AppConstants.DAYS_OF_WEEK.getDay(selCal.get(Calendar.DAY_OF_WEEK)).toLowerCase();
-
-        String message = "Fetching slots for day:: " + day + " | date passed in:: " + date;
 
         // Store-level slots take priority. Biz-level slots are consulted only when the store has
         // no list for that day.
@@ -1350,16 +1334,12 @@ public class AppUtils {
                 if (time.before(itemsLeadTime)) {
                     time = itemsLeadTime;
                 }
-
-                String preOrderMessage = "Handling pre-ordered items. Exp time to check:: " + time;
             }
 
 
             Calendar d1 = Calendar.getInstance();
             Calendar d2 = Calendar.getInstance();
             d1.setTime(time);
-
-            String checkMessage = "Checking active slots for date:: " + time;
 
             //iterate through the list checking for slots which have already past
             for (Iterator<TimeSlot> iter = slotsList.iterator(); iter.hasNext(); ) {
@@ -1436,7 +1416,6 @@ public class AppUtils {
                 }
             }
         } catch (Exception ex) {
-            String message = "Failed to created JSONObject from args=" + args;
         }
         return jsonObject;
     }
@@ -1508,8 +1487,6 @@ public class AppUtils {
 
         final String dateString = DateUtils.formatDateTime(context, millis,
                 DateUtils.FORMAT_SHOW_DATE);
-
-        String message = "selected date : " + dateString;
 
         return dateString;
     }
@@ -1701,7 +1678,6 @@ public class AppUtils {
 
             try {
                 /*    Before writing to file, delete pre-existing file instance */
-                String message = "Deleting any pre-existing file instance of:: " + this.fileName;
                 // The old file is deleted before the new one is opened. A failed write therefore
                 // leaves no file rather than the previous contents.
                 AppUtils.deleteFileIfExists(this.context, this.fileName);

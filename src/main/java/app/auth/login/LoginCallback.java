@@ -90,11 +90,9 @@ public class LoginCallback implements Callback {
     editor.putString("authKey", t_key);
     editor.commit();
     AppLogger.builderOf("Login Success: ", fullName, email, balance, exp).append(iat).toString();
-    String tokenMessage = "Token: " + jwtToken;
     //to get all biz info of the newly logged in user
     // fetch biz info
-    String authHeader = base64value;
-    UserInfoApiService.fetchUserBizInfo(authHeader, biz);
+    UserInfoApiService.fetchUserBizInfo(base64value, biz);
     LoginEvent logInEvent = new LoginEvent(true);
     logInEvent.autoLogin = false;
     logInEvent.className = PasswordChangeTask.class.getName();

@@ -38,7 +38,6 @@ public class AddressDeleteCallback2 implements Callback<UserAddressSaveResponse>
 
     @Override
     public void success(UserAddressSaveResponse saveResponse, Response response) {
-        String tag = UserAddressActivity.TAG;
         // A finishing activity is skipped, since dismissing its dialog then may fail.
         if (!this.activity.isFinishing() && UserAddressActivity.getProgressDialog(this.activity) != null) {
             UserAddressActivity.getProgressDialog(this.activity).dismiss();
@@ -48,7 +47,6 @@ public class AddressDeleteCallback2 implements Callback<UserAddressSaveResponse>
                 this.activity,
                 Toast.LENGTH_SHORT);
 
-        tag = UserAddressActivity.TAG;
         // The deliverable adapter may not exist yet; in that case only the cached address list is
         // updated.
         if (UserAddressActivity.getDeliverableAdapter(this.activity) != null) {
@@ -83,7 +81,6 @@ public class AddressDeleteCallback2 implements Callback<UserAddressSaveResponse>
             UserAddress userAddr = iter.next();
             if (userAddr.id == this.address.id || (userAddr.id != null && userAddr.id.equals(this.address.id))) {
                 iter.remove();
-                tag = UserAddressActivity.TAG;
                 AppLogger.newBuilder("Address deleted : ").append(userAddr.id).toString();
                 break;
             }
@@ -99,7 +96,6 @@ public class AddressDeleteCallback2 implements Callback<UserAddressSaveResponse>
      */
     @Override
     public void failure(RetrofitError error) {
-        String tag = UserAddressActivity.TAG;
         AppLogger.joinError("Address deletion failed:: ", error);
         if (!this.activity.isFinishing() && UserAddressActivity.getProgressDialog(this.activity) != null) {
             UserAddressActivity.getProgressDialog(this.activity).dismiss();

@@ -41,8 +41,6 @@ public class SubmitNewAccountClickListener implements View.OnClickListener {
             // leads to account creation.
             String newAccountState = QuavaRexAPIHandler.INSTANCE.preferences.getString("newAccountState", "");
 
-            String tag = NativeNewAccountActivity.TAG;
-            String statusMessage = "NEW_ACC status:: [" + newAccountState + "]";
             // An account awaiting activation only needs its PIN checked, not another create
             // request.
             if (newAccountState.equals("created_pending_activation")) {

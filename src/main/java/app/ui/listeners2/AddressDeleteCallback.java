@@ -35,7 +35,6 @@ public class AddressDeleteCallback implements Callback {
     @Override
     public void success(Object o, Response response) {
         UserAddressSaveResponse userAddressSaveResponse = (UserAddressSaveResponse) o;
-        String logTag = ChooseDeliveryFragmentV3.logTag;
         // The progress dialog is dismissed only while the activity is alive, since dismissing
         // after the activity finishes can throw.
         if (!chooseDeliveryFragment.appActivity.isFinishing() &&
@@ -44,7 +43,6 @@ public class AddressDeleteCallback implements Callback {
         }
         AppLogger.showToast(chooseDeliveryFragment, R.string.manage_address_address_deleted_successfully,
                 chooseDeliveryFragment.appActivity, 0);
-        String logTag2 = ChooseDeliveryFragmentV3.logTag;
         // The adapter may not exist yet; in that case only the backing address list is updated.
         if (chooseDeliveryFragment.deliverableAdapter != null) {
             List<DeliverableAddressV3> existingAddresses = chooseDeliveryFragment.deliverableAdapter.getAddresses();
@@ -80,14 +78,12 @@ public class AddressDeleteCallback implements Callback {
             UserAddress next = it.next();
             if (next.id == address.id || (next.id != null && next.id.equals(address.id))) {
                 it.remove();
-                String logTag3 = ChooseDeliveryFragmentV3.logTag;
                 AppLogger.newBuilder("Address deleted : ").append(next.id).toString();
                 break;
             }
         }
         // With no saved addresses left, the user is sent straight to add a new one.
         if (chooseDeliveryFragment.userAddresses.isEmpty()) {
-            String logTag4 = ChooseDeliveryFragmentV3.logTag;
             ChooseDeliveryFragmentV3.showAddAddressFragment(chooseDeliveryFragment);
         }
         // The trimmed list is written to disk so a restart does not bring back the deleted
@@ -97,7 +93,6 @@ public class AddressDeleteCallback implements Callback {
 
     @Override
     public void failure(RetrofitError retrofitError) {
-        String logTag = ChooseDeliveryFragmentV3.logTag;
         AppLogger.concat("Address deletion failed:: ", retrofitError);
         if (!chooseDeliveryFragment.appActivity.isFinishing() &&
                 chooseDeliveryFragment.progressDialog != null) {

@@ -36,8 +36,6 @@ public class ConfirmDialogFragment extends DialogFragment implements DialogInter
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        String clickMessage = "Dialog clicked:: " + i;
-
         if(listener == null) return;
 
         switch (i) {

@@ -33,7 +33,6 @@ public class CouponValidateCallback implements Callback {
         // The loading state is cleared first so the toast shows over content rather than a
         // spinner.
         ReviewOrderFragmentV3.showContent(reviewFragment);
-        String logTag = ReviewOrderFragmentV3.TAG;
         AppLogger.showToast(reviewFragment, R.string.payment_screen_unable_to_process_coupon_code,
                 reviewFragment.activity, 1);
         // A network failure wipes all offer preferences, so no coupon stays selected after an

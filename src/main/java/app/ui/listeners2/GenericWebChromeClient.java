@@ -16,7 +16,6 @@ public class GenericWebChromeClient extends WebChromeClient {
 
     @Override
     public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-        String str = GenericTabView.TAG;
         Object[] objArr = new Object[3];
         objArr[0] = consoleMessage.message();
         objArr[1] = Integer.valueOf(consoleMessage.lineNumber());

@@ -20,7 +20,6 @@ public class SettingsSaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String tag = SettingsFragment.logTag;
         if (SettingsFragment.validateProfile(this.fragment)) {
             SettingsFragment.toggleProgressFor(this.fragment, true, this.fragment.getString(R.string.settings_screen_save_your_settings));
             SettingsFragment.setNameBackup(this.fragment, this.fragment._name.getText().toString().trim());
@@ -45,7 +44,6 @@ public class SettingsSaveClickListener implements View.OnClickListener {
             userData.phone = SettingsFragment.getPhone(this.fragment);
             UpdateSettingsRequest request = new UpdateSettingsRequest();
             request.userData = userData;
-            String str = SettingsFragment.logTag;
             StringBuilder builder = AppLogger.newBuilder(" sending data to sever ");
             builder.append(userData.toString());
             builder.toString();

@@ -132,15 +132,12 @@ public class CartItemsSearchActivity extends AppCompatActivity implements View.O
             // not.
             if (query != null && query.length() >= 3) {
                 fragment.startSearch(query, event.currStore.id);
-            } else {
-                String message = "Location changed but query length is less then threshold value " + query;
             }
         }
     }
 
     @Subscribe
     public void onUserUnauthorized(UserUnauthorizedEvent event) {
-        String message = "onUserUnauthorized: isUserUnauthorized " + event.userUnauthorized;
         // The dialog is shown only while this screen is in the foreground, so a background
         // activity never opens it.
         if (event.userUnauthorized && isResumed) {

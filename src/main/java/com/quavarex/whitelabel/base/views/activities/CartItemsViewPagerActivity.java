@@ -82,7 +82,6 @@ public class CartItemsViewPagerActivity extends AppCompatActivity {
 
     @Subscribe
     public void onUserUnauthorized(UserUnauthorizedEvent event) {
-        String message = "onUserUnauthorized: isUserUnauthorized " + event.userUnauthorized;
         // The session dialog appears only while this activity is resumed.
         if (event.userUnauthorized && isResumed) {
             AppUtils.showSessionExpiredDialog(this);

@@ -300,7 +300,6 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
 
             // tabConfig[0] is the tag. It must match a key in tabs, because the adapter and click
             // listener look tabs up by it.
-            String navOption = "NAV_OPT:: " + tabConfig[0] + " | label:: " + tabConfig[1] + "| class:: " + tabConfig[4];
             navTabNames.add((String) tabConfig[0]);
         }
 
@@ -319,8 +318,6 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        String message = "Returning from dialog. requestCode=" + requestCode + ", resultCode=" + resultCode;
-
         // 1122 is the request code used when onResume starts FeedbackActivity. The saved last
         // order is dropped once feedback is given, or when it is cancelled and feedback is not
         // mandatory. A mandatory, cancelled feedback keeps the file, so onResume asks again.
@@ -339,8 +336,6 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
 
     @Override
     public void onBackPressed() {
-        String backLog = "Back pressed. Tab nav stack contents:: " + tabNavStack;
-
         TabInfo currentTab = this.lastTab;
         boolean handled = false;
         // The current fragment gets the first chance to use the back press, for example to go back
@@ -363,7 +358,6 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
 
     @Subscribe
     public void onCategoriesFetched(FetchCategoriesEvent fetchCategoriesEvent) {
-        String languageLog = "onCategoriesFetch: select lang " + fetchCategoriesEvent;
         // The drawer is rebuilt only when more than one language exists, so Settings can show up
         // for logged-out users.
         if(fetchCategoriesEvent.bizInfo != null && fetchCategoriesEvent.bizInfo.supportedLanguages != null && fetchCategoriesEvent.bizInfo.supportedLanguages.length > 1) {
@@ -522,7 +516,6 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
             this.tabConfigs[i] = tabDescriptions.get(i);
         }
 
-        Bundle args = savedInstanceState;
         String BIZ_ID = appConfig.getString("biz_id");
 
         _tabHost = (TabHost) findViewById(android.R.id.tabhost);
@@ -549,16 +542,14 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
         for (int i = 0; i < this.tabConfigs.length; i++) {
 
             String tag = (String) this.tabConfigs[i][0];
-            String tabTag = "Initing tab:: " + tag;
 
             // special handling of Custom Tabs.
             TabInfo mainTab;
             // Logout, Login and Help are actions run from the drawer. They have no fragment class
             // and no URL; TabInfo still stores a null URL in args under the tag.
             if (tag.equals("Logout_tab") || tag.equals("Login_tab") || tag.equals("Help_tab")) {
-                mainTab = new TabInfo(tag, (String) this.tabConfigs[i][1], null, args, i, null, (Integer) this.tabConfigs[i][3]);
+                mainTab = new TabInfo(tag, (String) this.tabConfigs[i][1], null, savedInstanceState, i, null, (Integer) this.tabConfigs[i][3]);
             } else if (tag.equals("BulkOrder_tab") || tag.equals("Subscription_tab") || tag.equals("CustomFeed_tab") || tag.equals("CustomFeedback_tab")) {
-                String customTabLog = "Got custom tab:: " + tag;
                 String urlToUse;
                 try {
                     urlToUse = getResources().getString(
@@ -567,17 +558,17 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
                             URLEncoder.encode(email, "UTF-8"),
                             URLEncoder.encode(name, "UTF-8"),
                             encBearer);
-                    mainTab = new TabInfo(tag, (String) this.tabConfigs[i][1], (Class) this.tabConfigs[i][4], args, i, urlToUse, (Integer) this.tabConfigs[i][3]);
+                    mainTab = new TabInfo(tag, (String) this.tabConfigs[i][1], (Class) this.tabConfigs[i][4], savedInstanceState, i, urlToUse, (Integer) this.tabConfigs[i][3]);
                 } catch (Exception e) {
                     urlToUse = getResources().getString((Integer) this.tabConfigs[i][2], userbizPhone, email, name, encBearer);
-                    mainTab = new TabInfo(tag, (String) this.tabConfigs[i][1], (Class) this.tabConfigs[i][4], args, i, urlToUse, (Integer) this.tabConfigs[i][3]);
+                    mainTab = new TabInfo(tag, (String) this.tabConfigs[i][1], (Class) this.tabConfigs[i][4], savedInstanceState, i, urlToUse, (Integer) this.tabConfigs[i][3]);
                 }
 
             } else {
                 // All other templates get the API base and the business id as format arguments.
                 // Templates with fewer placeholders ignore the extra arguments.
                 String url = getResources().getString((Integer) this.tabConfigs[i][2], System.getProperty("app.web.base", "https://api.orderhub.example"), BIZ_ID);
-                mainTab = new TabInfo(tag, (String) this.tabConfigs[i][1], (Class) this.tabConfigs[i][4], args, i, url, (Integer) this.tabConfigs[i][3]);
+                mainTab = new TabInfo(tag, (String) this.tabConfigs[i][1], (Class) this.tabConfigs[i][4], savedInstanceState, i, url, (Integer) this.tabConfigs[i][3]);
             }
 
             TabHost.TabSpec tabSpec = _tabHost.newTabSpec(tag).setIndicator(((String) this.tabConfigs[i][1]));
@@ -624,7 +615,6 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
         }
         if(getIntent().getAction() != null && getIntent().getAction().equals(Intent.ACTION_VIEW)){
             Intent intent = getIntent();
-            String action = intent.getAction();
             Uri data = intent.getData();
             if (data != null) {
                 // Only the first path segment is read. "offer" and "notification" map to tabs;
@@ -726,7 +716,6 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
     @Subscribe
     public void onLoginEvent(LoginEvent loginEvent) {
         SharedPreferences pref = getSharedPreferences(AppConstants.TAG, Context.MODE_PRIVATE);
-        String loginLog = "Handling login event:: " + loginEvent;
         String freshchatLog = "Freshchat user=" + Freshchat.getInstance(context).getUser();
         if (loginEvent.loginDone) {
             setupDrawer();
@@ -745,7 +734,6 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
 
     @Subscribe
     public void onLogout(LogoutEvent logoutEvent) {
-        String logoutLog = "User logout completed. State: " + logoutEvent.done;
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -823,13 +811,10 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
 
         boolean shouldCollectFeedback = appConfig.getBoolean("enable_post_order_feedback");
         long timeToElapseForFeedbackSecs = appConfig.getLong("time_to_elapse_for_feebdack_secs");
-        String feedbackEnabledLog = "Feedback collection enabled:: " + shouldCollectFeedback;
-        String timeToElapseLog = "Time to elapse for feedback:: " + timeToElapseForFeedbackSecs;
         if (shouldCollectFeedback && AppUtils.fileExists(context, "last_order.ser")) {
             Order orderInfo = AppUtils.readObjectFromFile(context, "last_order.ser", Order.class);
             if (orderInfo != null) {
                 long timeElapsedSinceLastOrder = System.currentTimeMillis() - orderInfo.created.getTime();
-                String elapsedLog = "Time elapsed since last order=" + timeElapsedSinceLastOrder;
 
                 // The elapsed time is in milliseconds and the limit in seconds. For example
                 // 7,200,000 ms is 7200 s, which is more than a limit of 3600.
@@ -868,7 +853,6 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
         // record that it was shown.
         if (showInitialPrompt && !pref.getBoolean("initial_prompt_shown", false)) {
             String userBalanceStr = pref.getString("balance", "0.0");
-            String balanceLog = "User prepaid balance is:: " + userBalanceStr;
             float userBalance = 0;
 
             try {
@@ -925,13 +909,11 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
     @Override
     public void onTabChanged(String tabId) {
         TabInfo aNewTab = this.tabs.get(tabId);
-        String tabChangeLog = "onTabChanged called. _lastTab = " + this.lastTab + ", aNewTab = " + aNewTab;
         if (aNewTab == null) {
             // An unknown or missing tab id falls back to whatever entry the HashMap iterator
             // yields first, which follows hash order rather than the order of tabConfigs. With an
             // empty map, next() throws NoSuchElementException.
             aNewTab = this.tabs.get(this.tabs.entrySet().iterator().next().getKey());
-            String fallbackLog = "currentTab was null. Using first frag as currentTab=" + aNewTab;
         }
         // Re-selecting the current tab does nothing, so no empty transaction is committed and the
         // fragment is not paused.
@@ -993,7 +975,6 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
     @Subscribe
     public void onUserBizInfoFetch(UserInfoApiEvent userInfoApiEvent) {
         if (!userInfoApiEvent.isError) {
-            String updateLog = "Updating userbiz info data:: " + userInfoApiEvent.userBizInfo;
             UserBizInfo userBizInfo = userInfoApiEvent.userBizInfo;
             this.balance = userBizInfo.balance;
             this.points = userBizInfo.points;
@@ -1009,7 +990,6 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
 
     @Subscribe
     public void onUserUnauthorized(UserUnauthorizedEvent unauthorizedEvent) {
-        String unauthorizedLog = "onUserUnauthorized: isUserUnauthorized " + unauthorizedEvent.userUnauthorized;
         // The session dialog is shown only while the activity is in the foreground, so it is never
         // shown on a paused activity.
         if (unauthorizedEvent.userUnauthorized && resumed) {
@@ -1057,7 +1037,6 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
     }
 
     public static void openLoginScreen(CustomTabBarView activity, int index) {
-        String openLog = "opening screen : " + index;
         activity._drawerLayout.closeDrawers();
         Intent loginIntent = null;
         // Only theme 3 uses LoginActivityV3 and is told which tab to open; the caller passes 1
@@ -1114,7 +1093,6 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
         // return to it.
         if (_tabHost.getCurrentTab() != tabIndex && navToPrev) {
             tabNavStack.push(_tabHost.getCurrentTab());
-            String stackLog = "[TAB_NAV] stack altered. Contents:: " + tabNavStack;
         }
 
         _tabHost.setCurrentTab(tabIndex);
@@ -1124,7 +1102,6 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
         _drawerList.setItemChecked(tabIndex, true);
         TabInfo tabInfo = this.tabs.get(_tabHost.getCurrentTabTag());
 
-        String switchLog = "Switching to tab:: " + tabInfo;
         if(getSupportActionBar() != null)
             getSupportActionBar().setTitle(tabInfo.title);
     }
@@ -1231,8 +1208,6 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             TabInfo tabInfo = tabs.get(tabKeys.get(position));
 
-            String selectedLog = "Selected tab: " + tabInfo;
-
             // Logout, Login and Help run an action and leave the drawer as it is; every other tab
             // is selected with history and the drawer closes.
             switch (tabInfo.tag) {
@@ -1254,8 +1229,6 @@ public class CustomTabBarView extends AppCompatActivity implements TabHost.OnTab
                     _drawerLayout.closeDrawer(_drawerListContainerView);
                     break;
             }
-
-            String positionLog = "DrawerItemClickListener.onItemClick position =" + position;
         }
     }
 

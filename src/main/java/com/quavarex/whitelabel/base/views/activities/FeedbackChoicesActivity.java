@@ -120,7 +120,6 @@ public class FeedbackChoicesActivity extends ListActivity {
      */
     @Subscribe
     public void onUserUnauthorized(UserUnauthorizedEvent userUnauthorizedEvent) {
-        String message = "onUserUnauthorized: isUserUnauthorized " + userUnauthorizedEvent.userUnauthorized;
         if (userUnauthorizedEvent.userUnauthorized && resumed) {
             AppUtils.showSessionExpiredDialog(this);
         }

@@ -131,7 +131,6 @@ public class FilterAndSortActivity extends AppCompatActivity {
       _viewPager.setAdapter(new SortPagerAdapter(getSupportFragmentManager(), sortModels));
       _tabLayout.setupWithViewPager(_viewPager);
     } else {
-      String message = "getFilterAndSortOptions: category id " + categoryId;
       Context context = BaseApplication.appContext;
       Intent submitOrderRequest = new Intent(context, OrderingApiService.class);
       submitOrderRequest.setAction("fetch_filter_and_sort");
@@ -168,9 +167,6 @@ public class FilterAndSortActivity extends AppCompatActivity {
     _filterDismiss.setOnClickListener(new FilterFinishClickListener(this));
     _filterTransparentView.setOnClickListener(new FinishActivityClickListener(this));
 
-    // The message string is built but never used.
-    String message = "onCreate: fetching filter and sort options for category " + category.name +
-        " category id " + category.id;
     loadFilterAndSortOptions();
   }
 
@@ -259,7 +255,6 @@ public class FilterAndSortActivity extends AppCompatActivity {
 
   @Subscribe
   public void onUserUnauthorized(UserUnauthorizedEvent event) {
-    String message = "onUserUnauthorized: isUserUnauthorized " + event.userUnauthorized;
     // The unauthorized notice is shown only while this screen is in the foreground; isResumed
     // tracks onResume and onPause.
     if (event.userUnauthorized && isResumed) {

@@ -163,7 +163,6 @@ public class ForgotPassword extends AppCompatActivity {
 
   @Subscribe
   public void onUserUnauthorized(UserUnauthorizedEvent event) {
-    String message = "onUserUnauthorized: isUserUnauthorized " + event.userUnauthorized;
     if (event.userUnauthorized && isResumed) {
       AppUtils.notifyUnauthorized();
     }

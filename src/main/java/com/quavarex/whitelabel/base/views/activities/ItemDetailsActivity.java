@@ -587,7 +587,6 @@ public class ItemDetailsActivity extends AppCompatActivity implements DetailReco
                 showLoading(false);
                 if (orderItem != null) {
                     int oldQty = orderItem.getQuantity();
-                    boolean isUserLiked = orderItem.isUserLiked();
                     event.itemDetails.setQuantity(oldQty);
                 }
                 orderItem = event.itemDetails;

@@ -141,8 +141,6 @@ public class SelectLanguageActivity extends AppCompatActivity implements SelectL
     @Subscribe
     public void onCategoriesFetched(FetchCategoriesEvent categoriesEvent) {
 
-        String message = "onCategoriesFetch: select lang " + categoriesEvent;
-
         BizInfo bizInfo = categoriesEvent.bizInfo;
         if (bizInfo != null && bizInfo.supportedLanguages != null) {
             // A null bizInfo or a null supportedLanguages list is treated as an error.

@@ -630,12 +630,6 @@ public class SocialAuthRegActivity extends SocialAuthManager implements View.OnC
                     // response model.
                     SignUpPINVerficationResposne loginResponse = new Gson().fromJson(res.data.toString(), SignUpPINVerficationResposne.class);
 
-                    String authKey = loginResponse.authKey;
-                    String userEmail = loginResponse.customerEmail;
-                    String userName = loginResponse.customerName;
-                    String userPhone = loginResponse.customerPhone;
-                    String userTargetKey = loginResponse.timestamp;
-
                     // An empty stored token means no social sign-up was recorded, so login is not
                     // completed and the screen stays open even though the PIN checked out.
                     String token = SocialAuthRegActivity.this.getApplicationContext().getSharedPreferences(AppConstants.TAG, 0).getString("socialauth.temp.token", "");

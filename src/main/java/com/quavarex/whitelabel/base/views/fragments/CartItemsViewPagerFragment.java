@@ -398,12 +398,11 @@ public class CartItemsViewPagerFragment extends Fragment implements GoogleApiCli
         tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
 
         if (remoteConfig.getBoolean("toolbar_no_shadow") || cartTheme) {
-            final View view = rootView;
             if (Build.VERSION.SDK_INT >= 21) {
                 StateListAnimator stateListAnimator = new StateListAnimator();
                 // An empty state set matches every state, so the app bar keeps zero elevation
                 // whatever its state.
-                stateListAnimator.addState(new int[0], ObjectAnimator.ofFloat(view, "elevation", 0));
+                stateListAnimator.addState(new int[0], ObjectAnimator.ofFloat(rootView, "elevation", 0));
                 if (activity != null) {
                     AppBarLayout appBarLayout = (AppBarLayout) activity.findViewById(R.id.app_bar_layout);
                     if (appBarLayout != null) {

@@ -215,7 +215,6 @@ public class ChoosePaymentFragmentV3 extends Fragment {
 		
 		if(bizInfo != null && bizInfo.paymentGatewayProvider != null) {
 			paymentGateway = bizInfo.paymentGatewayProvider;
-			String gatewayLog = "Payment gateway from biz " + paymentGateway;
 		}
 
 		store = AppUtils.readObjectFromFile(activity, "store.ser", Store.class);
@@ -319,7 +318,6 @@ public class ChoosePaymentFragmentV3 extends Fragment {
 
 			for (Iterator<String> it = paymentOptions.iterator(); it.hasNext(); ) {
 				String option = it.next();
-				String optionLog = "Payment option is : " + option;
 				if (option.toLowerCase().equals("simpl") &&
 					!sharedPreferences.getBoolean("simpl_approved", false))
 					it.remove();
@@ -510,10 +508,8 @@ public class ChoosePaymentFragmentV3 extends Fragment {
 			}
 			if (isValidOption) {
 				if (fragment.order.discountApplied == 0f) {
-					String couponLog = "Discount applied is zero so removing coupon code : " + fragment.order.coupon;
 					fragment.order.coupon = null;
 				}
-				String modeLog = "Selected payment mode : " + fragment.order.paymentOption;
 				if (!fragment.order.paymentOption.equalsIgnoreCase("payment_gateway")
 						&& !fragment.order.paymentOption.equalsIgnoreCase("paytm")
 						&& !fragment.order.paymentOption.equalsIgnoreCase("simpl")) {
@@ -522,7 +518,6 @@ public class ChoosePaymentFragmentV3 extends Fragment {
 					currentOrder.trxId = null;
 					fragment.saveOrder(false);
 				} else {
-					String processLog = "processing payment mode:: " + fragment.order.paymentOption;
 					String bizToken = fragment.configManager.getString("");
 					fragment.progressDialog.setMessage(fragment.getString(R.string.payment_screen_initiating_transcation));
 					fragment.progressDialog.setCancelable(false);
@@ -629,7 +624,6 @@ public class ChoosePaymentFragmentV3 extends Fragment {
 	}
 
 	public final void saveOrder(boolean keepWatch) {
-		String logTag = ChoosePaymentFragmentV3.LOG_TAG;
 		progressDialog.show();
 
 		OrderingInterface orderingInterface = restAdapter.create(OrderingInterface.class);
@@ -721,8 +715,6 @@ public class ChoosePaymentFragmentV3 extends Fragment {
 	}
 
 	public final void startPaymentByGateway() {
-		String initiateLog = "initiating payment through:: " + order.paymentOption;
-
 		switch (order.paymentOption) {
 			case "payment_gateway":
 				if (paymentGateway.equalsIgnoreCase("razorpay")) {
@@ -754,7 +746,6 @@ public class ChoosePaymentFragmentV3 extends Fragment {
 				break;
 
 			default:
-				String invalidLog = "Invalid payment option:: " + order.paymentOption;
 				Toast.makeText(activity, getString(R.string.payment_screen_invalid_payment_option_select_different),
 							   Toast.LENGTH_LONG).show();
 				break;

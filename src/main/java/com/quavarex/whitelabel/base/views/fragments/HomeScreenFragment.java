@@ -515,7 +515,6 @@ public class HomeScreenFragment extends Fragment implements CustomTabBarView.Bac
         // Views are touched only while attached, since the sync task can finish after the fragment
         // is removed.
         if (instance.isAdded()) {
-            String _cardNumber = barcodeCardDetails;
             instance.cardNumber = cardNumber;
             instance.currentOtp = newOtp;
 
@@ -524,7 +523,7 @@ public class HomeScreenFragment extends Fragment implements CustomTabBarView.Bac
 
             try {
                 // Try set new barcode bitmap encoding current OTP value
-                Bitmap newOtpBitmap = AppUtils.encodeBarcodeBitmap(_cardNumber,
+                Bitmap newOtpBitmap = AppUtils.encodeBarcodeBitmap(barcodeCardDetails,
                         BarcodeFormat.CODE_128, 800, 200);
                 instance._barcodeView.setImageBitmap(newOtpBitmap);
             } catch (WriterException e) {

@@ -454,7 +454,6 @@ public class ReviewOrderFragmentV3 extends Fragment implements ReviewOrderAdapte
      */
     public static boolean validate(ReviewOrderFragmentV3 fragment) {
         float minOrderValue = fragment.store.getMinOrderValue();
-        String message = "validate: min order value " + minOrderValue;
         // The store's minOrderTotal is used only when getMinOrderValue is neither -1 nor 0.
         // Otherwise the business-level value applies. In both cases, -1 falls back to the
         // "min_order_value" config. Example: if the store minimum is 150 and totalAmt is 120 with
@@ -902,7 +901,6 @@ public class ReviewOrderFragmentV3 extends Fragment implements ReviewOrderAdapte
     }
 
     public final void validateCouponCode(final String couponCode, final Order order) {
-        String message = "validateCoupon: Validating coupon " + couponCode;
         ValidateCouponPayload payload = new ValidateCouponPayload(order);
         ApiClient.getRestAdapter().create(OrderingInterface.class).validateCoupon(couponCode, payload, accessToken, new CouponValidateCallback(this, couponCode));
     }

@@ -372,7 +372,6 @@ public class SettingsFragment extends Fragment {
             if (settingsUpdatedEvent.requestedChanges != null) {
                 if (settingsUpdatedEvent.requestedChanges.userData != null) {
 
-                    String debugMessage = "changes values " + settingsUpdatedEvent.requestedChanges.toString();
                     SettingsResponse userData = settingsUpdatedEvent.requestedChanges.userData;
                     String fName = userData.firstName;
                     String lName = userData.lastName;
@@ -497,9 +496,7 @@ public class SettingsFragment extends Fragment {
             loadCachedProfile();
             nameBackup = name;
             emailBackup = email;
-            String debugMessage = "name : " + name + " phone : " + phone + " email : " + email + " dob : " + dobMillis + " anniversary : " + anniversaryMillis + " gender : " + gender;
         } else {
-            String debugMessage = "Settings not null phone : " + settingsResponse.phone;
             name = settingsResponse.firstName + (settingsResponse.lastName != null ? " " + settingsResponse.lastName : "");
 
             String emailVar = settingsResponse.email;

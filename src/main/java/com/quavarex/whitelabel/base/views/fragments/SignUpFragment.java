@@ -434,7 +434,6 @@ public class SignUpFragment extends Fragment implements AdapterView.OnItemSelect
         if ( emailAddress!= null && Patterns.EMAIL_ADDRESS.matcher(emailAddress).matches() ) {
 
             progressDialog = ProgressDialog.show(activity, "", getString(R.string.new_account_screen_creating_account), true, false);
-            final String email = emailAddress;
 
             _singUpEmailLay.setError(null);
 
@@ -453,8 +452,8 @@ public class SignUpFragment extends Fragment implements AdapterView.OnItemSelect
                 body = new AccountRegistrationBody(null);
             }
 
-            userInterface.create(token, mobileNumber, email, pass, name, "app_android",
-                    body, new SignUpResponseCallback(this, email, mobileNumber, pass, name));
+            userInterface.create(token, mobileNumber, emailAddress, pass, name, "app_android",
+                    body, new SignUpResponseCallback(this, emailAddress, mobileNumber, pass, name));
 
             return true;
 
