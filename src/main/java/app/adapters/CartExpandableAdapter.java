@@ -95,7 +95,7 @@ public class CartExpandableAdapter extends BaseExpandableListAdapter {
             if (it.hasNext()) {
                 OrderCategory category = (OrderCategory) it.next();
                 if (idx == groupPos) {
-                    children = (ArrayList) this.itemsByCategory.get(category);
+                    children = this.itemsByCategory.get(category);
                     // A missing list is logged, but the later get still throws on null.
                     if (children == null) {
                         Crashlytics.log(Log.ERROR, TAG, "Got null items for category:: " + category);
@@ -322,7 +322,7 @@ public class CartExpandableAdapter extends BaseExpandableListAdapter {
         int count = 0;
         for (OrderCategory category : this.itemsByCategory.keySet()) {
             if (grpIndex == groupPos) {
-                count = ((ArrayList) this.itemsByCategory.get(category)).size();
+                count = this.itemsByCategory.get(category).size();
                 break;
             }
             grpIndex++;

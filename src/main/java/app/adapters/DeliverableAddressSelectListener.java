@@ -2,7 +2,6 @@ package app.adapters;
 
 import android.view.View;
 
-import com.quavarex.whitelabel.base.models.network.DeliverableAddressV3;
 import com.quavarex.whitelabel.base.views.adapters.DeliverableAddressAdapterV3;
 
 public class DeliverableAddressSelectListener implements View.OnClickListener {
@@ -21,7 +20,7 @@ public class DeliverableAddressSelectListener implements View.OnClickListener {
         }
         if (this.holder.adapter.listener != null) {
             DeliverableAddressAdapterV3.setSelectedIndex(this.holder.adapter, this.holder.getAdapterPosition());
-            this.holder.adapter.listener.onSelect((DeliverableAddressV3) this.holder.adapter.getAddresses().get(this.holder.getAdapterPosition()));
+            this.holder.adapter.listener.onSelect(this.holder.adapter.getAddresses().get(this.holder.getAdapterPosition()));
             this.holder.adapter.notifyDataSetChanged();
         }
     }

@@ -28,7 +28,7 @@ public class SavedAddressClickListener implements View.OnClickListener {
         if (this.holder.adapter.listener != null) {
             // The position is read at click time, so it reflects inserts and removals made after
             // binding.
-            UserAddress address = ((UserAddress) this.holder.adapter.addresses.get(this.holder.getAdapterPosition()));
+            UserAddress address = this.holder.adapter.addresses.get(this.holder.getAdapterPosition());
             this.holder.adapter.listener.onAddressSelected(address);
         }
     }

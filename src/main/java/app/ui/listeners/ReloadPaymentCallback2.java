@@ -63,7 +63,7 @@ public class ReloadPaymentCallback2 implements Callback<PaymentInitResponse> {
             String paymentUrl = paymentInitResponse.getRedirectUrl();
             // The amount is in the smallest currency unit. It is scaled before rounding,
             // so an entry of 250.75 becomes 25075.
-            int amount = (int) Math.round(activity.getEnteredAmount() * 100);
+            int amount = Math.round(activity.getEnteredAmount() * 100);
             /**
              * If we have a redirect url, open it in the payment web view
              */

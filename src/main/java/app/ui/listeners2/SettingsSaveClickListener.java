@@ -1,6 +1,5 @@
 package app.ui.listeners2;
 
-import android.content.Context;
 import android.view.View;
 
 import app.util.AppLogger;
@@ -24,7 +23,7 @@ public class SettingsSaveClickListener implements View.OnClickListener {
             SettingsFragment.toggleProgressFor(this.fragment, true, this.fragment.getString(R.string.settings_screen_save_your_settings));
             SettingsFragment.setNameBackup(this.fragment, this.fragment._name.getText().toString().trim());
             SettingsFragment.setEmailBackup(this.fragment, this.fragment._email.getText().toString().trim());
-            String userToken = AppUtils.getAuthHeader((Context) SettingsFragment.getHostActivity(this.fragment), true);
+            String userToken = AppUtils.getAuthHeader(SettingsFragment.getHostActivity(this.fragment), true);
             SettingsResponse userData = new SettingsResponse();
             if (!SettingsFragment.getNameBackup(this.fragment).equals(SettingsFragment.getName(this.fragment))) {
                 String[] nameSplit = SettingsFragment.getNameBackup(this.fragment).split("\\s+", 2);

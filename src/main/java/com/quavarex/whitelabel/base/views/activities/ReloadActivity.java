@@ -236,7 +236,7 @@ public class ReloadActivity extends AppCompatActivity {
         activity.progressDialog.show();
         logTransaction(activity, "reload-init", activity.requestId, activity.gateway);
         activity.paymentApi.initiatePayment(activity.appConfig.getString("biz_id"), activity.authToken,
-                (int) Math.round(activity.getEnteredAmount() * 100), "wallet_reload", activity.getString(R.string.pg_callback_url),
+                Math.round(activity.getEnteredAmount() * 100), "wallet_reload", activity.getString(R.string.pg_callback_url),
                 usePaytm ? "true" : null, null, new ReloadPaymentCallback2(activity, usePaytm));
     }
 

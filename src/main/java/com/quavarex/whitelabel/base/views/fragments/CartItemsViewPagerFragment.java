@@ -743,8 +743,8 @@ public class CartItemsViewPagerFragment extends Fragment implements GoogleApiCli
     public synchronized void connectGoogleApi() {
         if (activity != null) {
             GoogleApiClient.Builder builder = new GoogleApiClient.Builder(activity);
-            builder.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this);
-            builder.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this);
+            builder.addConnectionCallbacks(this);
+            builder.addOnConnectionFailedListener(this);
             builder.addApi(LocationServices.API);
             googleApiClient = builder.build();
             googleApiClient.connect();

@@ -292,7 +292,7 @@ public class ChooseDeliveryFragmentV3 extends Fragment implements TimePickerDial
             selectedAddress.id = -1;
         }
 
-        store = (Store) AppUtils.readObjectFromFile(appActivity, "store.ser", Store.class);
+        store = AppUtils.readObjectFromFile(appActivity, "store.ser", Store.class);
         // Without a saved store nothing below can run, because time slots and address lookups both
         // need store.id. Only the alert is shown, and every bound view keeps its layout defaults.
         if (store == null) {
@@ -309,7 +309,7 @@ public class ChooseDeliveryFragmentV3 extends Fragment implements TimePickerDial
             order = cart.getOrder();
 
             // biz_info.ser has the biz level settings for Pickup & Delivery
-            bizInfo = (BizInfo) AppUtils.readObjectFromFile(appActivity, "biz_info.ser", BizInfo.class);
+            bizInfo = AppUtils.readObjectFromFile(appActivity, "biz_info.ser", BizInfo.class);
             userAddresses = (ArrayList<UserAddress>) AppUtils.readObjectFromFile(appActivity, "user_addresses.ser", ArrayList.class);
 
             // The summary only makes sense for a non-empty cart with a non-zero subtotal. Any
@@ -631,7 +631,7 @@ public class ChooseDeliveryFragmentV3 extends Fragment implements TimePickerDial
      * This uses store.id, so it must only be called once the store has been loaded.
      */
     public final void fetchDeliverableAddresses() {
-        OrderingInterface orderingInterface = (OrderingInterface) ApiClient.getRestAdapter().create(OrderingInterface.class);
+        OrderingInterface orderingInterface = ApiClient.getRestAdapter().create(OrderingInterface.class);
         orderingInterface.getDeliverableAddress(AppUtils.getAuthHeader(BaseApplication.appContext, true), "" + store.id, new ChooseDeliveryAddressCallback(this));
     }
 

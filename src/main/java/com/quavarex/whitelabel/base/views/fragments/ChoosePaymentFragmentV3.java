@@ -791,7 +791,7 @@ public class ChoosePaymentFragmentV3 extends Fragment {
 							new ChoosePaymentFinishListener(ChoosePaymentFragmentV3.this), null, null);
 		}
 		this.order = null;
-		AppUtils.deleteFileIfExists((Context) activity, "");
+		AppUtils.deleteFileIfExists(activity, "");
 		EventBusHolder.bus.post(new CartChangeEvent(null, -1, OrderPaymentActivity.class));
 	}
 

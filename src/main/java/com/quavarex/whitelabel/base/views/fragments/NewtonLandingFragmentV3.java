@@ -569,7 +569,7 @@ public class NewtonLandingFragmentV3 extends Fragment implements
 
     public void onDestroy() {
         super.onDestroy();
-        EventBusHolder.bus.unregister((Object) this);
+        EventBusHolder.bus.unregister(this);
     }
 
     @Override
@@ -1424,8 +1424,8 @@ public class NewtonLandingFragmentV3 extends Fragment implements
         Log.d(logTag, "connectGoogleApi");
         if (hostActivity != null) {
             GoogleApiClient.Builder builder = new GoogleApiClient.Builder(hostActivity);
-            builder.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this);
-            builder.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this);
+            builder.addConnectionCallbacks(this);
+            builder.addOnConnectionFailedListener(this);
             builder.addApi(LocationServices.API);
             googleApiClient = builder.build();
             googleApiClient.connect();
