@@ -1,5 +1,7 @@
 package app.ui.listeners;
 
+import android.widget.Toast;
+
 import com.crashlytics.android.Crashlytics;
 import com.quavarex.ratnadeep.R;
 import com.quavarex.whitelabel.base.models.OrderSaveResponse;
@@ -84,7 +86,7 @@ public class OrderSaveCallback implements Callback {
         null,
         OrderPaymentActivity.getPaymentMode(activity));
     if (error.isNetworkError()) {
-      AppLogger.showToast(activity, R.string.payment_breakdown_network_error, activity, 0);
+      AppLogger.showToast(activity, R.string.payment_breakdown_network_error, activity, Toast.LENGTH_SHORT);
     } else if (error.getResponse() != null && error.getResponse().getStatus() == 400) {
       try {
         OrderSaveResponse orderSaveResponse = (OrderSaveResponse) error.getBody();

@@ -43,7 +43,7 @@ public class SubmitNewAccountClickListener implements View.OnClickListener {
 
             // An account awaiting activation only needs its PIN checked, not another create
             // request.
-            if (newAccountState.equals("created_pending_activation")) {
+            if (newAccountState.equals(NativeNewAccountActivity.STATE_CREATED_PENDING_ACTIVATION)) {
                 activity.progressDialog = ProgressDialog.show(activity, "", "Validating PIN...", true, false);
                 activity.new ConfirmSignupTask().execute(activity._confirmatonPINField.getText().toString());
             } else {

@@ -1,6 +1,7 @@
 package app.ui.listeners2;
 
 import android.view.View;
+import android.widget.Toast;
 
 import app.util.AppUtils;
 import com.quavarex.ratnadeep.R;
@@ -42,7 +43,7 @@ public class AddressDeleteCallback implements Callback {
             chooseDeliveryFragment.progressDialog.dismiss();
         }
         AppLogger.showToast(chooseDeliveryFragment, R.string.manage_address_address_deleted_successfully,
-                chooseDeliveryFragment.appActivity, 0);
+                chooseDeliveryFragment.appActivity, Toast.LENGTH_SHORT);
         // The adapter may not exist yet; in that case only the backing address list is updated.
         if (chooseDeliveryFragment.deliverableAdapter != null) {
             List<DeliverableAddressV3> existingAddresses = chooseDeliveryFragment.deliverableAdapter.getAddresses();
@@ -99,6 +100,6 @@ public class AddressDeleteCallback implements Callback {
             chooseDeliveryFragment.progressDialog.dismiss();
         }
         AppLogger.showToast(chooseDeliveryFragment, R.string.manage_address_failed_to_delete_address,
-                chooseDeliveryFragment.appActivity, 0);
+                chooseDeliveryFragment.appActivity, Toast.LENGTH_SHORT);
     }
 }

@@ -3,6 +3,7 @@ package app.ui.listeners2;
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.Toast;
 
 import app.util.AppUtils;
 import com.quavarex.ratnadeep.R;
@@ -34,7 +35,7 @@ public class CouponValidateCallback implements Callback {
         // spinner.
         ReviewOrderFragmentV3.showContent(reviewFragment);
         AppLogger.showToast(reviewFragment, R.string.payment_screen_unable_to_process_coupon_code,
-                reviewFragment.activity, 1);
+                reviewFragment.activity, Toast.LENGTH_LONG);
         // A network failure wipes all offer preferences, so no coupon stays selected after an
         // unverified attempt.
         SharedPreferences.Editor editor =

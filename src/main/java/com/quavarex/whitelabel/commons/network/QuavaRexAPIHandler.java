@@ -20,6 +20,7 @@ import app.util.AppUtils;
 import app.auth.login.LoginCallback;
 import app.auth.login.SocialLoginCallback;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.quavarex.whitelabel.base.views.activities.NativeNewAccountActivity;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -169,7 +170,7 @@ public class QuavaRexAPIHandler {
     public LoginResult2 validateNewUserPin(int signupMethod, String pin, String name, String email) {
         LoginResult2 result = new LoginResult2(false, "error.phone.network", null);
 
-        if (signupMethod != 0 && !preferences.getString("newAccountState", "").equals("created_pending_activation")) {
+        if (signupMethod != 0 && !preferences.getString("newAccountState", "").equals(NativeNewAccountActivity.STATE_CREATED_PENDING_ACTIVATION)) {
             return result;
         }
 

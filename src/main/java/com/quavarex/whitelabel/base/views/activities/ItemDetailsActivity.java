@@ -339,7 +339,7 @@ public class ItemDetailsActivity extends AppCompatActivity implements DetailReco
 
         // Holds the shared-element enter transition until the header image is handled. Transitions
         // are available from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             postponeEnterTransition();
         }
 

@@ -108,7 +108,7 @@ public class LoginActivity extends SocialAuthManager implements AdapterView.OnIt
             setupFacebookLogin(findViewById(R.id.fb_login));
         }
 
-        SharedPreferences appPreferences = getSharedPreferences(AppConstants.TAG, 0);
+        SharedPreferences appPreferences = getSharedPreferences(AppConstants.TAG, Context.MODE_PRIVATE);
 
         // A pending new-account flow saved in preferences sends the user straight to the
         // new-account screen, with no transition animation.

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -267,7 +268,7 @@ public class ReloadActivity extends AppCompatActivity {
             }
             logTransaction(this, "reload-failed", requestId, gateway);
             AppLogger.showSnackbar(this, R.color.snackbar_error_bg, _hiddenPanel,
-                    getString(R.string.reload_wallet_screen_transcation_failed), -1);
+                    getString(R.string.reload_wallet_screen_transcation_failed), Snackbar.LENGTH_SHORT);
         } else if (event.redirectionFlow) {
             // The payment page has already completed the transaction with the server.
             refreshBalance(this);

@@ -399,8 +399,8 @@ public class SocialAuthRegActivity extends SocialAuthManager implements View.OnC
                                 // These preferences go under AppConstants.TAG and must be
                                 // committed before the task runs, since ValidateUserTask later
                                 // reads "socialauth.temp.token" from the same file.
-                                SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences(AppConstants.TAG, 0).edit();
-                                editor.putString("newAccountState", "created_pending_activation");
+                                SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences(AppConstants.TAG, Context.MODE_PRIVATE).edit();
+                                editor.putString("newAccountState", NativeNewAccountActivity.STATE_CREATED_PENDING_ACTIVATION);
                                 editor.putString("newAccountState.mobileNumber", getFullPhoneNumber());
                                 editor.putString("login_type.temp", "social_login");
                                 if (userDetails != null && userDetails.social_auth_token != null) {
@@ -516,9 +516,9 @@ public class SocialAuthRegActivity extends SocialAuthManager implements View.OnC
 
         // The pending-activation state and token are stored before the network call so the PIN
         // step can read them whatever the request outcome.
-        SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences(AppConstants.TAG, 0).edit();
+        SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences(AppConstants.TAG, Context.MODE_PRIVATE).edit();
 
-        editor.putString("newAccountState", "created_pending_activation");
+        editor.putString("newAccountState", NativeNewAccountActivity.STATE_CREATED_PENDING_ACTIVATION);
         editor.putString("newAccountState.mobileNumber", getFullPhoneNumber());
         editor.putString("login_type.temp", "social_login");
 
@@ -632,7 +632,7 @@ public class SocialAuthRegActivity extends SocialAuthManager implements View.OnC
 
                     // An empty stored token means no social sign-up was recorded, so login is not
                     // completed and the screen stays open even though the PIN checked out.
-                    String token = SocialAuthRegActivity.this.getApplicationContext().getSharedPreferences(AppConstants.TAG, 0).getString("socialauth.temp.token", "");
+                    String token = SocialAuthRegActivity.this.getApplicationContext().getSharedPreferences(AppConstants.TAG, Context.MODE_PRIVATE).getString("socialauth.temp.token", "");
                     String bizId = getSettings(SocialAuthRegActivity.this).getString("biz_id");
 
 

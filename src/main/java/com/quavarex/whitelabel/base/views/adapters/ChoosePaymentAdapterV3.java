@@ -101,7 +101,7 @@ public class ChoosePaymentAdapterV3 extends RecyclerView.Adapter {
 
         if (optionText.equalsIgnoreCase("Wallet")) {
             viewHolder.__name.setText(context.getResources().getString(R.string.drawer_menu_wallet));
-            SharedPreferences preferences = context.getApplicationContext().getSharedPreferences(AppConstants.TAG, 0);
+            SharedPreferences preferences = context.getApplicationContext().getSharedPreferences(AppConstants.TAG, Context.MODE_PRIVATE);
             AppLogger.setDrawable(context, R.drawable.ic_payment_wallet, viewHolder.__image);
             // The wallet balance is stored as a string in preferences; a missing value counts as
             // 0.0 and a malformed one throws NumberFormatException.

@@ -163,7 +163,7 @@ public class CartItemsViewPagerFragment extends Fragment implements GoogleApiCli
         Intent intent = new Intent(activity, GooglePlacesSearchActivity.class);
         intent.putExtra("show_curr_loc", true);
         // Scene transitions need API 21; older versions fall back to a plain window animation.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.startActivity(intent, ActivityOptions.makeSceneTransitionAnimation
                     (activity).toBundle());
         } else {
@@ -398,7 +398,7 @@ public class CartItemsViewPagerFragment extends Fragment implements GoogleApiCli
         tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
 
         if (remoteConfig.getBoolean("toolbar_no_shadow") || cartTheme) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 StateListAnimator stateListAnimator = new StateListAnimator();
                 // An empty state set matches every state, so the app bar keeps zero elevation
                 // whatever its state.

@@ -4,6 +4,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import android.support.v4.app.FragmentTransaction;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
@@ -641,7 +642,7 @@ public class ChooseDeliveryFragmentV3 extends Fragment implements TimePickerDial
             // 1111 returns a chosen time slot. A result code of -1 is Activity.RESULT_OK. The
             // slot's raw strings go into the order and a 12-hour form is shown.
             case 1111:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     TimeSlot timeSlot = (TimeSlot) data.getSerializableExtra("time_slot");
                     String start = order.timeSlotStart = timeSlot.startTimeStr;
                     order.timeSlotEnd = timeSlot.endTimeStr;
@@ -652,7 +653,7 @@ public class ChooseDeliveryFragmentV3 extends Fragment implements TimePickerDial
             // 9852 returns a saved address. It is re-posted on the bus so onAddressSelected
             // handles it the same way as other selections.
             case 9852:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     final UserAddress selectedAddress = (UserAddress) data.getSerializableExtra("address_saved");
                     EventBusHolder.bus.post(new AddressSelectEvent(selectedAddress));
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -439,7 +440,7 @@ public class ChoosePaymentFragmentV3 extends Fragment {
 			// Report error
 			String failedMessage = getString(R.string.order_trx_failed);
 			AppUtils.showSnackbar(_choosePaymentLay, failedMessage,
-								  activity.getResources().getColor(R.color.snackbar_error_bg), 0);
+								  activity.getResources().getColor(R.color.snackbar_error_bg), Snackbar.LENGTH_LONG);
 			return;
 		}
 
@@ -447,7 +448,7 @@ public class ChoosePaymentFragmentV3 extends Fragment {
 			progressDialog.dismiss();
 			String retryMessage = getString(R.string.payment_screen_transaciton_failed_retry);
 			AppUtils.showSnackbar(_choosePaymentLay, retryMessage,
-								  activity.getResources().getColor(R.color.snackbar_error_bg), -1);
+								  activity.getResources().getColor(R.color.snackbar_error_bg), Snackbar.LENGTH_SHORT);
 			orderPlaced = false;
 		}
 	}
@@ -493,7 +494,7 @@ public class ChoosePaymentFragmentV3 extends Fragment {
 	public static void proceedToPayment(ChoosePaymentFragmentV3 fragment) {
 		if (fragment.orderPlaced) {
 			AppUtils.showSnackbar(fragment._choosePaymentLay, "Your order has already been placed.",
-								  fragment.activity.getResources().getColor(R.color.snackbar_warning_bg), 0);
+								  fragment.activity.getResources().getColor(R.color.snackbar_warning_bg), Snackbar.LENGTH_LONG);
 		} else {
 			String paymentOption = fragment.order.paymentOption;
 			boolean isValidOption;
@@ -531,7 +532,7 @@ public class ChoosePaymentFragmentV3 extends Fragment {
 						if (payable == 0f) {
 							AppUtils.showSnackbar(fragment._choosePaymentLay,
 												  fragment.getString(R.string.payment_screen_coupon_not_applied_properly),
-												  R.color.snackbar_error_bg, 0);
+												  R.color.snackbar_error_bg, Snackbar.LENGTH_LONG);
 							return;
 						}
 						fragment.payableAmount = Math.round(payable);
@@ -823,7 +824,7 @@ public class ChoosePaymentFragmentV3 extends Fragment {
 					int errorColor = getResources().getColor(R.color.snackbar_error_bg);
 					AppUtils.showSnackbar(_choosePaymentLay,
 										  getString(R.string.payment_screen_failed_to_initate_transcation),
-										  errorColor, 0);
+										  errorColor, Snackbar.LENGTH_LONG);
 				} else {
 					// Stash order trx id
 					getOrder(ChoosePaymentFragmentV3.this).trxId = paymentInitResponse.trxId;

@@ -186,7 +186,7 @@ public class HomeScreenFragment extends Fragment implements CustomTabBarView.Bac
         // Synchronise time with network server
         new NetworkTimeSyncTask().execute();
 
-        SharedPreferences preferences = activity.getSharedPreferences(AppConstants.TAG, 0);
+        SharedPreferences preferences = activity.getSharedPreferences(AppConstants.TAG, Context.MODE_PRIVATE);
         // Key is the stored auth key, "00", then the business id; changing this order changes
         // every generated code.
         String secretKey = preferences.getString("authKey", "") + "00" + configProvider.getString("biz_id");
@@ -215,7 +215,7 @@ public class HomeScreenFragment extends Fragment implements CustomTabBarView.Bac
     @Override
     public void onResume() {
         super.onResume();
-        SharedPreferences preferences = activity.getSharedPreferences(AppConstants.TAG, 0);
+        SharedPreferences preferences = activity.getSharedPreferences(AppConstants.TAG, Context.MODE_PRIVATE);
         _prepaidBalanceView.setText(String.format("%s %s", configProvider.getString("lbl_currency_symbol"), preferences.getString("balance", "0")));
 
         String loyaltyPoints = null;
@@ -312,7 +312,7 @@ public class HomeScreenFragment extends Fragment implements CustomTabBarView.Bac
         // refreshUserInfo calls this with null, which returns here after the isAdded check.
         if (userBizInfo == null) return;
 
-        SharedPreferences preferences = activity.getSharedPreferences(AppConstants.TAG, 0);
+        SharedPreferences preferences = activity.getSharedPreferences(AppConstants.TAG, Context.MODE_PRIVATE);
         // Whole amounts print unchanged; fractional ones use two decimals, e.g. 12.5 shows
         // "12.50".
         String walletBalance = (userBizInfo.balance % 1 != 0) ? String.format("%.2f", userBizInfo.balance) : ("" + userBizInfo.balance);

@@ -112,7 +112,7 @@ public class LoginFragment extends Fragment implements AdapterView.OnItemSelecte
             authManager.initGoogleLogin(_googleLogin);
         }
 
-        SharedPreferences prefs = activity.getSharedPreferences(AppConstants.TAG, 0);
+        SharedPreferences prefs = activity.getSharedPreferences(AppConstants.TAG, Context.MODE_PRIVATE);
         // A stored newAccountState moves the pager to page index 2, but only inside
         // LoginActivityV3.
         if (prefs.contains("newAccountState") && activity instanceof LoginActivityV3) {
@@ -229,7 +229,7 @@ public class LoginFragment extends Fragment implements AdapterView.OnItemSelecte
         if (success) {
 
             // A success resets the launch tab to Pay_tab and drops nextLoginForceOnline.
-            SharedPreferences.Editor editor = thisFrag.activity.getSharedPreferences(AppConstants.TAG, 0).edit();
+            SharedPreferences.Editor editor = thisFrag.activity.getSharedPreferences(AppConstants.TAG, Context.MODE_PRIVATE).edit();
             editor.putString("launchedTab", "Pay_tab");
             editor.remove("nextLoginForceOnline");
             editor.apply();

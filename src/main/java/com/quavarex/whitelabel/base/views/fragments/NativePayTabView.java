@@ -2,6 +2,7 @@ package com.quavarex.whitelabel.base.views.fragments;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -113,7 +114,7 @@ public class NativePayTabView extends Fragment {
         // Stay up to date with the current server time (used to obtain time difference)
         new NetworkTimeSyncTask().execute();
 
-        SharedPreferences appState = activity.getSharedPreferences(AppConstants.TAG, 0);
+        SharedPreferences appState = activity.getSharedPreferences(AppConstants.TAG, Context.MODE_PRIVATE);
         // The OTP key is the stored authKey, then "00", then biz_id. With no stored authKey, only
         // "00" and biz_id remain.
         String authKey = appState.getString("authKey", "") + "00" + appConfig.getString("biz_id");
@@ -244,7 +245,7 @@ public class NativePayTabView extends Fragment {
         }
 
 
-        SharedPreferences appState = activity.getSharedPreferences(AppConstants.TAG, 0);
+        SharedPreferences appState = activity.getSharedPreferences(AppConstants.TAG, Context.MODE_PRIVATE);
         String balance = appState.getString("balance", "0");
 
         String points;

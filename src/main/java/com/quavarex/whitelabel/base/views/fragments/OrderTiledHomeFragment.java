@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -20,6 +21,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -426,10 +428,10 @@ public class OrderTiledHomeFragment extends Fragment
         if (showSnackbarOnFetch) {
             if (null != nearestStore) {
                 msg = getString(R.string.category_screen_nearest_store_fetched_you_can_continue);
-                AppUtils.showSnackbar(categoryGrid, msg, getResources().getColor(R.color.snackbar_success_bg), 0);
+                AppUtils.showSnackbar(categoryGrid, msg, getResources().getColor(R.color.snackbar_success_bg), Snackbar.LENGTH_LONG);
             } else {
                 msg = getString(R.string.category_screen_no_stores_in_vicinity);
-                AppUtils.showSnackbar(categoryGrid, msg, getResources().getColor(R.color.snackbar_error_bg), 0);
+                AppUtils.showSnackbar(categoryGrid, msg, getResources().getColor(R.color.snackbar_error_bg), Snackbar.LENGTH_LONG);
             }
             showSnackbarOnFetch = false;
         }
@@ -786,7 +788,7 @@ public class OrderTiledHomeFragment extends Fragment
             if (nearestStore == null || nearestStore.id == 0) {
                 AppUtils.showSnackbar(categoryGrid,
                         getString(R.string.category_screen_no_stores_in_vicinity),
-                        getResources().getColor(R.color.snackbar_error_bg), 0);
+                        getResources().getColor(R.color.snackbar_error_bg), Snackbar.LENGTH_LONG);
                 return;
             }
         }
@@ -819,8 +821,7 @@ public class OrderTiledHomeFragment extends Fragment
         ToolTip.ToolTipBuilder builder = new ToolTip.ToolTipBuilder(getActivity());
         builder.anchorView = locationInfoBackground;
         builder.backgroundColor = getResources().getColor(R.color.tooltip_background);
-        // 80 is Gravity.BOTTOM
-        builder.gravity = 80;
+        builder.gravity = Gravity.BOTTOM;
         builder.pointerSize = 30;
         builder.contentView = tooltipView;
         ToolTip toolTip = builder.build();
@@ -1025,7 +1026,7 @@ public class OrderTiledHomeFragment extends Fragment
         if (fragment.storeFetching.get()) {
             AppUtils.showSnackbar(fragment.categoryGrid,
                     fragment.getString(R.string.category_screen_determine_nearest_store_from),
-                    fragment.getResources().getColor(R.color.snackbar_info_bg), 0);
+                    fragment.getResources().getColor(R.color.snackbar_info_bg), Snackbar.LENGTH_LONG);
             fragment.showSnackbarOnFetch = true;
         } else {
             fragment.openCartItems(position, false);

@@ -39,6 +39,7 @@ import com.quavarex.ratnadeep.R;
 import com.quavarex.whitelabel.base.models.Referral;
 import com.quavarex.whitelabel.base.models.network.AccountRegistrationBody;
 import com.quavarex.whitelabel.base.views.activities.LoginActivityV3;
+import com.quavarex.whitelabel.base.views.activities.NativeNewAccountActivity;
 import com.quavarex.whitelabel.commons.SocialAuthManager;
 import com.quavarex.whitelabel.commons.api.UserInterface;
 import com.quavarex.whitelabel.commons.network.QuavaRexAPIHandler;
@@ -285,7 +286,7 @@ public class SignUpFragment extends Fragment implements AdapterView.OnItemSelect
 
         if ( prefs.contains("newAccountState") && !prefs.contains("login_type")){
 
-            if ( prefs.getString("newAccountState","").equals("created_pending_activation")){
+            if ( prefs.getString("newAccountState","").equals(NativeNewAccountActivity.STATE_CREATED_PENDING_ACTIVATION)){
                 _emailAddressField.setText(prefs.getString("newAccountState.email",""));
                 _mobilePhoneField.setText(prefs.getString("newAccountState.mobileNumber", ""));
                 _passwordField.setText(prefs.getString("newAccountState.pass", ""));

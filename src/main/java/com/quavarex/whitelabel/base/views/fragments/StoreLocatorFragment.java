@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
@@ -338,7 +339,7 @@ public class StoreLocatorFragment extends Fragment implements OnMapReadyCallback
             }
             if (AppUtils.isNullOrEmpty(aliveStores)) {
                 // show error message
-                AppUtils.showSnackbar(_storeMasterLay,  getResources().getString(R.string.no_stores), 0, -1);
+                AppUtils.showSnackbar(_storeMasterLay,  getResources().getString(R.string.no_stores), 0, Snackbar.LENGTH_SHORT);
             } else {
                 stores.addAll(aliveStores);
             }
@@ -359,7 +360,7 @@ public class StoreLocatorFragment extends Fragment implements OnMapReadyCallback
                 _errNoData.setVisibility(View.VISIBLE);
                 _errText.setText(getResources().getString(R.string.no_stores));
                 _errTextSub.setText(getString(R.string.maps_screen_no_store_alert_message));
-                AppUtils.showSnackbar(_storeMasterLay, getResources().getString(R.string.no_stores), 0, -1);
+                AppUtils.showSnackbar(_storeMasterLay, getResources().getString(R.string.no_stores), 0, Snackbar.LENGTH_SHORT);
             }
         }
     }
