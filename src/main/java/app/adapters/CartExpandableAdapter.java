@@ -352,8 +352,8 @@ public class CartExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     public long getGroupId(int groupPos) {
-        Object obj = getGroup(groupPos);
-        return obj == null ? 0 : (long) obj.hashCode();
+        Object group = getGroup(groupPos);
+        return group == null ? 0 : (long) group.hashCode();
     }
 
     public View getGroupView(int groupPos, boolean isExpanded, View convertView, ViewGroup parent) {

@@ -171,12 +171,12 @@ public class AppUtils {
     }
 
     /**
-     * Returns true if 'str' represents a valid email address
+     * Returns true if 'email' represents a valid email address
      */
-    public static boolean isValidEmail(String str) {
+    public static boolean isValidEmail(String email) {
         String emailPattern = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
         Pattern pattern = Pattern.compile(emailPattern);
-        Matcher matcher = pattern.matcher(str);
+        Matcher matcher = pattern.matcher(email);
         return matcher.matches();
     }
 
@@ -1637,12 +1637,12 @@ public class AppUtils {
     }
 
     /**
-     * Returns true if 'str' is a power of two other than 1 (0 also returns true).
+     * Returns true if 'n' is a power of two other than 1 (0 also returns true).
      */
-    public static boolean isPowerOfTwo(int str) {
-        // str & (str - 1) clears the lowest set bit. For 8 that gives 8 & 7 = 0. For 0 it gives 0
+    public static boolean isPowerOfTwo(int n) {
+        // n & (n - 1) clears the lowest set bit. For 8 that gives 8 & 7 = 0. For 0 it gives 0
         // & -1 = 0, so 0 returns true, while 1 is excluded explicitly.
-        return (str != 1) && ((str & (str - 1)) == 0);
+        return (n != 1) && ((n & (n - 1)) == 0);
     }
 
     private static class AsyncFileWriter implements Runnable {

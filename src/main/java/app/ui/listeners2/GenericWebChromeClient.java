@@ -16,11 +16,11 @@ public class GenericWebChromeClient extends WebChromeClient {
 
     @Override
     public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-        Object[] objArr = new Object[3];
-        objArr[0] = consoleMessage.message();
-        objArr[1] = Integer.valueOf(consoleMessage.lineNumber());
-        objArr[2] = consoleMessage.sourceId();
-        String.format("Console Msg: %s @ %d: %s", objArr);
+        Object[] formatArgs = new Object[3];
+        formatArgs[0] = consoleMessage.message();
+        formatArgs[1] = Integer.valueOf(consoleMessage.lineNumber());
+        formatArgs[2] = consoleMessage.sourceId();
+        String.format("Console Msg: %s @ %d: %s", formatArgs);
         return true;
     }
 

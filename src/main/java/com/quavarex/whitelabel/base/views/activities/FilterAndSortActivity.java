@@ -88,9 +88,9 @@ public class FilterAndSortActivity extends AppCompatActivity {
    */
   public static void clearFilterSelections(FilterAndSortActivity activity) {
     for (int i = 0; i < activity.filterModels.size(); i++) {
-      FilterModel f = activity.filterModels.get(i);
-      if (f.getFilterOptionResponse() != null) {
-        f.getFilterOptionResponse().setSelected(false);
+      FilterModel filterModel = activity.filterModels.get(i);
+      if (filterModel.getFilterOptionResponse() != null) {
+        filterModel.getFilterOptionResponse().setSelected(false);
       }
     }
   }
@@ -206,10 +206,10 @@ public class FilterAndSortActivity extends AppCompatActivity {
         group_model.setTitle(group);
         filterModels.add(group_model);
 
-        List<FilterOptionResponse> arrayList = filterResponse.getFilterOptionResponses();
+        List<FilterOptionResponse> filterOptions = filterResponse.getFilterOptionResponses();
 
-        for (int j = 0; j < arrayList.size(); j++) {
-          FilterOptionResponse item = arrayList.get(j);
+        for (int j = 0; j < filterOptions.size(); j++) {
+          FilterOptionResponse item = filterOptions.get(j);
 
           FilterModel item_model = new FilterModel();
           item_model.setTitle(false);

@@ -190,7 +190,7 @@ public class LoginActivity extends SocialAuthManager implements AdapterView.OnIt
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
         // Checks only when a number has been typed, so changing the country on an empty field
         // shows no error.

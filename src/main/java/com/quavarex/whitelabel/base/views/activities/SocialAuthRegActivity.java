@@ -79,46 +79,46 @@ public class SocialAuthRegActivity extends SocialAuthManager implements View.OnC
 
     public Spinner isdCodesSpinner;
 
-    public ProgressDialog progressDialog3;
+    public ProgressDialog registrationProgressDialog;
 
 
-    public static TextInputEditText getConfirmationPinEditText(SocialAuthRegActivity obj){
-        return obj.confirmationPinEditText;
+    public static TextInputEditText getConfirmationPinEditText(SocialAuthRegActivity activity){
+        return activity.confirmationPinEditText;
     }
 
-    public static String getEmail(SocialAuthRegActivity obj){
-        return obj.email;
+    public static String getEmail(SocialAuthRegActivity activity){
+        return activity.email;
     }
 
-    public static SocialAuthUserDetails getUserDetails(SocialAuthRegActivity obj){
-        return obj.userDetails;
+    public static SocialAuthUserDetails getUserDetails(SocialAuthRegActivity activity){
+        return activity.userDetails;
     }
 
-    public static FirebaseRemoteConfig getSettings(SocialAuthRegActivity obj){
-        return obj.settings;
+    public static FirebaseRemoteConfig getSettings(SocialAuthRegActivity activity){
+        return activity.settings;
     }
 
-    public static int getResendCountDown(SocialAuthRegActivity obj){
-        return obj.resendCountDown;
+    public static int getResendCountDown(SocialAuthRegActivity activity){
+        return activity.resendCountDown;
     }
 
-    public static ProgressDialog getProgressDialog(SocialAuthRegActivity obj){
-        return obj.progressDialog3;
+    public static ProgressDialog getProgressDialog(SocialAuthRegActivity activity){
+        return activity.registrationProgressDialog;
     }
 
 
-    public static String getUserName(SocialAuthRegActivity obj) {
+    public static String getUserName(SocialAuthRegActivity activity) {
         // The name is sent only when the "signup_show_name_field" setting is on; otherwise an
         // empty string goes out.
-        return getSettings(obj).getBoolean("signup_show_name_field") ? getUserDetails(obj).name : "";
+        return getSettings(activity).getBoolean("signup_show_name_field") ? getUserDetails(activity).name : "";
     }
 
-    public static String getUserEmail(SocialAuthRegActivity obj) {
-        return getUserDetails(obj).email;
+    public static String getUserEmail(SocialAuthRegActivity activity) {
+        return getUserDetails(activity).email;
     }
 
-    public static void startCountDown(SocialAuthRegActivity obj, int time) {
-        obj.startResendCountDown(time);
+    public static void startCountDown(SocialAuthRegActivity activity, int time) {
+        activity.startResendCountDown(time);
     }
 
     @Override
@@ -357,7 +357,7 @@ public class SocialAuthRegActivity extends SocialAuthManager implements View.OnC
                         case "phone_number_required":
                         case "otp_sent":
 
-                            progressDialog3 = ProgressDialog.show( this, "", getString(R.string.verify_otp_requesting_new_confirmation_code), true, false);
+                            registrationProgressDialog = ProgressDialog.show( this, "", getString(R.string.verify_otp_requesting_new_confirmation_code), true, false);
 
                             new ResendOtpTask().execute();
                             break;
@@ -462,7 +462,7 @@ public class SocialAuthRegActivity extends SocialAuthManager implements View.OnC
                             case "userbiz_phone_not_validated":
                             case "new_registration_required":
                             case "phone_number_required":
-                                progressDialog3 = ProgressDialog.show( this, "", getString(R.string.new_account_screen_validating_pin) + confirmationPinEditText.getText().toString(), true, false);
+                                registrationProgressDialog = ProgressDialog.show( this, "", getString(R.string.new_account_screen_validating_pin) + confirmationPinEditText.getText().toString(), true, false);
                                 new ValidateUserTask().execute(confirmationPinEditText.getText().toString());
                                 break;
                             case "otp_sent":
@@ -512,7 +512,7 @@ public class SocialAuthRegActivity extends SocialAuthManager implements View.OnC
 
         String mobile = getFullPhoneNumber();
 
-        progressDialog3 = ProgressDialog.show( this, "", getString(R.string.new_account_screen_creating_account), true, false);
+        registrationProgressDialog = ProgressDialog.show( this, "", getString(R.string.new_account_screen_creating_account), true, false);
 
         // The pending-activation state and token are stored before the network call so the PIN
         // step can read them whatever the request outcome.
@@ -539,7 +539,7 @@ public class SocialAuthRegActivity extends SocialAuthManager implements View.OnC
 
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // When the ISD code changes after a number is typed, the number is checked again; an empty
         // field is skipped so no error shows before typing.
         if( phoneEditText.getText().toString().trim().length() != 0 ){

@@ -127,7 +127,7 @@ public class CartItemsFragment extends ListFragment implements Callback<CartItem
     public ResponseMeta meta;
     public AtomicBoolean isLoading = new AtomicBoolean(false);
     public LinearLayout footer;
-    public FirebaseRemoteConfig prefs = FirebaseRemoteConfig.getInstance();
+    public FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
     public OrderCategory category;
     public CartItemsAdapter adapter;
 
@@ -243,7 +243,7 @@ public class CartItemsFragment extends ListFragment implements Callback<CartItem
 
         ButterKnife.bind(this, v);
 
-        isNewTheme = prefs.getLong("app_theme") == 3;
+        isNewTheme = remoteConfig.getLong("app_theme") == 3;
         cartManager = Cart.getInstance();
         setHasOptionsMenu(true);
 
@@ -291,7 +291,7 @@ public class CartItemsFragment extends ListFragment implements Callback<CartItem
             _filterAndSortCardView.setVisibility(View.GONE);
 
         } else {
-            if (prefs.getBoolean("enable_filter_sort")) {
+            if (remoteConfig.getBoolean("enable_filter_sort")) {
                 _filterAndSortCardView.setVisibility(View.VISIBLE);
 
                 _filterAndSortCardView.setOnClickListener(new CartClearClickListener(this));
@@ -317,14 +317,14 @@ public class CartItemsFragment extends ListFragment implements Callback<CartItem
      */
     public void fetchFilteredItems(String filterIds) {
         Log.d(TAG, "Fetching items for:: " + category + " and store ID=" + storeId + " and filters " + filterIds);
-        String bizId = prefs.getString("biz_id");
+        String bizId = remoteConfig.getString("biz_id");
 
         // Marks a request as in flight; success and failure clear it.
         isFetching.set(true);
 
         // A null meta starts paging from scratch, sized by the remote "order_item_count" setting.
         if (meta == null) {
-            meta = new ResponseMeta((int) prefs.getLong("order_item_count"));
+            meta = new ResponseMeta((int) remoteConfig.getLong("order_item_count"));
         }
 
         String apiKey = AppUtils.getAuthHeader(activity, false);
@@ -342,12 +342,12 @@ public class CartItemsFragment extends ListFragment implements Callback<CartItem
      */
     public void fetchSortedItems(String sortOptions) {
         Log.d(TAG, "Fetching items for:: " + category + " and store ID=" + storeId + " and sort by " + sortOptions);
-        String bizId = prefs.getString("biz_id");
+        String bizId = remoteConfig.getString("biz_id");
 
         isFetching.set(true);
 
         if (meta == null) {
-            meta = new ResponseMeta((int) prefs.getLong("order_item_count"));
+            meta = new ResponseMeta((int) remoteConfig.getLong("order_item_count"));
         }
 
         String apiKey = AppUtils.getAuthHeader(activity, false);
@@ -367,12 +367,12 @@ public class CartItemsFragment extends ListFragment implements Callback<CartItem
     public final void fetchItems() {
 
         Log.d(TAG, "Fetching items for:: " + category + " and store ID=" + storeId);
-        String bizId = prefs.getString("biz_id");
+        String bizId = remoteConfig.getString("biz_id");
 
         isFetching.set(true);
 
         if (meta == null) {
-            meta = new ResponseMeta((int) prefs.getLong("order_item_count"));
+            meta = new ResponseMeta((int) remoteConfig.getLong("order_item_count"));
         }
 
         String apiKey = AppUtils.getAuthHeader(activity, false);
@@ -615,7 +615,7 @@ public class CartItemsFragment extends ListFragment implements Callback<CartItem
 
     @Subscribe
     public void onFilterApplied(FilterEvent event) {
-        if (prefs.getBoolean("enable_filter_sort") && category.id == event.categoryId) {
+        if (remoteConfig.getBoolean("enable_filter_sort") && category.id == event.categoryId) {
             Log.d(TAG, "onFilterApplied: category id" + event.categoryId);
             filterModels = event.filterModelList;
             sortModels = event.sortModelArrayList;
@@ -684,7 +684,7 @@ public class CartItemsFragment extends ListFragment implements Callback<CartItem
 
     @Subscribe
     public void onFilterAndSortReset(FilterAndSortResetEvent event) {
-        if (prefs.getBoolean("enable_filter_sort") && category.id == event.categoryId) {
+        if (remoteConfig.getBoolean("enable_filter_sort") && category.id == event.categoryId) {
             Log.d(TAG, "onResetCalled");
             // Clears meta so the unfiltered list reloads from the first page.
             meta = null;
@@ -705,7 +705,7 @@ public class CartItemsFragment extends ListFragment implements Callback<CartItem
 
     @Subscribe
     public void onSortSelected(SortEvent event) {
-        if (prefs.getBoolean("enable_filter_sort") && category.id == event.categoryId) {
+        if (remoteConfig.getBoolean("enable_filter_sort") && category.id == event.categoryId) {
             if (filterBadge != null) {
                 filterBadge.setVisibility(View.VISIBLE);
             }
@@ -920,7 +920,7 @@ public class CartItemsFragment extends ListFragment implements Callback<CartItem
     @Override
     public void onCreateOptionsMenu(final Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.checkout, menu);
-        if (prefs.getBoolean("item_search_enabled")) {
+        if (remoteConfig.getBoolean("item_search_enabled")) {
             menu.findItem(R.id.order_items_search).setVisible(true);
         }
 
@@ -942,7 +942,7 @@ public class CartItemsFragment extends ListFragment implements Callback<CartItem
             MenuItem menuItem = menu.findItem(R.id.badge);
             menuItem.setVisible(false);
 
-            if (prefs.getBoolean("enable_filter_sort")) {
+            if (remoteConfig.getBoolean("enable_filter_sort")) {
                 MenuItem filterItem = menu.findItem(R.id.filter);
                 filterItem.setVisible(true);
 

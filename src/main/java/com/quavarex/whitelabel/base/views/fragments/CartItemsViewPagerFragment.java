@@ -897,20 +897,20 @@ public class CartItemsViewPagerFragment extends Fragment implements GoogleApiCli
                     Log.d(TAG, "The store [" + nearestStore + "] is temporarily closed right now.");
 
                     if (initialised.get()) {
-                        String f = (bizInfo != null && !AppUtils.isEmptyOrBlank(bizInfo.msgNearestStoreClosedTemporary, true)) ? bizInfo.msgNearestStoreClosedTemporary : getString(R.string.msg_store_closed_for_pickup_temp);
-                        showLocationInfo(f, null, false);
+                        String closedMessage = (bizInfo != null && !AppUtils.isEmptyOrBlank(bizInfo.msgNearestStoreClosedTemporary, true)) ? bizInfo.msgNearestStoreClosedTemporary : getString(R.string.msg_store_closed_for_pickup_temp);
+                        showLocationInfo(closedMessage, null, false);
                     } else {
-                        String f = (bizInfo != null && !AppUtils.isEmptyOrBlank(bizInfo.msgNearestStoreClosedTemporary, true)) ? bizInfo.msgNearestStoreClosedTemporary : getString(R.string.delivery_store_closed_temporarily_error_string);
+                        String closedMessage = (bizInfo != null && !AppUtils.isEmptyOrBlank(bizInfo.msgNearestStoreClosedTemporary, true)) ? bizInfo.msgNearestStoreClosedTemporary : getString(R.string.delivery_store_closed_temporarily_error_string);
 
-                        showLocationInfo(f, null, false);
+                        showLocationInfo(closedMessage, null, false);
                     }
-                    Date d = new Date();
+                    Date now = new Date();
                     AnalyticsHub.track("nearest-store-closed-temp",
                             AppUtils.mapOf("lat", currentLocation.lat,
                                     "lng", currentLocation.lng,
                                     "store", nearestStore.name,
-                                    "date_str", AppUtils.formatDate(d, "yyyy-MM-dd"),
-                                    "time_str", AppUtils.formatDate(d, "HH:mm")));
+                                    "date_str", AppUtils.formatDate(now, "yyyy-MM-dd"),
+                                    "time_str", AppUtils.formatDate(now, "HH:mm")));
                     return;
                 } else {
                     // The label depends on BaseApplication.initialised: pickup wording when set,
@@ -929,21 +929,21 @@ public class CartItemsViewPagerFragment extends Fragment implements GoogleApiCli
                 Log.d(TAG, "The store [" + nearestStore + "] is closed right now.");
 
                 if (initialised.get()) {
-                    String f = (bizInfo != null && !AppUtils.isEmptyOrBlank(bizInfo.msgNearestStoreClosed, true)) ? bizInfo.msgNearestStoreClosed : getString(R.string.msg_store_closed_for_pickup);
+                    String closedMessage = (bizInfo != null && !AppUtils.isEmptyOrBlank(bizInfo.msgNearestStoreClosed, true)) ? bizInfo.msgNearestStoreClosed : getString(R.string.msg_store_closed_for_pickup);
                     // Closing day takes precedence over the business-supplied closed message.
-                    showLocationInfo(nearestStore.closingDay ? getString(R.string.msg_store_closed_for_pickup_today) : f,
+                    showLocationInfo(nearestStore.closingDay ? getString(R.string.msg_store_closed_for_pickup_today) : closedMessage,
                             null, false);
                 } else {
-                    String f = (bizInfo != null && !AppUtils.isEmptyOrBlank(bizInfo.msgNearestStoreClosed, true)) ? bizInfo.msgNearestStoreClosed : getString(R.string.delivery_store_closed_error_string);
-                    showLocationInfo(nearestStore.closingDay ? getString(R.string.nearest_store_closed_today) : f,
+                    String closedMessage = (bizInfo != null && !AppUtils.isEmptyOrBlank(bizInfo.msgNearestStoreClosed, true)) ? bizInfo.msgNearestStoreClosed : getString(R.string.delivery_store_closed_error_string);
+                    showLocationInfo(nearestStore.closingDay ? getString(R.string.nearest_store_closed_today) : closedMessage,
                             null, false);
                 }
-                Date d = new Date();
+                Date now = new Date();
                 Map<String, Object> params = AppUtils.mapOf("lat", currentLocation.lat,
                         "lng", currentLocation.lng,
                         "store", nearestStore.name,
-                        "date_str", AppUtils.formatDate(d, "yyyy-MM-dd"),
-                        "time_str", AppUtils.formatDate(d, "HH:mm"));
+                        "date_str", AppUtils.formatDate(now, "yyyy-MM-dd"),
+                        "time_str", AppUtils.formatDate(now, "HH:mm"));
 
                 if (null != locationMessage) params.put("addr_str", locationMessage.getText().toString());
 

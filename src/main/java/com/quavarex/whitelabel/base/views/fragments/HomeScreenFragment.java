@@ -543,8 +543,8 @@ public class HomeScreenFragment extends Fragment implements CustomTabBarView.Bac
         instance.onOtpProgress(otpProgress);
     }
 
-    public static boolean passThrough(HomeScreenFragment instance, boolean paramBoolean) {
-        return paramBoolean;
+    public static boolean passThrough(HomeScreenFragment instance, boolean value) {
+        return value;
     }
     //endregion
 }

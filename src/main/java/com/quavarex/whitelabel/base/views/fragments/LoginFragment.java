@@ -171,12 +171,12 @@ public class LoginFragment extends Fragment implements AdapterView.OnItemSelecte
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> parent, View view, int i, long id) {
-        String str = _mobileNumber.getText().toString().trim();
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        String mobileNumber = _mobileNumber.getText().toString().trim();
 
         // An empty number is not validated, so changing the ISD code on a blank field never shows
         // an error.
-        if (str.length() != 0) {
+        if (mobileNumber.length() != 0) {
 
             // Validation runs on the prefixed number, so a new ISD code can make the same digits
             // valid or invalid.

@@ -64,7 +64,7 @@ public class RewardsFragment extends Fragment {
 	public ProgressDialog progressDialog;
 
 	public Context context;
-	public FirebaseRemoteConfig prefs;
+	public FirebaseRemoteConfig remoteConfig;
 	public RewardsListResponse rewardsResponse;
 	public RewardsListActivity rewardsAdapter;
 
@@ -85,7 +85,7 @@ public class RewardsFragment extends Fragment {
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		prefs = FirebaseRemoteConfig.getInstance();
+		remoteConfig = FirebaseRemoteConfig.getInstance();
 
 		setHasOptionsMenu(true);
 
@@ -105,7 +105,7 @@ public class RewardsFragment extends Fragment {
 		/*
 		 * Hide points and related details in case hide_points flag is set
          */
-		if (prefs.getBoolean("hide_points")) {
+		if (remoteConfig.getBoolean("hide_points")) {
 			_lblPtsCollected.setVisibility(View.GONE);
 			_userPoints.setVisibility(View.GONE);
 		}
@@ -175,7 +175,7 @@ public class RewardsFragment extends Fragment {
 		if (!rewardListEvent.isError && rewardListEvent.response != null) {
 
 			// Do not display locked rewards
-			boolean hideLockedRewards = prefs.getBoolean("hide_locked_rewards");
+			boolean hideLockedRewards = remoteConfig.getBoolean("hide_locked_rewards");
 
 			rewardsResponse = rewardListEvent.response;
 
@@ -255,7 +255,7 @@ public class RewardsFragment extends Fragment {
 		// early.
 		rewardsLoaded = false;
 		// Fetch all rewards
-		RewardsApiService.enqueueGetRewards(AppUtils.getAuthHeader(context, true), prefs.getString("biz_id"));
+		RewardsApiService.enqueueGetRewards(AppUtils.getAuthHeader(context, true), remoteConfig.getString("biz_id"));
 	}
 
 	/**
