@@ -97,7 +97,7 @@ public class NotificationsFragment extends Fragment {
                     new NotificationsDismissListener(this));
         }
 
-        // Made once per created view; onDestroyView makes the matching bus.c call.
+        // Made once per created view; onDestroyView makes the matching bus.unregister call.
         EventBusHolder.bus.register(this);
 
         AnalyticsHub.track("SCREEN_VIEW", AppUtils.mapOf("screen_name", "Notifications"));

@@ -373,8 +373,9 @@ public class OrderTiledHomeFragment extends Fragment
         // Main St, Area, City" becomes "12 Main St, Area". The full address still goes to
         // locationMessage.
         savedAddress = AppUtils.truncateAfterSecondComma(address);
-        // The location tooltip is shown at most once while flagF stays true. A fresh AtomicBoolean
-        // is stored rather than calling set, so any holder of the old instance keeps seeing false.
+        // The location tooltip is shown at most once while locationNudgeShown stays true. A fresh
+        // AtomicBoolean is stored rather than calling set, so any holder of the old instance keeps
+        // seeing false.
         if (!BaseApplication.locationNudgeShown.get() && nearestStore != null) {
             String locMsg = getResources().getString(R.string.location_nudge_message);
             showLocationTooltip(savedAddress, locMsg);

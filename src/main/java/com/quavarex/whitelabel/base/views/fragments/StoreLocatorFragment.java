@@ -154,7 +154,7 @@ public class StoreLocatorFragment extends Fragment implements OnMapReadyCallback
         // Sets the event type that the provider posts, which routes location updates to
         // lastKnownLocation.
         locationProvider.locationEvent = new StoreLastKnownLocationEvent();
-        // Builds the location client on first use before calling c() on it.
+        // Builds the location client on first use before calling connect() on it.
         if (locationProvider.locationClient == null) {
             locationProvider.buildLocationClient(locationProvider.context);
         }
@@ -166,7 +166,7 @@ public class StoreLocatorFragment extends Fragment implements OnMapReadyCallback
         // The bus delivers the result to handleStoreListFetch.
         StoreApiService.requestNearestStores(auth, Double.valueOf(0.0), Double.valueOf(0.0), prefs.getString("biz_id"));
 
-        // get map instance, calls back this fragment's a(...) once the map is ready
+        // get map instance, calls back this fragment's onMapReady(...) once the map is ready
         mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map_store_location);
 
         // zoom in/out buttons
