@@ -39,26 +39,23 @@ public class ReloadPaymentCallback2 implements Callback<PaymentInitResponse> {
     public void success(PaymentInitResponse paymentInitResponse, Response response) {
         AppLogger.concat("Received payment init response:: ", paymentInitResponse);
         String srvrTTxnId = paymentInitResponse.trxId;
+        // The dialog is dismissed only while the activity is alive; dismissing it on a finishing
+        // activity can throw.
+        if (activity.getProgressDialog() != null && !activity.isFinishing()) {
+            activity.getProgressDialog().dismiss();
+        }
         /**
          * Check if we have the transaction id
          */
         if (srvrTTxnId == null) {
             // Without a server transaction id no payment can be tracked, so only an error snackbar
-            // is shown after the progress dialog is dismissed.
-            if (activity.getProgressDialog() != null && !activity.isFinishing()) {
-                activity.getProgressDialog().dismiss();
-            }
+            // is shown.
             AppLogger.showSnackbar(activity,
                     R.color.snackbar_error_bg,
                     activity._hiddenPanel,
                     activity.getString(R.string.payment_screen_failed_to_initate_transcation),
                     Snackbar.LENGTH_LONG);
         } else {
-            // The dialog is dismissed only while the activity is alive; dismissing it on a
-            // finishing activity can throw.
-            if (activity.getProgressDialog() != null && !activity.isFinishing()) {
-                activity.getProgressDialog().dismiss();
-            }
             SharedPreferences userSharedPref = activity.getSharedPreferences(AppConstants.TAG, Context.MODE_PRIVATE);
             String paymentUrl = paymentInitResponse.getRedirectUrl();
             // The amount is in the smallest currency unit. It is scaled before rounding,
