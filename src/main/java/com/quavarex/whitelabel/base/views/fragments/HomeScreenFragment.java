@@ -218,34 +218,8 @@ public class HomeScreenFragment extends Fragment implements CustomTabBarView.Bac
         SharedPreferences preferences = activity.getSharedPreferences(AppConstants.TAG, Context.MODE_PRIVATE);
         _prepaidBalanceView.setText(String.format("%s %s", configProvider.getString("lbl_currency_symbol"), preferences.getString("balance", "0")));
 
-        String loyaltyPoints = null;
-        boolean basicPointsFix = false;
-        // An older cache may hold points as an int, and getString then throws ClassCastException;
-        // the int is read instead and rewritten as a string.
-        try {
-            loyaltyPoints = preferences.getString("points", "0");
-        } catch (Exception e) {
-            /* Cached as type INTEGER, not STRING! */
-            loyaltyPoints = Integer.toString(preferences.getInt("points", 0));
-            basicPointsFix = true;
-        }
-
-        // Drops thousands commas and cuts the decimal part, so "1,234.5" shows as "1234"; the
-        // value is written back so this runs once.
-        if (loyaltyPoints.contains(",") || loyaltyPoints.contains(".")) {
-            loyaltyPoints = loyaltyPoints.replace(",", "");
-            int index = loyaltyPoints.indexOf(".");
-            loyaltyPoints = index != -1 ? loyaltyPoints.substring(0, index) : loyaltyPoints;
-            basicPointsFix = true;
-        }
-
-        if (basicPointsFix) {
-            SharedPreferences.Editor editor = preferences.edit();
-            editor.putString("points", loyaltyPoints);
-            editor.apply();
-        }
-
-        _pointsBalanceView.setText(loyaltyPoints);
+        // An int or a formatted value ("1,234.5") is read as a whole number and written back.
+        _pointsBalanceView.setText(AppUtils.getPoints(activity));
     }
 
     @Override

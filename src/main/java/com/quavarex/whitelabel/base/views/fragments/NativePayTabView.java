@@ -248,26 +248,8 @@ public class NativePayTabView extends Fragment {
         SharedPreferences appState = activity.getSharedPreferences(AppConstants.TAG, Context.MODE_PRIVATE);
         String balance = appState.getString("balance", "0");
 
-        String points;
-        try {
-            points = appState.getString("points", "0");
-            // Drops thousands commas, then cuts at the period: "1,234" gives "1234"
-            // and "12.7" gives "12". The trimmed value is written back.
-            if(points.contains(",") || points.contains(".")) {
-                points = points.replace(",", "");
-                int periodIndex = points.indexOf(".");
-                points = periodIndex != -1 ? points.substring(0, periodIndex) : points;
-                SharedPreferences.Editor e = appState.edit();
-                e.putString("points", points);
-                e.apply();
-            }
-        } catch (Exception ex) {
-            int pts = appState.getInt("points", 0);
-            points = Integer.toString(pts);
-            SharedPreferences.Editor e = appState.edit();
-            e.putString("points", points);
-            e.apply();
-        }
+        // "1,234" gives "1234" and "12.7" gives "12"; an int is read too. The value is written back.
+        String points = AppUtils.getPoints(activity);
 
         String lastUpdatedTime = appState.getString("userInfoUpdated", "Never");
         lastUpdatedView.setText(getString(R.string.barcode_screen_last_qr_update_message) + lastUpdatedTime);
