@@ -360,6 +360,8 @@ public class ItemDetailsActivity extends AppCompatActivity implements DetailReco
         currencySymbol = appConfig.getString("lbl_currency_symbol");
 
         sharedPreferences = getSharedPreferences("shared_pref.no_session", Context.MODE_PRIVATE);
+        // A saved store_id marks a selected store. addToCart refuses to add and asks for a
+        // location while this is false.
         isStoreSelected = sharedPreferences.contains("store_id");
         if (isStoreSelected) {
             storeId = sharedPreferences.getInt("store_id", 0);
@@ -400,11 +402,6 @@ public class ItemDetailsActivity extends AppCompatActivity implements DetailReco
                     );
                 }
 
-                sharedPreferences = getSharedPreferences("shared_pref.no_session", Context.MODE_PRIVATE);
-                // A saved store_id marks a selected store. addToCart refuses to add and asks for a
-                // location while this is false.
-                isStoreSelected = sharedPreferences.contains("store_id");
-
                 RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this,
                         LinearLayoutManager.HORIZONTAL,
                         false);
@@ -416,10 +413,6 @@ public class ItemDetailsActivity extends AppCompatActivity implements DetailReco
 
                 // Without a stored store id, storeId stays null and no recommendations are
                 // requested.
-                if (sharedPreferences.contains("store_id")) {
-                    storeId = sharedPreferences.getInt("store_id", 0);
-                }
-
                 int[] itemIds = {orderItem.getId()};
                 if (storeId != null) {
                     OrderingApiService.fetchRecommendedItems(itemIds, storeId);
