@@ -638,28 +638,22 @@ public class NewtonLandingFragmentV3 extends Fragment implements
             // rebuilds the list from scratch.
             reorderObjects.clear();
             if (count == 0) {
-                fetchingOrders.set(false);
-                _shimmerLayout4.stopShimmerAnimation();
-                _shimmerLayout4.setVisibility(View.GONE);
-                _previousRecyclerView.setVisibility(View.GONE);
-                _previousOrdersTitle.setVisibility(View.GONE);
+                hidePreviousOrders();
             }
         } else {
-            if (evt.networkError) {
-                fetchingOrders.set(false);
-                _shimmerLayout4.stopShimmerAnimation();
-                _shimmerLayout4.setVisibility(View.GONE);
-                _previousOrdersTitle.setVisibility(View.GONE);
-                _previousRecyclerView.setVisibility(View.GONE);
-            } else {
-                fetchingOrders.set(false);
-                _shimmerLayout4.stopShimmerAnimation();
-                _shimmerLayout4.setVisibility(View.GONE);
-                _previousRecyclerView.setVisibility(View.GONE);
-                _previousOrdersTitle.setVisibility(View.GONE);
-            }
+            // No orders, or a network error.
+            hidePreviousOrders();
         }
 
+    }
+
+    /** No past order to show: the fetch is over and the section is hidden. */
+    private void hidePreviousOrders() {
+        fetchingOrders.set(false);
+        _shimmerLayout4.stopShimmerAnimation();
+        _shimmerLayout4.setVisibility(View.GONE);
+        _previousRecyclerView.setVisibility(View.GONE);
+        _previousOrdersTitle.setVisibility(View.GONE);
     }
 
     @Subscribe
