@@ -14,6 +14,7 @@ import com.quavarex.whitelabel.commons.BaseApplication;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.squareup.otto.Subscribe;
 import app.util.AppUtils;
+import app.util.EventBusHolder;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -72,12 +73,14 @@ public class CartItemsViewPagerActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         isResumed = false;
+        EventBusHolder.bus.unregister(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         isResumed = true;
+        EventBusHolder.bus.register(this);
     }
 
     @Subscribe

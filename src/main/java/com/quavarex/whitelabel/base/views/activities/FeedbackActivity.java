@@ -35,6 +35,7 @@ import app.ui.listeners.FeedbackExitListener;
 import app.ui.listeners.FeedbackNoopDismissListener;
 import app.ui.listeners.FeedbackDialogDismissListener;
 import app.util.AppUtils;
+import app.util.EventBusHolder;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -265,12 +266,14 @@ public class FeedbackActivity extends Activity {
     protected void onPause() {
         super.onPause();
         isResumed = false;
+        EventBusHolder.bus.unregister(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         isResumed = true;
+        EventBusHolder.bus.register(this);
     }
 
     @Subscribe

@@ -22,6 +22,7 @@ import com.quavarex.whitelabel.commons.BaseApplication;
 import com.squareup.otto.Subscribe;
 
 import app.util.AppUtils;
+import app.util.EventBusHolder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -105,12 +106,14 @@ public class FeedbackChoicesActivity extends ListActivity {
     public void onPause() {
         super.onPause();
         resumed = false;
+        EventBusHolder.bus.unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         resumed = true;
+        EventBusHolder.bus.register(this);
     }
 
     /**

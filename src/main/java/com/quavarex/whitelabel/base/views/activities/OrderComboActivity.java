@@ -29,6 +29,7 @@ import app.util.Cart;
 import app.util.ComboEditor;
 import app.util.CartResetter;
 import app.util.AppLogger;
+import app.util.EventBusHolder;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
@@ -286,11 +287,13 @@ public class OrderComboActivity extends AppCompatActivity implements View.OnClic
     public void onPause() {
         super.onPause();
         resumed = false;
+        EventBusHolder.bus.unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         resumed = true;
+        EventBusHolder.bus.register(this);
     }
 }

@@ -19,6 +19,7 @@ import app.analytics.AnalyticsHub;
 import app.ui.listeners.OrderConfirmationCloseListener;
 import app.util.AppUtils;
 import app.util.AppLogger;
+import app.util.EventBusHolder;
 import com.squareup.otto.Subscribe;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
@@ -78,11 +79,13 @@ public class OrderConfirmationActivity extends Activity {
     public void onResume() {
         super.onResume();
         resumed = true;
+        EventBusHolder.bus.register(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         resumed = false;
+        EventBusHolder.bus.unregister(this);
     }
 }

@@ -17,6 +17,7 @@ import com.quavarex.whitelabel.commons.BaseApplication;
 import app.shared.core.ui.views.adapters.OrderItemsAdapter;
 import app.util.AppUtils;
 import app.util.AppLogger;
+import app.util.EventBusHolder;
 import com.squareup.otto.Subscribe;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
@@ -78,12 +79,14 @@ public class OrderConfirmationActivityV3 extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         resumed = true;
+        EventBusHolder.bus.register(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         resumed = false;
+        EventBusHolder.bus.unregister(this);
     }
 
 }

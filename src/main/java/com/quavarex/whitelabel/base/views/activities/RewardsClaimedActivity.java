@@ -16,6 +16,7 @@ import com.quavarex.whitelabel.commons.BaseApplication;
 import com.squareup.otto.Subscribe;
 import app.adapters.ClaimedRewardsAdapter;
 import app.util.AppUtils;
+import app.util.EventBusHolder;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -83,17 +84,19 @@ public class RewardsClaimedActivity extends AppCompatActivity {
         // Tracks visibility so the session-expired dialog is shown only while this screen is in
         // the foreground.
         isResumed = false;
+        EventBusHolder.bus.unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         isResumed = true;
+        EventBusHolder.bus.register(this);
     }
 
     /**
-     * This activity never registers with the event bus, so this handler only fires if it is
-     * registered from elsewhere.
+     * The activity is registered with the event bus while resumed, so this handler fires only
+     * then.
      */
     @Subscribe
     public void onUserUnauthorized(UserUnauthorizedEvent userUnauthorizedEvent){
