@@ -108,6 +108,9 @@ public class NewtonPreviousOrderAdapter extends RecyclerView.Adapter {
             glideRequest.error(R.drawable.broken_link);
             glideRequest.into(myViewHolder._previousItemImage2);
             myViewHolder._previousItemTitle2.setText(orderItems.get(1).title);
+        } else {
+            GlideApp.with(context).clear(myViewHolder._previousItemImage2);
+            myViewHolder._previousItemTitle2.setText("");
         }
         if (orderItems.size() >= 3) {
             CartResetter<Drawable> glideRequest = GlideApp.with(context).load(orderItems.get(2).imgUrl);
@@ -115,6 +118,9 @@ public class NewtonPreviousOrderAdapter extends RecyclerView.Adapter {
             glideRequest.error(R.drawable.broken_link);
             glideRequest.into(myViewHolder._previousItemImage3);
             myViewHolder._previousItemTitle3.setText(orderItems.get(2).title);
+        } else {
+            GlideApp.with(context).clear(myViewHolder._previousItemImage3);
+            myViewHolder._previousItemTitle3.setText("");
         }
         String orderedDate = TimeUtils.formatDate(order.deliveryDt);
         myViewHolder._previousOrderDate.setText(orderedDate);
