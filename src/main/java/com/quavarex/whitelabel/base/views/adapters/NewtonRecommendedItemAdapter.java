@@ -41,7 +41,7 @@ import java.util.List;
 
 /**
  * Recycler adapter for recommended items; it registers itself on the event bus when constructed,
- * and nothing shown unregisters it.
+ * and the landing fragment unregisters it when it replaces it or is destroyed.
  */
 public class NewtonRecommendedItemAdapter extends RecyclerView.Adapter<NewtonRecommendedItemAdapter.MyViewHolder> {
 

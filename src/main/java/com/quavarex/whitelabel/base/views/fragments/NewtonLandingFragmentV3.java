@@ -315,6 +315,9 @@ public class NewtonLandingFragmentV3 extends Fragment implements
         if (configManager.getBoolean("show_featured_items")) {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.hostActivity, LinearLayoutManager.HORIZONTAL, false);
             _featuredItemsRecyclerView.setLayoutManager(linearLayoutManager);
+            if (recommendedItemAdapter != null) {
+                EventBusHolder.bus.unregister(recommendedItemAdapter);
+            }
             recommendedItemAdapter = new NewtonRecommendedItemAdapter(hostActivity, this);
             _featuredItemsRecyclerView.setAdapter(recommendedItemAdapter);
             _shimmerLayout2.startShimmerAnimation();
@@ -570,6 +573,9 @@ public class NewtonLandingFragmentV3 extends Fragment implements
     public void onDestroy() {
         super.onDestroy();
         EventBusHolder.bus.unregister(this);
+        if (recommendedItemAdapter != null) {
+            EventBusHolder.bus.unregister(recommendedItemAdapter);
+        }
     }
 
     @Override
