@@ -111,9 +111,6 @@ public class BannersFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Subscribes in onCreate while the view is created later, so an event that arrives between
-        // the two would reach unbound view fields.
-        EventBusHolder.bus.register(this);
     }
 
     @Override
@@ -121,8 +118,10 @@ public class BannersFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_banners, container, false);
 
         ButterKnife.bind(this, view);
-        // Sent after binding so the response handler can find the bound views; the result arrives
-        // through onBannerFetched.
+        // Subscribes with each new view, as onDestroyView unsubscribes. The request is sent after
+        // binding so the response handler can find the bound views; the result arrives through
+        // onBannerFetched.
+        EventBusHolder.bus.register(this);
         GeneralApiService.requestHomePageBanners();
 
         return view;
