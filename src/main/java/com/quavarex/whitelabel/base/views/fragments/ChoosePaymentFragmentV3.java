@@ -363,7 +363,7 @@ public class ChoosePaymentFragmentV3 extends Fragment {
 					}
 				} else {
 					OrderCombo orderCombo = (OrderCombo) cartItem;
-					if (AppUtils.isNullOrEmpty(orderCombo.comboGroups)) {
+					if (!AppUtils.isNullOrEmpty(orderCombo.comboGroups)) {
 						for (OrderComboGroup comboGroup : orderCombo.comboGroups) {
 							for (OrderComboItem comboItem : comboGroup.orderComboItemsList) {
 								comboItem.optionsSelectedForOrdering = new ArrayList<>();
@@ -438,6 +438,9 @@ public class ChoosePaymentFragmentV3 extends Fragment {
 				return;
 			}
 			// Report error
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+			}
 			String failedMessage = getString(R.string.order_trx_failed);
 			AppUtils.showSnackbar(_choosePaymentLay, failedMessage,
 								  activity.getResources().getColor(R.color.snackbar_error_bg), Snackbar.LENGTH_LONG);
