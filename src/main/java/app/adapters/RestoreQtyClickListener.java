@@ -20,6 +20,7 @@ public class RestoreQtyClickListener implements View.OnClickListener {
         this.row.holder.__qtyControlWithQty.setVisibility(View.VISIBLE);
         this.row.holder.__qty.setText(Integer.toString(1));
         this.row.item.setQuantity(1);
+        this.row.adapter.listener.onQuantityChanged(this.row.item, 0);
         // At quantity 1 the price shown is the single-unit non-tax price.
         this.row.holder.__price.setText(this.row.adapter.currencySymbol + this.row.priceFormat.format((double) this.row.item.getNonTaxPrice()));
     }
