@@ -659,8 +659,8 @@ public class ItemDetailsActivity extends AppCompatActivity implements DetailReco
                 if (selectedOptionItems == null) {
                     selectedOptionItems = new ArrayList<>();
                 }
-                // Selections build up for the life of the activity. The loop below adds every item
-                // gathered so far, not only the one just returned.
+                // The list is emptied once its items are in the cart, so each return adds only the
+                // item just returned.
                 selectedOptionItems.add(item);
                 OrderCategory category = this.category != null? this.category : orderItem.category;
                 if (!AppUtils.isNullOrEmpty(selectedOptionItems)) {
@@ -671,6 +671,7 @@ public class ItemDetailsActivity extends AppCompatActivity implements DetailReco
                             // skip this item and go on with the rest
                         }
                     }
+                    selectedOptionItems.clear();
                 }
             }
         }
