@@ -3,6 +3,7 @@ package com.quavarex.whitelabel.base.views.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -75,6 +76,28 @@ public class ItemDetailsActivityTest extends CatalogueTest {
         assertEquals(View.VISIBLE, again._itemDetailsLayout.getVisibility());
         assertEquals("Banana Robusta 1 kg", text(again, R.id.item_detail_name));
         reopened.pause().stop().destroy();
+    }
+
+    @Test
+    public void optionsReturnAddsOnlyTheItemJustChosen() throws Exception {
+        Activity pager = CartItemsFragmentTest.openCategory(3);
+        ((android.support.design.widget.TabLayout) pager.findViewById(R.id.tabs)).getTabAt(4).select();
+        settle();
+        CartItemsFragmentTest.row(CartItemsFragmentTest.listWith(pager, "Veg Biryani"), "Veg Biryani").findViewById(R.id.item_card).performClick();
+        Activity details = start(pager);
+        for (String size : new String[]{"Large", "Regular"}) {
+            Cart.getInstance().clearCart(app()); // the cart is emptied on its own screen between the two picks
+            details.findViewById(R.id.item_detail_cart_item_with_no_qty).performClick();
+            Intent request = shadowOf(details).peekNextStartedActivityForResult().intent;
+            ItemOptionsActivity options = (ItemOptionsActivity) start(details);
+            ItemOptionsActivityTest.option(ItemOptionsActivity.getOptionsList(options), size).findViewById(R.id.item_opt_layout).performClick();
+            settle();
+            options.dialog.findViewById(R.id.bttn_done).performClick();
+            settle();
+            shadowOf(details).receiveResult(request, Activity.RESULT_OK, shadowOf(options).getResultIntent());
+            settle();
+        }
+        assertEquals(1, Cart.getInstance().getItemCount());
     }
 
     @Test

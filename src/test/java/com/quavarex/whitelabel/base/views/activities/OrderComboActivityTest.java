@@ -1,9 +1,12 @@
 package com.quavarex.whitelabel.base.views.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -13,12 +16,15 @@ import com.quavarex.ratnadeep.R;
 import com.quavarex.whitelabel.base.models.OrderCombo;
 import com.quavarex.whitelabel.base.models.OrderComboGroup;
 import com.quavarex.whitelabel.base.models.OrderComboItem;
+import com.quavarex.whitelabel.base.models.events.UserUnauthorizedEvent;
 import com.quavarex.whitelabel.base.views.fragments.CartItemsFragmentTest;
 import com.quavarex.whitelabel.base.views.fragments.CatalogueTest;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.util.Cart;
+import app.util.EventBusHolder;
 
 /** The combo "Biryani Meal for Two" (two mains, then two biscuit packs) built from the Ready Meals list. */
 public class OrderComboActivityTest extends CatalogueTest {
@@ -39,6 +45,15 @@ public class OrderComboActivityTest extends CatalogueTest {
         throw new AssertionError("no " + name + " among " + a.getItemCount() + " rows, list height " + rv.getHeight());
     }
 
+    static Activity openCombo() throws Exception {
+        Activity pager = CartItemsFragmentTest.openCategory(3);
+        ((android.support.design.widget.TabLayout) pager.findViewById(R.id.tabs)).getTabAt(4).select();
+        settle();
+        ListView list = CartItemsFragmentTest.listWith(pager, "Biryani Meal for Two");
+        CartItemsFragmentTest.row(list, "Biryani Meal for Two").findViewById(R.id.item_card).performClick();
+        return start(pager);
+    }
+
     static String title(Activity combo) {
         settle();
         return ((TextView) combo.findViewById(R.id.combo_title)).getText().toString();
@@ -46,12 +61,7 @@ public class OrderComboActivityTest extends CatalogueTest {
 
     @Test
     public void groupsSteppedThroughWithinLimitsAndComboAddedToCart() throws Exception {
-        Activity pager = CartItemsFragmentTest.openCategory(3);
-        ((android.support.design.widget.TabLayout) pager.findViewById(R.id.tabs)).getTabAt(4).select();
-        settle();
-        ListView list = CartItemsFragmentTest.listWith(pager, "Biryani Meal for Two");
-        CartItemsFragmentTest.row(list, "Biryani Meal for Two").findViewById(R.id.item_card).performClick();
-        Activity combo = start(pager);
+        Activity combo = openCombo();
         assertEquals("Mains", title(combo));
 
         add(combo, "Veg Biryani");
@@ -76,5 +86,19 @@ public class OrderComboActivityTest extends CatalogueTest {
         StringBuilder chosen = new StringBuilder();
         for (OrderComboGroup g : added.comboGroups) for (OrderComboItem i : g.orderComboItemsList) chosen.append(i.name).append('x').append(i.quantity).append(';');
         assertEquals("Veg Biryanix1;Chicken Biryanix1;Britannia Good Day Biscuitsx2;", chosen.toString());
+    }
+
+    @Test
+    public void sessionExpiredWhileOnTheComboShowsTheDialogThere() throws Exception {
+        Activity combo = openCombo();
+        assertEquals("Mains", title(combo));
+
+        EventBusHolder.bus.post(new UserUnauthorizedEvent(true));
+        settle();
+        Dialog expired = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (((ContextWrapper) d.getContext()).getBaseContext() == combo) expired = d;
+        assertNotNull("no dialog on the combo screen", expired);
+        assertTrue(expired.isShowing());
+        assertNotNull(expired.findViewById(R.id.ok_linear_layout));
     }
 }

@@ -1,6 +1,7 @@
 package com.quavarex.whitelabel.base.views.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -338,6 +339,18 @@ public class ReviewOrderActivityV3Test extends AppTest {
         assertEquals(b.getString(R.string.payment_screen_simpl_payment_failed_message), message());
         assertEquals("awaiting_payment", lastOrder().get("current_state").getAsString());
         for (Intent next; (next = shadowOf(b).getNextStartedActivity()) != null; ) assertTrue(next.toString(), !OrderConfirmationActivityV3.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName()));
+    }
+
+    @Test
+    public void gatewaySuccessWithoutAPaymentIdLiftsTheProgressAndTellsTheFailure() throws Exception {
+        ((JsonObject) held("biz")).addProperty("pg_type", "razorpay");
+        ReviewOrderActivityV3 a = open();
+        ChoosePaymentFragmentV3 p = pay(a, "Pay online");
+        razorpay(a);
+        ChoosePaymentFragmentV3.getRazorpayCheckout(p).onSuccess(null);
+        assertFalse(ChoosePaymentFragmentV3.getProgressDialog(p).isShowing());
+        waitUntil(() -> texts(a.getWindow().getDecorView(), R.id.snackbar_text).contains(a.getString(R.string.order_trx_failed)));
+        assertEquals("awaiting_payment", lastOrder().get("current_state").getAsString());
     }
 
     /** The Razorpay SDK's checkout screen the app opened; its analytics do not run on the JVM, so the test hands the app the SDK's answer. */

@@ -3,6 +3,7 @@ package com.quavarex.whitelabel.base.views.fragments;
 import static com.quavarex.whitelabel.base.views.activities.FeedbackActivityTest.assertMissingItemsSent;
 import static com.quavarex.whitelabel.base.views.activities.FeedbackActivityTest.feedbackSent;
 import static com.quavarex.whitelabel.base.views.activities.FeedbackActivityTest.orderedAgo;
+import static com.quavarex.whitelabel.base.views.fragments.OrderHistoryFragmentTest.placeOrder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +25,7 @@ import com.quavarex.whitelabel.base.models.OrderCategory;
 import com.quavarex.whitelabel.base.models.OrderItem;
 import com.quavarex.whitelabel.base.views.activities.AddressJobs;
 import com.quavarex.whitelabel.base.views.activities.FeedbackActivityV3;
+import com.quavarex.whitelabel.base.views.adapters.NewtonPreviousOrderAdapter;
 import com.quavarex.whitelabel.google.places.views.GooglePlacesSearchActivity;
 import org.junit.Test;
 import app.util.AppUtils;
@@ -105,5 +108,24 @@ public class NewtonLandingFragmentV3Test extends CatalogueTest {
         Activity tabs = openTabs();
         assertEquals("Ratnadeep Kukatpally", ((TextView) tabs.findViewById(R.id.loc_msg)).getText().toString());
         assertEquals("the cart for the same store is kept", 1, Cart.getInstance().getItemCount());
+    }
+
+    @Test
+    public void recycledOrderRowEmptiesTheSlotsTheNewOrderLacks() throws Exception {
+        signIn();
+        placeOrder(1, 9, 1, 6, 2, 12, 3);
+        placeOrder(1, 1, 2);
+        Activity tabs = openTabs();
+        pickPlace(tabs, "Banjara");
+        NewtonLandingFragmentV3 landing = (NewtonLandingFragmentV3) ((FragmentActivity) tabs).getSupportFragmentManager().findFragmentByTag("Order_tab");
+        waitUntil(() -> landing.previousOrderAdapter.getItemCount() >= 2);
+        NewtonPreviousOrderAdapter orders = landing.previousOrderAdapter;
+        int three = -1, one = -1;
+        for (int i = 0; i < orders.getItemCount(); i++) if (orders.reorderObjects.get(i).orderDetails.items.size() >= 3) three = i; else one = i;
+        NewtonPreviousOrderAdapter.MyViewHolder row = (NewtonPreviousOrderAdapter.MyViewHolder) orders.onCreateViewHolder(landing._previousRecyclerView, 0);
+        orders.onBindViewHolder(row, three);
+        assertEquals("Britannia Whole Wheat Bread", row._previousItemTitle2.getText().toString());
+        orders.onBindViewHolder(row, one);
+        assertEquals("", row._previousItemTitle2.getText().toString() + row._previousItemTitle3.getText());
     }
 }
