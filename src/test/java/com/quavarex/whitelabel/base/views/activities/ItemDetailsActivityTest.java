@@ -80,9 +80,7 @@ public class ItemDetailsActivityTest extends CatalogueTest {
 
     @Test
     public void optionsReturnAddsOnlyTheItemJustChosen() throws Exception {
-        Activity pager = CartItemsFragmentTest.openCategory(3);
-        ((android.support.design.widget.TabLayout) pager.findViewById(R.id.tabs)).getTabAt(4).select();
-        settle();
+        Activity pager = CartItemsFragmentTest.openCategory(3, 4);
         CartItemsFragmentTest.row(CartItemsFragmentTest.listWith(pager, "Veg Biryani"), "Veg Biryani").findViewById(R.id.item_card).performClick();
         Activity details = start(pager);
         for (String size : new String[]{"Large", "Regular"}) {

@@ -35,9 +35,7 @@ public class ItemOptionsActivityTest extends CatalogueTest {
 
     @Test
     public void chosenOptionsGoIntoTheCart() throws Exception {
-        Activity pager = com.quavarex.whitelabel.base.views.fragments.CartItemsFragmentTest.openCategory(3);
-        ((android.support.design.widget.TabLayout) pager.findViewById(R.id.tabs)).getTabAt(4).select();
-        settle();
+        Activity pager = com.quavarex.whitelabel.base.views.fragments.CartItemsFragmentTest.openCategory(3, 4);
         ListView list = com.quavarex.whitelabel.base.views.fragments.CartItemsFragmentTest.listWith(pager, "Veg Biryani");
         com.quavarex.whitelabel.base.views.fragments.CartItemsFragmentTest.row(list, "Veg Biryani").findViewById(R.id.cart_item_with_no_qty).performClick();
         Intent request = shadowOf(pager).peekNextStartedActivityForResult().intent;

@@ -46,9 +46,7 @@ public class OrderComboActivityTest extends CatalogueTest {
     }
 
     static Activity openCombo() throws Exception {
-        Activity pager = CartItemsFragmentTest.openCategory(3);
-        ((android.support.design.widget.TabLayout) pager.findViewById(R.id.tabs)).getTabAt(4).select();
-        settle();
+        Activity pager = CartItemsFragmentTest.openCategory(3, 4);
         ListView list = CartItemsFragmentTest.listWith(pager, "Biryani Meal for Two");
         CartItemsFragmentTest.row(list, "Biryani Meal for Two").findViewById(R.id.item_card).performClick();
         return start(pager);

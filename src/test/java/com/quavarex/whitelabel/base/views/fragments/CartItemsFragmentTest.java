@@ -24,6 +24,14 @@ public class CartItemsFragmentTest extends CatalogueTest {
         return start(tabs);
     }
 
+    /** The pager opened on the category at idx, with its tab at tab selected. */
+    public static Activity openCategory(int idx, int tab) throws Exception {
+        Activity pager = openCategory(idx);
+        ((android.support.design.widget.TabLayout) pager.findViewById(R.id.tabs)).getTabAt(tab).select();
+        settle();
+        return pager;
+    }
+
     /** The row of this item as the list's adapter draws it (the list shows only what fits the screen). */
     public static View row(ListView list, String title) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
