@@ -1454,14 +1454,14 @@ public class AppUtils {
         String[] v1 = version1.split("\\.");
         String[] v2 = version2.split("\\.");
 
-        // Only the parts of version1 drive the loop. When version2 has fewer parts, the missing
-        // part counts as 0, so "1.2.1" vs "1.2" returns 1.
-        for (int i = 0; i < v1.length; i++) {
+        // The longer version drives the loop. A part missing from the shorter version counts as 0,
+        // so "1.2.1" vs "1.2" returns 1 and "1.2" vs "1.2.1" returns -1.
+        for (int i = 0; i < Math.max(v1.length, v2.length); i++) {
             int iV1 = 0;
             int iV2 = 0;
 
             try {
-                iV1 = Integer.parseInt(v1[i]);
+                iV1 = i < v1.length ? Integer.parseInt(v1[i]) : 0;
                 iV2 = Integer.parseInt(v2[i]);
             } catch (Exception ex) {
                 iV2 = 0;
