@@ -241,5 +241,11 @@ public class CustomTabBarViewTest extends AppTest {
         open(new Intent(app(), CustomTabBarView.class));
         waitUntil(() -> prefs().getInt("launch_count", -1) == 0);
         assertNull(ShadowDialog.getLatestDialog());
+
+        setRelease("3.139.56.3.1", "3.0.0");
+        open(new Intent(app(), CustomTabBarView.class));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(app().getString(R.string.custom_tab_bar_view_new_version_app_available),
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
     }
 }
